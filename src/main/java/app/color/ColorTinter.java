@@ -1,0 +1,65 @@
+/*
+ * Reads the tint settings and display density from the theme once. Colors whose opaque value
+ * equals the base color are then combined with the tint color through
+ * ColorResolver.withScaledAlpha, at a strength that grows logarithmically with elevation.
+ */
+package app.color;
+
+import android.content.Context;
+import android.graphics.Color;
+
+import androidx.core.graphics.ColorUtils;
+
+import app.resources.Attrs;
+
+import colors.ColorResolver;
+
+import theme.ThemeAttributes;
+
+public class ColorTinter {
+  private final float density;
+  private final int baseColor;
+  private final int tintColor;
+  private final boolean enabled;
+
+  public ColorTinter(Context ctx) {
+    enabled = ThemeAttributes.resolveBoolean(ctx, Attrs.tintEnabled, false);
+    tintColor = ColorResolver.resolveAttrData(ctx, Attrs.tintColor, 0);
+    baseColor = ColorResolver.resolveAttrData(ctx, Attrs.baseColor, 0);
+    density = ctx.getResources().getDisplayMetrics().density;
+  }
+
+  private boolean isBaseColor(int originalColor) {
+    return ColorUtils.setAlphaComponent(originalColor, 0xFF) == baseColor;
+  }
+
+  public float computeAlpha(float z) {
+    // No tint without a positive density and elevation.
+    if (density <= 0f || z <= 0f) {
+      return 0f;
+    }
+
+    // Example: a z equal to density gives log1p(1) ≈ 0.693 and alpha ≈ (2 + 3.12) / 100 ≈ 0.051;
+    // reaching the cap of 1 needs a very large z.
+    float log = (float) Math.log1p(z / density);
+    float alpha = (2f + log * 4.5f) / 100f;
+    return Math.min(alpha, 1f);
+  }
+
+  public int tint(int color, float alpha) {
+    // The alpha argument is treated as an elevation and converted here; tintIfEnabled passes z.
+    float desiredTint = computeAlpha(alpha);
+    int originalAlpha = Color.alpha(color);
+    int finalAlpha = ColorUtils.setAlphaComponent(color, 0xFF);
+    int result =  ColorResolver.withScaledAlpha(finalAlpha, tintColor, desiredTint);
+    return ColorUtils.setAlphaComponent(result, originalAlpha);
+  }
+
+  public int tintIfEnabled(int color, float z) {
+    return enabled && isBaseColor(color) ? tint(color, z) : color;
+  }
+
+  public boolean isEnabled() {
+    return enabled;
+  }
+}

@@ -1,0 +1,162 @@
+package app.list;
+
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.emoji.widget.EmojiTextView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+
+import util.AppUtils;
+import hr.calbelix.dubrovnikapp.R;
+import api.ApiConfig;
+import model.Place;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+public class AccessibilityListAdapter extends BaseRecyclerAdapter<AccessibilityListAdapter.AccessibilityViewHolder> {
+    private SortedItemList<Place> differ;
+    private AccessibilityViewHolder.AccessibilityItemListener listener;
+
+    public AccessibilityListAdapter(AccessibilityViewHolder.AccessibilityItemListener listener, ArrayList<Place> items) {
+        this.differ = new SortedItemList<>(Place.class, new SortedItemList.SortedItemCallback<Place>() {
+            @Override
+            public boolean areItemsTheSame(Place item1, Place item2) {
+                return item1.id == item2.id;
+            }
+
+            @Override
+            public boolean areContentsTheSame(Place oldItem, Place newItem) {
+                // Only the slug is compared, so a change to title, description or image version
+                // alone does not count as a content change.
+                return Objects.equals(oldItem.slug, newItem.slug);
+            }
+
+            @Override
+            public int compare(Place item1, Place item2) {
+                // Arguments are swapped, so items sort by descending id and the newest id is at
+                // position 0.
+                return AppUtils.compareLongs(item2.id, item1.id);
+            }
+
+            @Override
+            public void onInserted(int position, int count) {
+                // Each change reported by the sorted list is forwarded straight to the adapter, so
+                // positions stay in step with differ.
+                AccessibilityListAdapter.this.m(position, count);
+            }
+
+            @Override
+            public void onRemoved(int position, int count) {
+                AccessibilityListAdapter.this.j(position, count);
+            }
+
+            @Override
+            public void onMoved(int fromPosition, int toPosition) {
+                AccessibilityListAdapter.this.l(fromPosition, toPosition);
+            }
+
+            @Override
+            public void onChanged(int position, int count) {
+                AccessibilityListAdapter.this.k(position, count);
+            }
+        });
+
+        this.listener = listener;
+
+        // The initial load is batched so a whole list produces merged notifications rather than
+        // one per item.
+        differ.beginBatchedUpdates();
+        differ.addAll(items);
+        differ.endBatchedUpdates();
+    }
+
+    /**
+     * Either argument may be null and is then skipped; endBatchedUpdates runs in finally so a
+     * failure midway still closes the batch.
+     */
+    public void updateList(ArrayList<Place> items, ArrayList<Place> updatedItems) {
+        differ.beginBatchedUpdates();
+        try {
+            if (items != null) {
+                differ.addAll(items);
+            }
+            if (updatedItems != null) {
+                // The loop walks backwards; updated items not found in the list are not inserted.
+                for (int i=updatedItems.size()-1; i>=0; i--) {
+                    Place updatedItem = updatedItems.get(i);
+                    int index = differ.indexOf(updatedItem);
+                    if (index > -1) {
+                        differ.updateItemAt(index, updatedItem);
+                    } else {
+                        // new item
+                        String id = updatedItem.slug;
+                    }
+                }
+            }
+        } finally {
+            differ.endBatchedUpdates();
+        }
+    }
+
+    public Place getItem(int position) {
+        return differ.get(position);
+    }
+
+    @Override
+    public void onBindViewHolder(AccessibilityViewHolder holder, int position) {
+        Place item = getItem(position);
+
+        holder.titleView.setText(item.title);
+        holder.descView.setText(item.shortDescription);
+        // The thumbnail URL carries imageVersion as a query value, so a new version yields a
+        // different URI and the image loader fetches again.
+        Uri imageUri = Uri.parse(ApiConfig.getBaseUrl()+"d/"+item.slug+"_thumb.jpg?v="+item.imageVersion);
+        holder.imageView.setImageURI(imageUri);
+    }
+
+    @Override
+    public AccessibilityViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.accessibility_list_item, parent, false);
+        return new AccessibilityViewHolder(v, listener);
+    }
+
+    @Override
+    public int getItemCount() {
+        return differ.size();
+    }
+
+    public static class AccessibilityViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        private EmojiTextView titleView, descView;
+        private SimpleDraweeView imageView;
+        private AccessibilityItemListener listener;
+
+        public AccessibilityViewHolder(View itemView, AccessibilityItemListener listener) {
+            super(itemView);
+
+            this.listener = listener;
+            titleView = itemView.findViewById(R.id.title);
+            descView = itemView.findViewById(R.id.desc);
+            imageView = itemView.findViewById(R.id.image);
+
+            itemView.setOnClickListener(this);
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (listener != null) {
+                // The position reported is read at click time, so it matches the holder's current
+                // place in the list.
+                listener.onItemClick(j());
+            }
+        }
+
+        public interface AccessibilityItemListener {
+            void onItemClick(int position);
+        }
+    }
+}

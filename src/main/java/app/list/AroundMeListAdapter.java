@@ -1,0 +1,185 @@
+package app.list;
+
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.emoji.widget.EmojiTextView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+
+import util.AppUtils;
+import hr.calbelix.dubrovnikapp.AppInit;
+import hr.calbelix.dubrovnikapp.R;
+import api.ApiConfig;
+import model.Place;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+public class AroundMeListAdapter extends BaseRecyclerAdapter<AroundMeListAdapter.AroundMeViewHolder> {
+    private SortedItemList<Place> differ;
+    private AroundMeViewHolder.AroundMeListener listener;
+
+    public AroundMeListAdapter(AroundMeViewHolder.AroundMeListener listener, ArrayList<Place> items) {
+        this.differ = new SortedItemList<>(Place.class, new SortedItemList.SortedItemCallback<Place>() {
+            @Override
+            public boolean areItemsTheSame(Place item1, Place item2) {
+                return item1.id == item2.id;
+            }
+
+            @Override
+            public boolean areContentsTheSame(Place oldItem, Place newItem) {
+                // Only the slug is compared, so a change to other fields alone does not count as a
+                // content change.
+                return Objects.equals(oldItem.slug, newItem.slug);
+            }
+
+            @Override
+            public int compare(Place item1, Place item2) {
+                // Arguments are swapped, so items sort by descending id and the newest id is at
+                // position 0.
+                return AppUtils.compareLongs(item2.id, item1.id);
+            }
+
+            @Override
+            public void onInserted(int position, int count) {
+                // Each change reported by the sorted list is forwarded straight to the adapter, so
+                // positions stay in step with differ.
+                AroundMeListAdapter.this.m(position, count);
+            }
+
+            @Override
+            public void onRemoved(int position, int count) {
+                AroundMeListAdapter.this.j(position, count);
+            }
+
+            @Override
+            public void onMoved(int fromPosition, int toPosition) {
+                AroundMeListAdapter.this.l(fromPosition, toPosition);
+            }
+
+            @Override
+            public void onChanged(int position, int count) {
+                AroundMeListAdapter.this.k(position, count);
+            }
+        });
+        this.listener = listener;
+
+        // The initial load is batched so a whole list produces merged notifications rather than
+        // one per item.
+        differ.beginBatchedUpdates();
+        differ.addAll(items);
+        differ.endBatchedUpdates();
+    }
+
+    /**
+     * Either argument may be null and is then skipped; endBatchedUpdates runs in finally so a
+     * failure midway still closes the batch.
+     */
+    public void updateList(ArrayList<Place> items, ArrayList<Place> updatedItems) {
+        differ.beginBatchedUpdates();
+        try {
+            if (items != null) {
+                differ.addAll(items);
+            }
+            if (updatedItems != null) {
+                // The loop walks backwards; updated items not found in the list are not inserted.
+                for (int i=updatedItems.size()-1; i>=0; i--) {
+                    Place updatedItem = updatedItems.get(i);
+                    int index = differ.indexOf(updatedItem);
+                    if (index > -1) {
+                        differ.updateItemAt(index, updatedItem);
+                    } else {
+                        // new item
+                        String id = updatedItem.slug;
+                    }
+                }
+            }
+        } finally {
+            differ.endBatchedUpdates();
+        }
+    }
+
+    public Place getItem(int position) {
+        return differ.get(position);
+    }
+
+    /**
+     * Linear scan by slug; returns the first match, or -1 when no item has that key, including an
+     * empty list.
+     */
+    public int findPositionByKey(String key) {
+        for (int i=0, ii=differ.size(); i<ii; i++) {
+            Place item = differ.get(i);
+            if (Objects.equals(item.slug, key)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Override
+    public void onBindViewHolder(AroundMeViewHolder holder, int position) {
+        Place item = getItem(position);
+        // The listener hears every bind, so it fires again when a recycled row rebinds the same
+        // position; listener must not be null here.
+        listener.onItemVisible(position);
+
+        holder.titleView.setText(item.title);
+        holder.descView.setText(item.description);
+        // A new imageVersion gives a new URI, which makes the image loader fetch the thumbnail
+        // again.
+        Uri imageUri = Uri.parse(ApiConfig.getBaseUrl()+"d/"+item.slug+"_thumb.jpg?v="+item.imageVersion);
+        holder.imageView.setImageURI(imageUri);
+    }
+
+    @Override
+    public AroundMeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.around_me_list_item, parent, false);
+        return new AroundMeViewHolder(v, listener);
+    }
+
+    @Override
+    public int getItemCount() {
+        return differ.size();
+    }
+
+    public static class AroundMeViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        private EmojiTextView titleView, descView;
+        private SimpleDraweeView imageView;
+        private AroundMeListener listener;
+
+        public AroundMeViewHolder(View itemView, AroundMeListener listener) {
+            super(itemView);
+
+            this.listener = listener;
+            titleView = itemView.findViewById(R.id.title);
+            descView = itemView.findViewById(R.id.desc);
+            imageView = itemView.findViewById(R.id.image);
+
+            // round all four image corners with the same radius
+            float radius = AppInit.dpToPx(10.0F);
+            m1.e_2 roundingParams = m1.e_2.a(radius, radius, radius, radius);
+            imageView.getHierarchy().r(roundingParams);
+
+            itemView.setOnClickListener(this);
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (listener != null) {
+                // The position reported is read at click time, so it matches the holder's current
+                // place in the list.
+                listener.onItemClick(j());
+            }
+        }
+
+        public interface AroundMeListener {
+            void onItemClick(int position);
+            void onItemVisible(int position);
+        }
+    }
+}

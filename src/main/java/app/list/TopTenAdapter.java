@@ -1,0 +1,165 @@
+package app.list;
+
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.emoji.widget.EmojiTextView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+
+import app.api.ApiConfig;
+import app.model.Place;
+import app.util.AppFonts;
+import app.util.AppUtils;
+import hr.calbelix.dubrovnikapp.AppInit;
+import hr.calbelix.dubrovnikapp.R;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+/**
+ * Top-ten list of Place items held in a SortedItemList, with updates forwarded to the adapter as
+ * range notifications.
+ */
+public class TopTenAdapter extends BaseRecyclerAdapter<TopTenAdapter.TopTenHolder> {
+    private SortedItemList<Place> items;
+    private TopTenHolder.TopTenClickListener clickListener;
+
+    public TopTenAdapter(TopTenHolder.TopTenClickListener clickListener, ArrayList<Place> initialItems) {
+        super();
+        this.items = new SortedItemList<>(Place.class, new SortedItemList.SortedItemCallback<Place>() {
+            @Override public int compare(Place a, Place b) {
+                // Always -1: no order is defined between items, so placement depends on how the
+                // list searches rather than on any field.
+                return -1;
+            }
+
+            @Override public void onInserted(int start, int count) {
+                TopTenAdapter.this.m(start, count);
+            }
+
+            @Override public void onRemoved(int start, int count) {
+                TopTenAdapter.this.j(start, count);
+            }
+
+            @Override public void onMoved(int from, int to) {
+                TopTenAdapter.this.l(from, to);
+            }
+
+            @Override public void onChanged(int start, int count) {
+                TopTenAdapter.this.k(start, count);
+            }
+
+            @Override public boolean areItemsTheSame(Place a, Place b) {
+                // Identity is the order field, so two places with the same order count as the same
+                // slot; a changed id in that slot is then reported as a content change.
+                return a.order == b.order;
+            }
+
+            @Override public boolean areContentsTheSame(Place a, Place b) {
+                return Objects.equals(a.id, b.id);
+            }
+        });
+        this.clickListener = clickListener;
+        // Batching merges the initial inserts into one notification run.
+        items.beginBatchedUpdates();
+        items.addAll(initialItems);
+        items.endBatchedUpdates();
+    }
+
+    /**
+     * Either list may be null. Changed places are walked from the end; a place with no match in
+     * the list is left out and not inserted.
+     */
+    public void updateItems(ArrayList<Place> newplaces, ArrayList<Place> changedPlaces) {
+        items.beginBatchedUpdates();
+        try {
+            if (newplaces != null) {
+                items.addAll(newplaces);
+            }
+            if (changedPlaces != null) {
+                Place place;
+                String id;
+                int i = changedPlaces.size() - 1;
+                while (i >= 0) {
+                    place = changedPlaces.get(i);
+                    int index = items.indexOf(place);
+                    if (index > -1) {
+                        items.updateItemAt(index, place);
+                    } else {
+                        id = place.id;
+                    }
+                    i--;
+                }
+            }
+        }finally {
+            items.endBatchedUpdates();
+        }
+    }
+
+    public Place getItem(int position) {
+        return items.get(position);
+    }
+
+    @Override
+    public void onBindViewHolder(final TopTenHolder holder, int position) {
+        Place place = getItem(position);
+        holder.titleView.setText(place.title);
+        holder.descView.setText(place.description);
+        // The version query value changes the URL whenever a place's version changes, so the image
+        // loader cannot serve a stale cached image.
+        Uri imageUri = Uri.parse(ApiConfig.getBaseUrl() + "d/" + place.id + ".jpg"+"?v="+place.version);
+        holder.imageView.setImageURI(imageUri);
+    }
+
+    @Override
+    public TopTenHolder onCreateViewHolder(ViewGroup viewGroup, int type) {
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.top_ten_list_item, viewGroup, false);
+        return new TopTenHolder(view, clickListener);
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    public static class TopTenHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        private TopTenClickListener clickListener;
+
+        private EmojiTextView titleView;
+        private EmojiTextView descView;
+        private SimpleDraweeView imageView;
+
+        public TopTenHolder(View itemView, TopTenClickListener listener) {
+            super(itemView);
+            this.clickListener = listener;
+            this.titleView = (EmojiTextView) itemView.findViewById(R.id.title);
+            this.descView = (EmojiTextView) itemView.findViewById(R.id.desc);
+            this.imageView = (SimpleDraweeView) itemView.findViewById(R.id.image);
+            titleView.setTypeface(AppFonts.titleFont);
+            if (AppUtils.isTablet()) {
+                // Tablets use a fixed 500 px image height; phones use the screen width, giving a
+                // square image.
+                imageView.getLayoutParams().height = 500;
+            } else {
+                imageView.getLayoutParams().height = AppInit.screenSize.x;
+            }
+            itemView.setOnClickListener(this);
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (clickListener != null) {
+                // Reports the adapter position from j(), not the position captured at bind time.
+                clickListener.onItemClick(this.j());
+            }
+        }
+
+        public interface TopTenClickListener {
+            void onItemClick(int position);
+        }
+    }
+}

@@ -1,0 +1,121 @@
+package app.list;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import utils.AppUtils;
+import hr.calbelix.dubrovnikapp.R;
+import places.Place;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+/**
+ * Adapter for a list of places kept in descending sortOrder by a SortedItemList, whose change
+ * callbacks are forwarded to the adapter's notify methods.
+ */
+public class VisaPassportAdapter extends BaseRecyclerAdapter<VisaPassportHolder> {
+    private SortedItemList<Place> sortedList;
+    private VisaPassportHolder.ItemClickListener listener;
+
+    public VisaPassportAdapter(VisaPassportHolder.ItemClickListener listener, ArrayList<Place> items) {
+        this.sortedList = new SortedItemList<>(Place.class, new SortedItemList.SortedItemCallback<Place>() {
+            @Override
+            public void onInserted(int position, int count) {
+                VisaPassportAdapter.this.m(position, count);
+            }
+
+            @Override
+            public void onRemoved(int position, int count) {
+                VisaPassportAdapter.this.j(position, count);
+            }
+
+            @Override
+            public void onMoved(int fromPosition, int toPosition) {
+                VisaPassportAdapter.this.l(fromPosition, toPosition);
+            }
+
+            @Override
+            public void onChanged(int position, int count) {
+                VisaPassportAdapter.this.k(position, count);
+            }
+
+            @Override
+            public boolean areItemsTheSame(Place item1, Place item2) {
+                // Identity is judged by sortOrder, not id, so two places sharing a sortOrder count
+                // as the same row and one can replace the other.
+                return item1.sortOrder == item2.sortOrder;
+            }
+
+            @Override
+            public boolean areContentsTheSame(Place item1, Place item2) {
+                // Contents count as equal when ids match, so an update with the same id but a new
+                // title is not reported as a change.
+                return Objects.equals(item1.id, item2.id);
+            }
+
+            @Override
+            public int compare(Place item1, Place item2) {
+                // Arguments are swapped, which makes the higher sortOrder come first.
+                return AppUtils.compare(item2.sortOrder, item1.sortOrder);
+            }
+        });
+        this.listener = listener;
+        // Batching the initial add folds the insertions into one notification.
+        this.sortedList.beginBatchedUpdates();
+        this.sortedList.addAll(items);
+        this.sortedList.endBatchedUpdates();
+    }
+
+    /**
+     * Either list may be null and is then skipped; the finally block ends the batch even if an add
+     * or update throws.
+     */
+    public void updateItems(ArrayList<Place> addItems, ArrayList<Place> updateItems) {
+        sortedList.beginBatchedUpdates();
+        try {
+            if(addItems != null) {
+                sortedList.addAll(addItems);
+            }
+            if (updateItems != null) {
+                int i = 0 ;
+                for (i = updateItems.size() - 1; i >= 0; i--) {
+                    final Place item = updateItems.get(i);
+                    // indexOf finds rows through compare and areItemsTheSame, so an update is
+                    // matched by sortOrder; items not present are ignored, not added.
+                    final int oldPos = sortedList.indexOf(item);
+                    if (oldPos > -1) {
+                        sortedList.updateItemAt(oldPos, item);
+                    }
+                }
+            }
+        }finally {
+            sortedList.endBatchedUpdates();
+        }
+    }
+
+    public Place getItem(int position) {
+        return sortedList.get(position);
+    }
+
+    @Override
+    public void onBindViewHolder(VisaPassportHolder viewHolder, int i) {
+        Place item =  getItem(i);
+
+        // Set item views based on your views and data model
+        viewHolder.title.setText(item.title);
+    }
+
+    @Override
+    public VisaPassportHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.visas_and_passports_list_item, viewGroup, false);
+
+        return new VisaPassportHolder(view, listener);
+    }
+
+    @Override
+    public int getItemCount() {
+        return sortedList.size();
+    }
+}

@@ -1,0 +1,6 @@
+package app.model;
+
+import app.record.BaseRecord;
+
+public class PlaceRecord extends BaseRecord {
+}

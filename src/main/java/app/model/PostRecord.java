@@ -1,0 +1,6 @@
+package app.model;
+
+import app.post.BasePost;
+
+public class PostRecord extends BasePost {
+}

@@ -1,0 +1,20 @@
+package app.places;
+
+import android.content.Context;
+
+import util.LoadingIndicator;
+
+public final class LoaderExtensionsKt {
+   /**
+    * Creates the loading indicator only once, needing an attached fragment for requireContext, and
+    * then always hides it.
+    */
+   public static final void ensureLoader(BeInformedFragment fragment) {
+      if (fragment.loadingIndicator == null) {
+         Context context = fragment.requireContext();
+         fragment.loadingIndicator = new LoadingIndicator(context);
+      }
+
+      fragment.loadingIndicator.hide();
+   }
+}

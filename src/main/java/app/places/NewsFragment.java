@@ -1,0 +1,341 @@
+package app.places;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import hr.calbelix.dubrovnikapp.AppInit;
+import hr.calbelix.dubrovnikapp.R;
+import hr.calbelix.dubrovnikapp.infoscreen.InfoScreen;
+import hr.calbelix.dubrovnikapp.ui.AdvancedRecyclerView;
+
+import java.util.ArrayList;
+
+import api.PlaceQuery;
+import base.BaseFragment;
+import base.DividerDecoration;
+import data.Place;
+import data.PlaceCallback;
+import data.PlaceLoader;
+import app.list.NewsAdapter;
+import util.AppUtils;
+import util.Constants;
+
+/**
+ * Screen listing news places page by page. It reacts to row clicks and receives loader results
+ * through PlaceCallback.
+ */
+public class NewsFragment extends BaseFragment implements NewsAdapter.ViewHolder.NewsItemClickListener, PlaceCallback {
+
+    private Context appContext;
+    private Handler handler;
+
+    private boolean isVisible = false;
+
+    private NewsAdapter adapter;
+    private AdvancedRecyclerView recyclerView;
+    private LinearLayoutManager linearLayoutManager;
+    private GridLayoutManager gridLayoutManager;
+    private SwipeRefreshLayout refreshLayout;
+
+    private PlaceLoader loader = new PlaceLoader();
+    /**
+     * Pagination window passed back to the loader on each request. Both are 0 for the first page
+     * and are reset to 0 by reloadData.
+     */
+    private long cursorStart = 0;
+    private long cursorEnd = 0;
+    private int pageId;
+    private String pageTitle;
+    /**
+     * Guards against overlapping requests from pull-to-refresh and scroll. It is set before a
+     * request and cleared only after the result has been applied.
+     */
+    private boolean isLoadingMore = false;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // Only the application context is kept, so it outlives the hosting activity.
+        this.appContext = context.getApplicationContext();
+        this.isVisible = true;
+        this.handler = new Handler();
+    }
+
+    /**
+     * Returns the application context rather than the activity. It is null until onAttach has run.
+     */
+    @Override
+    public Context getContext() {
+        return appContext;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+
+        // The arguments bundle must carry "page_id" and "page_title"; without a bundle this line
+        // throws.
+        this.pageId = getArguments().getInt("page_id");
+        this.pageTitle = getArguments().getString("page_title");
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_news, container, false);
+
+        Toolbar toolbar = view.findViewById(R.id.toolbar);
+        toolbar.setTitle(pageTitle);
+        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
+
+        DrawerLayout drawer = getActivity().findViewById(R.id.drawer_layout);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
+                getActivity(), drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawer.a(toggle);
+        toggle.i();
+
+        recyclerView = view.findViewById(R.id.recycler_view);
+
+        // Two-column grid or single list. The divider's second argument matches the column count.
+        if (AppUtils.useGridLayout()) {
+            gridLayoutManager = new GridLayoutManager(appContext, 2);
+            recyclerView.setLayoutManager(gridLayoutManager);
+            recyclerView.addItemDecoration(new DividerDecoration(AppInit.dpToPx(0), 2));
+        } else {
+            linearLayoutManager = new LinearLayoutManager(appContext);
+            recyclerView.setLayoutManager(linearLayoutManager);
+            recyclerView.addItemDecoration(new DividerDecoration(AppInit.dpToPx(0), 1));
+        }
+
+        // A 56dp bottom inset is applied in both branches. The 156dp side inset applies only when
+        // side padding is enabled.
+        int paddingVertical = AppInit.dpToPx(56);
+        int paddingHorizontal = AppInit.dpToPx(156);
+        if (AppUtils.useSidePadding()) {
+            recyclerView.setPadding(paddingHorizontal, 0, paddingHorizontal, paddingVertical);
+            // Overrides the padding just set, so that portrait drops the side inset straight away.
+            updatePadding(getActivity().getResources().getConfiguration().orientation);
+        } else {
+            recyclerView.setPadding(0, 0, 0, paddingVertical);
+        }
+
+        recyclerView.setEmptyView(view.findViewById(R.id.empty_view));
+        recyclerView.setLoadingView(view.findViewById(R.id.progress_view));
+
+        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                // Deferred to the main loop. If a load is already running, the spinner is stopped
+                // and no second request starts.
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!isLoadingMore) {
+                            reloadData();
+                        } else {
+                            refreshLayout.setRefreshing(false);
+                        }
+                    }
+                });
+            }
+        });
+
+        // Requests data on every view creation, using the cursors as they currently stand.
+        requestData();
+
+        return view;
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        // Clears any inherited items so this screen shows an empty options menu.
+        menu.clear();
+    }
+
+    @Override
+    public void onStop() {
+        isVisible = false;
+        super.onStop();
+    }
+
+    @Override
+    public void onPause() {
+        isVisible = false;
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        isVisible = true;
+        super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        isVisible = false;
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+
+        // Recomputes the side inset on rotation, because landscape and portrait differ.
+        updatePadding(newConfig.orientation);
+    }
+
+    @Override
+    public void onItemClick(int position) {
+        Place place = adapter.getItem(position);
+        Intent intent = new Intent(appContext, InfoScreen.class);
+        intent.putExtra("PAYLOAD_TYPE", pageId);
+        intent.putExtra("PAYLOAD", place);
+        startActivity(intent);
+    }
+
+    @Override
+    public void onDataLoaded(ArrayList<Place> paginatedPlaces, ArrayList<Place> places, long cursorStart, long cursorEnd) {
+        // The cursors are stored at once on the calling thread, so the next requestData continues
+        // from this page.
+        this.cursorStart = cursorStart;
+        this.cursorEnd = cursorEnd;
+
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (refreshLayout.h()) {
+                    refreshLayout.setRefreshing(false);
+                }
+
+                // A null adapter (first load or after reloadData) builds a fresh list. Otherwise
+                // both the new page and the full list go to updateItems.
+                if (adapter == null) {
+                    showList(paginatedPlaces);
+                } else {
+                    adapter.updateItems(paginatedPlaces, places);
+                }
+            }
+        });
+
+        // Posted after the UI update, so the flag clears only once the new items are in the
+        // adapter.
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                isLoadingMore = false;
+            }
+        });
+    }
+
+    @Override
+    public void onPlaceSelected(Place place) {
+
+    }
+
+    private void requestData() {
+        ArrayList<PlaceQuery> queryList = new ArrayList<>();
+        // Limits results to the news option. Each request builds a new query list.
+        queryList.add(new PlaceQuery("mainoption", Constants.NEWS_OPTION));
+
+        loader.loadPage(queryList, cursorStart, cursorEnd, this);
+    }
+
+    private void reloadData() {
+        // The adapter is dropped so the next onDataLoaded rebuilds the list through showList
+        // instead of merging.
+        recyclerView.d();
+        adapter = null;
+
+        // Both cursors go back to 0, so the request starts again from the first page.
+        cursorStart = 0;
+        cursorEnd = 0;
+        // Set before the request, so scroll and refresh do not start another load meanwhile.
+        isLoadingMore = true;
+
+        requestData();
+    }
+
+    private void showList(final ArrayList<Place> placeList) {
+        adapter = new NewsAdapter(this, placeList);
+        recyclerView.setAdapter(adapter);
+
+        // getString throws IllegalStateException when the fragment is detached. In that case the
+        // empty text is skipped and the exception is caught.
+        if (placeList.size() == 0) {
+            try {
+                recyclerView.setEmptyText("List is empty, " + getString(R.string.pull_down_to_refresh));
+            } catch (IllegalStateException ex) {
+                ex.printStackTrace();
+            }
+        }
+
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                // More data is considered only when a fling starts settling, not on every scroll
+                // step.
+                if (newState == RecyclerView.SCROLL_STATE_SETTLING) {
+                    int firstVisibleItem = 0;
+                    int visibleItemCount = 0;
+
+                    if (linearLayoutManager != null) {
+                        firstVisibleItem = linearLayoutManager.Y();
+                        visibleItemCount = linearLayoutManager.c2();
+                    } else {
+                        firstVisibleItem = gridLayoutManager.Y();
+                        visibleItemCount = gridLayoutManager.c2();
+                    }
+
+                    // Example: with values 5 and 4, the test 5 <= 6 holds, so one more page is
+                    // requested. The flag blocks repeats until the result arrives.
+                    if (!isLoadingMore && firstVisibleItem <= visibleItemCount + 2) {
+                        isLoadingMore = true;
+
+                        requestData();
+                    } else if (firstVisibleItem > visibleItemCount + 2) {
+                        isLoadingMore = false;
+                    }
+                }
+            }
+
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+
+            }
+        });
+    }
+
+    /**
+     * Runs only when side padding is enabled. Landscape gets 156dp on both sides and portrait
+     * none; the 56dp bottom inset always stays.
+     */
+    private void updatePadding(int orientation) {
+        if (AppUtils.useSidePadding()) {
+            int paddingVertical = AppInit.dpToPx(56);
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                int paddingHorizontal = AppInit.dpToPx(156);
+                recyclerView.setPadding(paddingHorizontal, 0, paddingHorizontal, paddingVertical);
+            } else {
+                recyclerView.setPadding(0, 0, 0, paddingVertical);
+            }
+        }
+    }
+}

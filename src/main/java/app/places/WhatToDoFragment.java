@@ -1,0 +1,142 @@
+package app.places;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.emoji.widget.EmojiTextView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+
+import app.base.BaseFragment;
+
+import app.common.AppFonts;
+import app.common.ContentItem;
+
+import app.list.ContentAdapter;
+import app.list.GalleryAdapter;
+
+import hr.calbelix.dubrovnikapp.AppInit;
+import hr.calbelix.dubrovnikapp.R;
+import hr.calbelix.dubrovnikapp.gallery.DetailActivity;
+
+import java.util.ArrayList;
+
+import app.gallery.GalleryImage;
+import app.api.ApiConfig;
+import app.model.Place;
+
+/**
+ * Shows one place's "what to do" details: a title, a header image and a list of content items. It
+ * is both the content and the gallery listener for its adapter.
+ */
+public class WhatToDoFragment extends BaseFragment implements ContentAdapter.ContentListener, GalleryAdapter.GalleryImageListener  {
+
+    private static final String TAG = WhatToDoFragment.class.getSimpleName();
+    private ContentAdapter adapter;
+
+    private Context context;
+    private int pageId;
+    private Place placeData = null;
+
+    @Override
+    public Context getContext() {
+        return context;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // Only the application context is kept, so the intents below are started with it rather
+        // than with the host activity.
+        this.context = context.getApplicationContext();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Both arguments must be present. A missing bundle throws here, and a missing "place_data"
+        // leaves placeData null, which fails when the view is built.
+        this.pageId = getArguments().getInt("page_id");
+        this.placeData = (Place)getArguments().get("place_data");
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View root = inflater.inflate(R.layout.fragment_what_to_do_info, container, false);
+        RecyclerView recyclerView = (RecyclerView) root.findViewById(R.id.recycler_view);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        // getContext() returns the stored application context, and this fragment acts as both
+        // listeners for the adapter.
+        adapter = new ContentAdapter(getContext(), placeData.getItems(), this , this);
+        recyclerView.setAdapter(adapter);
+        // Nested scrolling is off so the list moves together with its enclosing layout.
+        recyclerView.setNestedScrollingEnabled(false);
+
+        TextView title = (EmojiTextView) root.findViewById(R.id.title);
+        title.setTypeface(AppFonts.titleTypeface);
+        title.setText(placeData.name);
+
+        SimpleDraweeView imageWrapper = (SimpleDraweeView) root.findViewById(R.id.image);
+        // The header height is the screen width minus 200 pixels. For example, a width of 1080
+        // gives a height of 880.
+        imageWrapper.getLayoutParams().height = (int) (AppInit.screenSize.x - (200));
+        // The version query value changes the URL when imageVersion changes, so a cached older
+        // image is not reused.
+        imageWrapper.setImageURI(Uri.parse(ApiConfig.getBaseUrl() + "d/" + placeData.imageId +  ".jpg?v=" + placeData.imageVersion));
+
+        return root;
+
+    }
+
+    @Override
+    public void onDownloadClick(ContentItem item) {
+
+    }
+
+    @Override
+    public void onLocationClick(ContentItem item) {
+
+        // Builds a directions link to "lat,lng". For example, 42.64 and 18.11 give
+        // destination=42.64,18.11.
+        String url = "https://www.google.com/maps/dir/?api=1&destination=" + item.latitude + "," + item.longitude;
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+
+    }
+
+    @Override
+    public void onVideoClick(ContentItem item) {
+
+        ArrayList<GalleryImage> list =  new ArrayList<GalleryImage>();
+        // The gallery holds only this item's image and is opened at position 0.
+        list.add ( new GalleryImage(item.imageUrl,"", "") );
+
+        Intent intent = new Intent(context, DetailActivity.class);
+        intent.putExtra("GALLERY_IMAGES", list );
+        intent.putExtra("GALLERY_POSITION",  0 );
+        intent.putExtra("GALLERY_NAME", placeData.name);
+        startActivity(intent);
+
+
+    }
+
+    @Override
+    public void onImageClick(int position, ArrayList<GalleryImage> list) {
+
+        Intent intent = new Intent(context, DetailActivity.class);
+        intent.putExtra("GALLERY_IMAGES", list );
+        intent.putExtra("GALLERY_POSITION", position );
+        intent.putExtra("GALLERY_NAME", placeData.name);
+        startActivity(intent);
+
+    }
+
+}

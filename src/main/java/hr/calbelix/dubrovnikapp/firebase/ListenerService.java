@@ -1,0 +1,122 @@
+package hr.calbelix.dubrovnikapp.firebase;
+
+import notification.NotificationHandler;
+
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.preference.PreferenceManager;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import java.util.Map;
+import java.util.Objects;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import api.ApiCallback;
+import api.ApiConfig;
+
+import util.Constants;
+
+/**
+ * Receives FCM token refreshes and data messages; each data message is turned into JSON and passed
+ * to the shared NotificationHandler.
+ */
+public class ListenerService extends FirebaseMessagingService {
+
+    private static final String TAG = ListenerService.class.getSimpleName();
+    private NotificationHandler notificationHandler;
+
+    @Override
+    public void k(String s) {
+
+        super.k(s);
+
+        // SAVE TOKEN
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+        SharedPreferences.Editor editor = prefs.edit();
+
+        // The fallback only matters on first run, where it makes the compare below see a change
+        // for any real token.
+        String oldT = prefs.getString(Constants.FCM_TOKEN_KEY,"fcm_token");
+
+        // The new token is stored every time, before any server call, so a failed upload is not
+        // retried on the next refresh of the same token.
+        editor.putString(Constants.FCM_TOKEN_KEY,s);
+
+        editor.apply();
+
+
+        boolean register = prefs.getBoolean("registerDevice", true);
+
+        // Uploads only when the token actually changed and the "registerDevice" flag has been set
+        // to false; with the flag unset it defaults to true and nothing is sent.
+        if (!Objects.equals(oldT, s) && !register) {
+            sendTokenToServer(s);
+        }
+
+    }
+
+    private void sendTokenToServer(String newToken) {
+
+        String serial = Build.SERIAL;
+        JSONObject data = new JSONObject();
+
+        // A failed put leaves the payload partly filled, but it is still sent.
+        try {
+            data.put("sn", serial);
+            data.put("token", newToken);
+            data.put("cid", ApiConfig.clientId);
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        ApiConfig.sendTokenUpdate(data.toString(), new ApiCallback("Update FCM Token ERROR", TAG) {
+            @Override
+            public void onResponse(JSONObject getResponse) {
+                String dd = String.valueOf(getResponse);
+
+            }
+
+
+            @Override
+            public void onError(String message) {
+
+            }
+
+
+        });
+
+
+    }
+
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+
+        // Notification-only messages carry an empty data map and are ignored here.
+        if (remoteMessage.g().size() > 0) {
+            Map<String, String> data = remoteMessage.g();
+
+            try {
+                JSONObject json = new JSONObject(remoteMessage.g());
+                // Any exception from parsing or handling is swallowed so one bad message cannot
+                // crash the service.
+                notificationHandler.handleNotification(json);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+    }
+
+    @Override
+    public void onCreate() {
+        // Set before super.onCreate so the handler is ready before any message callback can
+        // arrive.
+        notificationHandler = NotificationHandler.getInstance();
+        super.onCreate();
+    }
+}
