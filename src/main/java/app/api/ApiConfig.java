@@ -18,6 +18,17 @@ public class ApiConfig {
     public static String token;
     public static String userId;
     public static String site;
+    public static String clientId;
+    public static String categoriesId;
+
+    /**
+     * The "api.host" system property, when set (for example to http://127.0.0.1:8080), sends the
+     * requests of every outside host to that one host instead; unset, the URL stays as given.
+     */
+    static String toLocalHost(String url) {
+        String host = System.getProperty("api.host");
+        return host == null ? url : url.replaceFirst("^https?://[^/]+", host);
+    }
 
     public static void fetchCategories(ArrayList<PlaceQuery> queries, ApiCallback callback) {
         try {
@@ -116,21 +127,21 @@ public class ApiConfig {
     }
 
     private static HttpUrl buildUrl(String baseUrl, ArrayList<PlaceQuery> queries) {
-        HttpUrl.Builder urlBuilder = HttpUrl.q(baseUrl).newBuilder();
+        HttpUrl.Builder urlBuilder = HttpUrl.get(toLocalHost(baseUrl)).newBuilder();
         for (int i = queries.size() - 1; i > -1; i--) {
             PlaceQuery query = queries.get(i);
-            urlBuilder.a(query.getName(), query.getValue());
+            urlBuilder.addQueryParameter(query.getName(), query.getValue());
         }
         return urlBuilder.build();
     }
 
     private static HttpUrl toHttpUrl(String url) {
-        return HttpUrl.q(url);
+        return HttpUrl.get(toLocalHost(url));
     }
 
     public static void execute(HttpUrl url, ApiCallback callback) {
 
-        Request.Builder requestBuilder = (token == null) ? new Request.Builder() : new Request.Builder().a("mscauth", authHeader());
+        Request.Builder requestBuilder = (token == null) ? new Request.Builder() : new Request.Builder().addHeader("mscauth", authHeader());
 
         requestBuilder.url(url);
         enqueueCall(requestBuilder.build(), callback, url, "");
@@ -142,7 +153,7 @@ public class ApiConfig {
     }
 
     public static String buildGetUrl() {
-        return "https://" + site + ".appbackend.example/get/" + site + "/";
+        return toLocalHost("https://" + site + ".appbackend.example/get/" + site + "/");
     }
 
     public static String getApiBaseUrl() {
@@ -151,7 +162,7 @@ public class ApiConfig {
 
     public static void postForm(HttpUrl url, String data, ApiCallback callback) {
         FormBody formBody = new FormBody.Builder()
-                .a("data", data)
+                .add("data", data)
                 .build();
 
         // Without a token this header is the content type, otherwise the auth header
@@ -163,14 +174,14 @@ public class ApiConfig {
         if (token == null) {
             requestBuilder = new Request.Builder();
         } else {
-            requestBuilder = new Request.Builder().a("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+            requestBuilder = new Request.Builder().addHeader("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
             headerValue = authHeader();
             headerName = "mscauth";
         }
 
         requestBuilder
-                .a(headerName, headerValue)
-                .h(formBody)
+                .addHeader(headerName, headerValue)
+                .post(formBody)
                 .url(url);
 
         enqueueCall(requestBuilder.build(), callback, url, data);

@@ -11,11 +11,11 @@ public abstract class HttpClientHolder {
     static {
 
         OkHttpClient.Builder builder = new OkHttpClient().newBuilder()
-                .a(new UserAgentInterceptor());
+                .addInterceptor(new UserAgentInterceptor());
 
         // Two-minute timeouts
         TimeUnit unit = TimeUnit.MINUTES;
-        client = builder.d(2L, unit).e(2L, unit).c(2L, unit).build();
+        client = builder.connectTimeout(2L, unit).readTimeout(2L, unit).writeTimeout(2L, unit).build();
 
     }
 

@@ -35,7 +35,7 @@ class UserAgentInterceptor implements Interceptor {
         String userAgentValue = "Phone: "+ brand +" Android: "+ androidVersion +" AppV: 1.8" + ":" + versionCode +" SerialNumber: "+ serialNumber +" NetworkCountryIso: "+ networkCountryIso +" SimCountryIso: "+ simCountryIso;
 
         Request requestWithUserAgent = originalRequest.newBuilder()
-                .e("User-Agent", userAgentValue)
+                .header("User-Agent", userAgentValue)
                 .build();
 
         return chain.proceed(requestWithUserAgent);

@@ -12,7 +12,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import core.EventBus;
+import app.util.EventBus;
 
 import core.TaskExecutor;
 
@@ -110,7 +110,7 @@ public class CurrencyRepository {
             public void onSuccess(long result) {
                 // Also reached with a result of 0, because only values of -1 or less lead to
                 // onFailure.
-                EventBus.getInstance().post(2);
+                EventBus.getInstance().postEvent(2, null);
             }
 
             @Override

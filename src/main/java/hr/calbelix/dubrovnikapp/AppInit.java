@@ -1,6 +1,6 @@
 package hr.calbelix.dubrovnikapp;
 
-import notifications.NotificationHandler;
+import app.notification.NotificationHandler;
 
 import android.Manifest;
 import android.app.Application;
@@ -20,16 +20,22 @@ import android.view.Display;
 import android.view.WindowManager;
 
 import androidx.core.provider.FontRequest;
+import androidx.emoji2.text.EmojiCompat;
+import androidx.emoji2.text.FontRequestEmojiCompatConfig;
+
+import com.facebook.imagepipeline.backends.okhttp3.OkHttpImagePipelineConfigFactory;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import d1.c_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
-import g2.i_2;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
 
-import common.EventBus;
-import common.AppFonts;
+import app.api.ApiConfig;
+import app.api.HttpClientHolder;
+import app.util.EventBus;
+import app.util.AppFonts;
 import common.ForegroundTracker;
 import common.DispatchQueue;
 
@@ -174,9 +180,9 @@ public class AppInit extends Application implements EventBus.EventListener,
             @Override
             public void run() {
                 try {
-                    c_2.a().a();
-                    FirebaseInstanceId.c().a();
-                    FirebaseInstanceId.c().d();
+                    Fresco.getImagePipeline().clearCaches();
+                    FirebaseInstanceId.getInstance().deleteInstanceId();
+                    FirebaseInstanceId.getInstance().getToken();
                 } catch (IOException e1) {
                     e1.printStackTrace();
                 }
@@ -233,11 +239,12 @@ public class AppInit extends Application implements EventBus.EventListener,
         instance = this;
         mainHandler = new Handler(getAppContext().getMainLooper());
 
-        i_2 imageConfig = c2.a_2
-                .a(getAppContext(), network.HttpClientProvider.getClient())
-                .F(true).E();
+        ImagePipelineConfig imageConfig = OkHttpImagePipelineConfigFactory
+                .newBuilder(getAppContext(), HttpClientHolder.getClient())
+                .setDownsampleEnabled(true).build();
 
-        c_2.c(getAppContext(), imageConfig);
+        Fresco.initialize(getAppContext(), imageConfig);
+        ApiConfig.setSiteName("dubrovnik");
 
         services.ServiceLocator.register(storage.StorageProvider.create(getAppContext()));
 
@@ -287,10 +294,10 @@ public class AppInit extends Application implements EventBus.EventListener,
                 "com.google.android.gms",
                 "Noto Color Emoji Compat",
                 R.array.com_google_android_gms_fonts_certs);
-        x.e_2 request = new x.e_2(
+        FontRequestEmojiCompatConfig request = new FontRequestEmojiCompatConfig(
                 getApplicationContext(),
                 emojiFontRequest);
-        x.a_2.f(request.a(true));
+        EmojiCompat.init(request.setReplaceAll(true));
 
         // The first call binds the tracker to this application; the second call registers this
         // object as a listener.
@@ -306,12 +313,12 @@ public class AppInit extends Application implements EventBus.EventListener,
         // Event 0 triggers push setup; event 1 is also subscribed.
         EventBus.getInstance().addListener(this, 0);
         EventBus.getInstance().addListener(this, 1);
-        FirebaseMessaging.a().b("debug");
+        FirebaseMessaging.getInstance().subscribeToTopic("debug");
     }
 
     @Override
     public void onLowMemory() {
-        c_2.a().c();
+        Fresco.getImagePipeline().clearMemoryCaches();
         super.onLowMemory();
     }
 
