@@ -1,7 +1,7 @@
 /*
  * Keeps the expanded flag and an id hint for an Expandable that must itself be a View, and saves
  * and restores both through a Bundle under fixed keys. When a restore leaves it expanded and the
- * parent is a CoordinatorLayout, the parent's f is called with the view.
+ * parent is a CoordinatorLayout, the parent's dispatchDependentViewsChanged is called with the view.
  */
 package expansion;
 
@@ -11,12 +11,14 @@ import android.view.ViewParent;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
+import com.google.android.material.expandable.ExpandableWidget;
+
 public final class ExpansionHelper {
     private final View view;
     private boolean expanded = false;
     private int expandedComponentIdHint = 0;
 
-    public ExpansionHelper(Expandable expandable) {
+    public ExpansionHelper(ExpandableWidget expandable) {
         // The cast throws ClassCastException when the Expandable is not a View.
         this.view = (View) expandable;
     }
@@ -24,7 +26,7 @@ public final class ExpansionHelper {
     private void updateCoordinatorLayout() {
         ViewParent viewParent = this.view.getParent();
         if (viewParent instanceof CoordinatorLayout) {
-            ((CoordinatorLayout) viewParent).f(this.view);
+            ((CoordinatorLayout) viewParent).dispatchDependentViewsChanged(this.view);
         }
 
     }

@@ -16,9 +16,16 @@ import java.io.OutputStream;
 
 import javax.annotation.Nullable;
 
-import l2.EncodedImage;
-import r0.FLog;
-import x1.ImageFormat;
+import com.facebook.common.logging.FLog;
+import com.facebook.imageformat.DefaultImageFormats;
+import com.facebook.imageformat.ImageFormat;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.common.RotationOptions;
+import com.facebook.imagepipeline.image.EncodedImage;
+import com.facebook.imagepipeline.transcoder.DownsampleUtil;
+import com.facebook.imagepipeline.transcoder.ImageTranscodeResult;
+import com.facebook.imagepipeline.transcoder.ImageTranscoder;
+import com.facebook.imagepipeline.transcoder.JpegTranscoderUtils;
 
 /**
  * A simple implementation of ImageTranscoder. Decodes the image with a sample size, applies the
@@ -52,15 +59,15 @@ public class SimpleImageTranscoder implements ImageTranscoder {
             return Bitmap.CompressFormat.JPEG;
         }
 
-        if (imageFormat == x1.b_2.a) {
+        if (imageFormat == DefaultImageFormats.JPEG) {
             return Bitmap.CompressFormat.JPEG;
         }
 
-        if (imageFormat == x1.b_2.b) {
+        if (imageFormat == DefaultImageFormats.PNG) {
             return Bitmap.CompressFormat.PNG;
         }
 
-        if (x1.b_2.a(imageFormat)) {
+        if (DefaultImageFormats.isWebpFormat(imageFormat)) {
             return Bitmap.CompressFormat.WEBP;
         }
 
@@ -68,12 +75,12 @@ public class SimpleImageTranscoder implements ImageTranscoder {
     }
 
     @Override
-    public boolean canResize(EncodedImage encodedImage, @Nullable f2.f_2 rotationOptions, @Nullable
-            f2.e_2 resizeOptions) {
+    public boolean canResize(EncodedImage encodedImage, @Nullable RotationOptions rotationOptions, @Nullable
+            ResizeOptions resizeOptions) {
         // A null option is replaced by the same default that transcode uses, so both methods
         // compute the same sample size.
         if (rotationOptions == null) {
-            rotationOptions = f2.f_2.a();
+            rotationOptions = RotationOptions.autoRotate();
         }
 
         return downsampleEnabled
@@ -82,11 +89,11 @@ public class SimpleImageTranscoder implements ImageTranscoder {
 
     @Override
     public boolean canTranscode(ImageFormat imageFormat) {
-        return imageFormat == x1.b_2.k || imageFormat == x1.b_2.a;
+        return imageFormat == DefaultImageFormats.HEIF || imageFormat == DefaultImageFormats.JPEG;
     }
 
-    private int computeInSampleSize(EncodedImage encodedImage, f2.f_2 rotationOptions, @Nullable
-            f2.e_2 resizeOptions) {
+    private int computeInSampleSize(EncodedImage encodedImage, RotationOptions rotationOptions, @Nullable
+            ResizeOptions resizeOptions) {
         if (!downsampleEnabled) {
             return 1;
         }
@@ -95,11 +102,11 @@ public class SimpleImageTranscoder implements ImageTranscoder {
     }
 
     @Override
-    public TranscodeResult transcode(EncodedImage encodedImage, OutputStream outputStream, @Nullable f2.f_2
-            rotationOptions, @Nullable f2.e_2 resizeOptions, @Nullable ImageFormat imageFormat, @Nullable
+    public ImageTranscodeResult transcode(EncodedImage encodedImage, OutputStream outputStream, @Nullable RotationOptions
+            rotationOptions, @Nullable ResizeOptions resizeOptions, @Nullable ImageFormat imageFormat, @Nullable
             Integer quality) {
         Integer imageQuality = quality != null ? quality : DEFAULT_JPEG_QUALITY;
-        rotationOptions = rotationOptions != null ? rotationOptions : f2.f_2.a();
+        rotationOptions = rotationOptions != null ? rotationOptions : RotationOptions.autoRotate();
         // BitmapFactory reads every n-th pixel per axis, so with a ratio of 4 a 4000x3000 source
         // decodes to about 1000x750.
         int downSampleRatio = computeInSampleSize(encodedImage, rotationOptions, resizeOptions);
@@ -110,20 +117,20 @@ public class SimpleImageTranscoder implements ImageTranscoder {
         // Result codes: 0 when downsampled, 1 when not downsampled, 2 on failure
         Bitmap bitmap;
         try {
-            bitmap = BitmapFactory.decodeStream(encodedImage.T(), null, options);
+            bitmap = BitmapFactory.decodeStream(encodedImage.getInputStream(), null, options);
         } catch (OutOfMemoryError ex) {
             // Don't crash the system here
-            FLog.i(TAG, "Out-Of-Memory during transcode", ex);
-            return new TranscodeResult(2);
+            FLog.e(TAG, "Out-Of-Memory during transcode", ex);
+            return new ImageTranscodeResult(2);
         }
 
         // decodeStream returns null rather than throwing when the data can't be decoded.
         if (bitmap == null) {
-            FLog.h(TAG, "Couldn't decode the EncodedImage InputStream ! ");
-            return new TranscodeResult(2);
+            FLog.e(TAG, "Couldn't decode the EncodedImage InputStream ! ");
+            return new ImageTranscodeResult(2);
         }
 
-        Matrix rotationMatrix = TransformationUtil.getTransformationMatrix(encodedImage, rotationOptions);
+        Matrix rotationMatrix = JpegTranscoderUtils.getTransformationMatrix(encodedImage, rotationOptions);
 
         Bitmap transformedBitmap = bitmap;
         try {
@@ -133,11 +140,11 @@ public class SimpleImageTranscoder implements ImageTranscoder {
             }
             transformedBitmap.compress(toCompressFormat(imageFormat), imageQuality, outputStream);
 
-            return new TranscodeResult((downSampleRatio > 1) ? 0 : 1);
+            return new ImageTranscodeResult((downSampleRatio > 1) ? 0 : 1);
         } catch (OutOfMemoryError ex) {
             // Don't crash the system here
-            FLog.i(TAG, "Out-Of-Memory during transcode", ex);
-            return new TranscodeResult(2);
+            FLog.e(TAG, "Out-Of-Memory during transcode", ex);
+            return new ImageTranscodeResult(2);
 
         } finally {
             // Runs on success and on failure, so the decoded pixels are released before any result

@@ -4,7 +4,9 @@
  */
 package lanvivo;
 
-import x1.ImageFormat;
+import com.facebook.imageformat.ImageFormat;
+import com.facebook.imagepipeline.transcoder.ImageTranscoder;
+import com.facebook.imagepipeline.transcoder.ImageTranscoderFactory;
 
 /**
  * Simple ImageTranscoderFactory

@@ -7,6 +7,8 @@ package app.animation;
 import android.util.Property;
 import android.view.ViewGroup;
 
+import com.google.android.material.R;
+
 /**
  * Property used to fade a ViewGroup and all its children in or out.
  */
@@ -19,14 +21,14 @@ public class ChildrenAlphaProperty extends Property<ViewGroup, Float> {
     @Override
     public Float get(ViewGroup object) {
         // A group never set through this property reads as fully opaque, 1.
-        Float alpha = (Float) object.getTag(h4.f_2.q);
+        Float alpha = (Float) object.getTag(R.id.mtrl_internal_children_alpha_tag);
         return alpha != null ? alpha : 1f;
     }
 
     @Override
     public void set(ViewGroup object, Float value) {
         final float alpha = value;
-        object.setTag(h4.f_2.q, Float.valueOf(alpha));
+        object.setTag(R.id.mtrl_internal_children_alpha_tag, Float.valueOf(alpha));
         final int childCount = object.getChildCount();
         // Only children present at the time of the call are updated, and the group's own alpha
         // stays unchanged.

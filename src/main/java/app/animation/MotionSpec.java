@@ -15,6 +15,8 @@ import android.animation.PropertyValuesHolder;
 import android.content.Context;
 import android.content.res.TypedArray;
 
+import androidx.collection.SimpleArrayMap;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,8 +29,8 @@ public class MotionSpec {
      * Timings keyed by property name. These alone drive equality, hashing, hasTiming and the total
      * duration.
      */
-    private final l.g_2<String, MotionTiming> timings = new l.g_2<>();
-    private final l.g_2<String, PropertyValuesHolder[]> propertyValues = new l.g_2<>();
+    private final SimpleArrayMap<String, MotionTiming> timings = new SimpleArrayMap<>();
+    private final SimpleArrayMap<String, PropertyValuesHolder[]> propertyValues = new SimpleArrayMap<>();
 
     /**
      * A later animator for the same property name replaces both the values and the timing of an
@@ -117,7 +119,7 @@ public class MotionSpec {
     public long getTotalDuration() {
         long duration = 0;
         for (int i = 0, size = timings.size(); i < size; i++) {
-            MotionTiming timing = timings.m(i);
+            MotionTiming timing = timings.valueAt(i);
             duration = Math.max(duration, timing.getDelay() + timing.getDuration());
         }
         return duration;

@@ -12,7 +12,7 @@ import androidx.core.graphics.ColorUtils;
 
 import app.resources.Attrs;
 
-import colors.ColorResolver;
+import app.theme.ThemeColors;
 
 import theme.ThemeAttributes;
 
@@ -24,8 +24,8 @@ public class ColorTinter {
 
   public ColorTinter(Context ctx) {
     enabled = ThemeAttributes.resolveBoolean(ctx, Attrs.tintEnabled, false);
-    tintColor = ColorResolver.resolveAttrData(ctx, Attrs.tintColor, 0);
-    baseColor = ColorResolver.resolveAttrData(ctx, Attrs.baseColor, 0);
+    tintColor = ThemeColors.resolveAttrData(ctx, Attrs.tintColor, 0);
+    baseColor = ThemeColors.resolveAttrData(ctx, Attrs.baseColor, 0);
     density = ctx.getResources().getDisplayMetrics().density;
   }
 
@@ -51,7 +51,7 @@ public class ColorTinter {
     float desiredTint = computeAlpha(alpha);
     int originalAlpha = Color.alpha(color);
     int finalAlpha = ColorUtils.setAlphaComponent(color, 0xFF);
-    int result =  ColorResolver.withScaledAlpha(finalAlpha, tintColor, desiredTint);
+    int result =  ThemeColors.withScaledAlpha(finalAlpha, tintColor, desiredTint);
     return ColorUtils.setAlphaComponent(result, originalAlpha);
   }
 

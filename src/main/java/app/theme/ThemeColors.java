@@ -35,13 +35,13 @@ public class ThemeColors {
     }
 
     public static int compositeColor(int background, int foreground) {
-        return ColorUtils.c(foreground, background);
+        return ColorUtils.compositeColors(foreground, background);
     }
 
     public static int withScaledAlpha(int background, int color, float factor) {
         int alpha = Color.alpha(color);
         // Only the alpha channel is scaled before blending, e.g. alpha 200 with factor 0.5 becomes
         // 100; the RGB channels are unchanged.
-        return compositeColor(background, ColorUtils.f(color, Math.round((float)alpha * factor)));
+        return compositeColor(background, ColorUtils.setAlphaComponent(color, Math.round((float)alpha * factor)));
     }
 }

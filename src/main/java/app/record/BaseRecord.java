@@ -1,0 +1,5 @@
+package app.record;
+
+/** Base type of the stored place records. */
+public class BaseRecord {
+}
