@@ -7,62 +7,63 @@ import android.view.ViewGroup;
 
 import androidx.emoji.widget.EmojiTextView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SortedList;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import util.AppUtils;
+import app.util.AppUtils;
 import hr.calbelix.dubrovnikapp.R;
-import api.ApiConfig;
-import model.Place;
+import app.api.ApiConfig;
+import app.api2.Place;
 
 import java.util.ArrayList;
 import java.util.Objects;
 
 public class AccessibilityListAdapter extends BaseRecyclerAdapter<AccessibilityListAdapter.AccessibilityViewHolder> {
-    private SortedItemList<Place> differ;
+    private SortedList<Place> differ;
     private AccessibilityViewHolder.AccessibilityItemListener listener;
 
     public AccessibilityListAdapter(AccessibilityViewHolder.AccessibilityItemListener listener, ArrayList<Place> items) {
-        this.differ = new SortedItemList<>(Place.class, new SortedItemList.SortedItemCallback<Place>() {
+        this.differ = new SortedList<>(Place.class, new SortedList.Callback<Place>() {
             @Override
             public boolean areItemsTheSame(Place item1, Place item2) {
-                return item1.id == item2.id;
+                return item1.id.equals(item2.id);
             }
 
             @Override
             public boolean areContentsTheSame(Place oldItem, Place newItem) {
                 // Only the slug is compared, so a change to title, description or image version
                 // alone does not count as a content change.
-                return Objects.equals(oldItem.slug, newItem.slug);
+                return Objects.equals(oldItem.id, newItem.id);
             }
 
             @Override
             public int compare(Place item1, Place item2) {
                 // Arguments are swapped, so items sort by descending id and the newest id is at
                 // position 0.
-                return AppUtils.compareLongs(item2.id, item1.id);
+                return AppUtils.compare(item2.id, item1.id);
             }
 
             @Override
             public void onInserted(int position, int count) {
                 // Each change reported by the sorted list is forwarded straight to the adapter, so
                 // positions stay in step with differ.
-                AccessibilityListAdapter.this.m(position, count);
+                AccessibilityListAdapter.this.notifyItemRangeInserted(position, count);
             }
 
             @Override
             public void onRemoved(int position, int count) {
-                AccessibilityListAdapter.this.j(position, count);
+                AccessibilityListAdapter.this.notifyItemRangeRemoved(position, count);
             }
 
             @Override
             public void onMoved(int fromPosition, int toPosition) {
-                AccessibilityListAdapter.this.l(fromPosition, toPosition);
+                AccessibilityListAdapter.this.notifyItemMoved(fromPosition, toPosition);
             }
 
             @Override
             public void onChanged(int position, int count) {
-                AccessibilityListAdapter.this.k(position, count);
+                AccessibilityListAdapter.this.notifyItemRangeChanged(position, count);
             }
         });
 
@@ -94,7 +95,7 @@ public class AccessibilityListAdapter extends BaseRecyclerAdapter<AccessibilityL
                         differ.updateItemAt(index, updatedItem);
                     } else {
                         // new item
-                        String id = updatedItem.slug;
+                        String id = updatedItem.id;
                     }
                 }
             }
@@ -112,10 +113,10 @@ public class AccessibilityListAdapter extends BaseRecyclerAdapter<AccessibilityL
         Place item = getItem(position);
 
         holder.titleView.setText(item.title);
-        holder.descView.setText(item.shortDescription);
+        holder.descView.setText(item.description);
         // The thumbnail URL carries imageVersion as a query value, so a new version yields a
         // different URI and the image loader fetches again.
-        Uri imageUri = Uri.parse(ApiConfig.getBaseUrl()+"d/"+item.slug+"_thumb.jpg?v="+item.imageVersion);
+        Uri imageUri = Uri.parse(ApiConfig.buildGetUrl()+"d/"+item.id+"_thumb.jpg?v="+item.version);
         holder.imageView.setImageURI(imageUri);
     }
 
@@ -151,7 +152,7 @@ public class AccessibilityListAdapter extends BaseRecyclerAdapter<AccessibilityL
             if (listener != null) {
                 // The position reported is read at click time, so it matches the holder's current
                 // place in the list.
-                listener.onItemClick(j());
+                listener.onItemClick(getAdapterPosition());
             }
         }
 

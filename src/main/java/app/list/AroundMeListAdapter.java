@@ -7,63 +7,65 @@ import android.view.ViewGroup;
 
 import androidx.emoji.widget.EmojiTextView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SortedList;
 
+import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import util.AppUtils;
+import app.util.AppUtils;
 import hr.calbelix.dubrovnikapp.AppInit;
 import hr.calbelix.dubrovnikapp.R;
-import api.ApiConfig;
-import model.Place;
+import app.api.ApiConfig;
+import app.api2.Place;
 
 import java.util.ArrayList;
 import java.util.Objects;
 
 public class AroundMeListAdapter extends BaseRecyclerAdapter<AroundMeListAdapter.AroundMeViewHolder> {
-    private SortedItemList<Place> differ;
+    private SortedList<Place> differ;
     private AroundMeViewHolder.AroundMeListener listener;
 
     public AroundMeListAdapter(AroundMeViewHolder.AroundMeListener listener, ArrayList<Place> items) {
-        this.differ = new SortedItemList<>(Place.class, new SortedItemList.SortedItemCallback<Place>() {
+        this.differ = new SortedList<>(Place.class, new SortedList.Callback<Place>() {
             @Override
             public boolean areItemsTheSame(Place item1, Place item2) {
-                return item1.id == item2.id;
+                return item1.id.equals(item2.id);
             }
 
             @Override
             public boolean areContentsTheSame(Place oldItem, Place newItem) {
                 // Only the slug is compared, so a change to other fields alone does not count as a
                 // content change.
-                return Objects.equals(oldItem.slug, newItem.slug);
+                return Objects.equals(oldItem.id, newItem.id);
             }
 
             @Override
             public int compare(Place item1, Place item2) {
                 // Arguments are swapped, so items sort by descending id and the newest id is at
                 // position 0.
-                return AppUtils.compareLongs(item2.id, item1.id);
+                return AppUtils.compare(item2.id, item1.id);
             }
 
             @Override
             public void onInserted(int position, int count) {
                 // Each change reported by the sorted list is forwarded straight to the adapter, so
                 // positions stay in step with differ.
-                AroundMeListAdapter.this.m(position, count);
+                AroundMeListAdapter.this.notifyItemRangeInserted(position, count);
             }
 
             @Override
             public void onRemoved(int position, int count) {
-                AroundMeListAdapter.this.j(position, count);
+                AroundMeListAdapter.this.notifyItemRangeRemoved(position, count);
             }
 
             @Override
             public void onMoved(int fromPosition, int toPosition) {
-                AroundMeListAdapter.this.l(fromPosition, toPosition);
+                AroundMeListAdapter.this.notifyItemMoved(fromPosition, toPosition);
             }
 
             @Override
             public void onChanged(int position, int count) {
-                AroundMeListAdapter.this.k(position, count);
+                AroundMeListAdapter.this.notifyItemRangeChanged(position, count);
             }
         });
         this.listener = listener;
@@ -94,7 +96,7 @@ public class AroundMeListAdapter extends BaseRecyclerAdapter<AroundMeListAdapter
                         differ.updateItemAt(index, updatedItem);
                     } else {
                         // new item
-                        String id = updatedItem.slug;
+                        String id = updatedItem.id;
                     }
                 }
             }
@@ -114,7 +116,7 @@ public class AroundMeListAdapter extends BaseRecyclerAdapter<AroundMeListAdapter
     public int findPositionByKey(String key) {
         for (int i=0, ii=differ.size(); i<ii; i++) {
             Place item = differ.get(i);
-            if (Objects.equals(item.slug, key)) {
+            if (Objects.equals(item.id, key)) {
                 return i;
             }
         }
@@ -132,7 +134,7 @@ public class AroundMeListAdapter extends BaseRecyclerAdapter<AroundMeListAdapter
         holder.descView.setText(item.description);
         // A new imageVersion gives a new URI, which makes the image loader fetch the thumbnail
         // again.
-        Uri imageUri = Uri.parse(ApiConfig.getBaseUrl()+"d/"+item.slug+"_thumb.jpg?v="+item.imageVersion);
+        Uri imageUri = Uri.parse(ApiConfig.buildGetUrl()+"d/"+item.id+"_thumb.jpg?v="+item.version);
         holder.imageView.setImageURI(imageUri);
     }
 
@@ -162,8 +164,8 @@ public class AroundMeListAdapter extends BaseRecyclerAdapter<AroundMeListAdapter
 
             // round all four image corners with the same radius
             float radius = AppInit.dpToPx(10.0F);
-            m1.e_2 roundingParams = m1.e_2.a(radius, radius, radius, radius);
-            imageView.getHierarchy().r(roundingParams);
+            RoundingParams roundingParams = RoundingParams.fromCornersRadii(radius, radius, radius, radius);
+            imageView.getHierarchy().setRoundingParams(roundingParams);
 
             itemView.setOnClickListener(this);
         }
@@ -173,7 +175,7 @@ public class AroundMeListAdapter extends BaseRecyclerAdapter<AroundMeListAdapter
             if (listener != null) {
                 // The position reported is read at click time, so it matches the holder's current
                 // place in the list.
-                listener.onItemClick(j());
+                listener.onItemClick(getAdapterPosition());
             }
         }
 

@@ -11,64 +11,65 @@ import android.view.ViewGroup;
 import androidx.emoji.widget.EmojiTextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SortedList;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import util.AppUtils;
+import app.util.AppUtils;
 import hr.calbelix.dubrovnikapp.R;
-import api.ApiConfig;
-import model.Place;
+import app.api.ApiConfig;
+import app.api2.Place;
 
 import java.util.ArrayList;
 import java.util.Objects;
 
 public class BeInformedListAdapter extends BaseRecyclerAdapter<BeInformedListAdapter.BeInformedViewHolder> {
-    private SortedItemList<Place> differ;
+    private SortedList<Place> differ;
     private Context context;
     private GalleryAdapter.GalleryImageListener listener;
     private ContentAdapter.ContentListener nestedListener;
 
     public BeInformedListAdapter(Context context, GalleryAdapter.GalleryImageListener imageListener, ContentAdapter.ContentListener nestedListener, ArrayList<Place> items) {
-        this.differ = new SortedItemList<>(Place.class, new SortedItemList.SortedItemCallback<Place>() {
+        this.differ = new SortedList<>(Place.class, new SortedList.Callback<Place>() {
             @Override
             public boolean areItemsTheSame(Place item1, Place item2) {
-                return item1.id == item2.id;
+                return item1.id.equals(item2.id);
             }
 
             @Override
             public boolean areContentsTheSame(Place oldItem, Place newItem) {
                 // Only the slug is compared, so a change to other fields alone does not count as a
                 // content change.
-                return Objects.equals(oldItem.slug, newItem.slug);
+                return Objects.equals(oldItem.id, newItem.id);
             }
 
             @Override
             public int compare(Place item1, Place item2) {
                 // Arguments are swapped, so items sort by descending id and the newest id is at
                 // position 0.
-                return AppUtils.compareLongs(item2.id, item1.id);
+                return AppUtils.compare(item2.id, item1.id);
             }
 
             @Override
             public void onInserted(int position, int count) {
                 // Each change reported by the sorted list is forwarded straight to the adapter, so
                 // positions stay in step with differ.
-                BeInformedListAdapter.this.m(position, count);
+                BeInformedListAdapter.this.notifyItemRangeInserted(position, count);
             }
 
             @Override
             public void onRemoved(int position, int count) {
-                BeInformedListAdapter.this.j(position, count);
+                BeInformedListAdapter.this.notifyItemRangeRemoved(position, count);
             }
 
             @Override
             public void onMoved(int fromPosition, int toPosition) {
-                BeInformedListAdapter.this.l(fromPosition, toPosition);
+                BeInformedListAdapter.this.notifyItemMoved(fromPosition, toPosition);
             }
 
             @Override
             public void onChanged(int position, int count) {
-                BeInformedListAdapter.this.k(position, count);
+                BeInformedListAdapter.this.notifyItemRangeChanged(position, count);
             }
         });
 
@@ -102,7 +103,7 @@ public class BeInformedListAdapter extends BaseRecyclerAdapter<BeInformedListAda
                         differ.updateItemAt(index, updatedItem);
                     } else {
                         // new item
-                        String id = updatedItem.slug;
+                        String id = updatedItem.id;
                     }
                 }
             }
@@ -121,7 +122,7 @@ public class BeInformedListAdapter extends BaseRecyclerAdapter<BeInformedListAda
         Place item = getItem(position);
 
         holder.titleView.setText(item.title);
-        Uri imageUri = Uri.parse(ApiConfig.getBaseUrl()+"d/"+item.slug+"_thumb.jpg?v="+item.imageVersion);
+        Uri imageUri = Uri.parse(ApiConfig.buildGetUrl()+"d/"+item.id+"_thumb.jpg?v="+item.version);
         holder.imageView.setImageURI(imageUri);
 
         // Entries from today show only the time; older ones add the date before it, separated by a
@@ -138,9 +139,9 @@ public class BeInformedListAdapter extends BaseRecyclerAdapter<BeInformedListAda
             holder.recyclerView.setLayoutManager(new LinearLayoutManager(context));
             // Both listeners are handed on to the nested content rows; this outer row has no click
             // handling of its own.
-            holder.recyclerView.setAdapter(new ContentAdapter(context, item.getItems(), listener, nestedListener));
+            holder.recyclerView.setAdapter(new ContentAdapter(context, item.getContent(), listener, nestedListener));
         } else {
-            ((ContentAdapter)holder.recyclerView.getAdapter()).setItems(item.getItems());
+            ((ContentAdapter)holder.recyclerView.getAdapter()).setContent(item.getContent());
         }
     }
 

@@ -9,63 +9,64 @@ import android.view.ViewGroup;
 
 import androidx.emoji.widget.EmojiTextView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SortedList;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import util.AppFonts;
-import util.AppUtils;
+import app.util.AppFonts;
+import app.util.AppUtils;
 import hr.calbelix.dubrovnikapp.R;
-import api.ApiConfig;
-import model.Place;
+import app.api.ApiConfig;
+import app.api2.Place;
 
 import java.util.ArrayList;
 import java.util.Objects;
 
 public class BusinessNewsListAdapter extends BaseRecyclerAdapter<BusinessNewsListAdapter.BusinessNewsViewHolder> {
-    private SortedItemList<Place> differ;
+    private SortedList<Place> differ;
     private BusinessNewsViewHolder.BusinessNewsItemListener listener;
 
     public BusinessNewsListAdapter(BusinessNewsViewHolder.BusinessNewsItemListener listener, ArrayList<Place> items) {
-        this.differ = new SortedItemList<>(Place.class, new SortedItemList.SortedItemCallback<Place>() {
+        this.differ = new SortedList<>(Place.class, new SortedList.Callback<Place>() {
             @Override
             public boolean areItemsTheSame(Place item1, Place item2) {
-                return item1.id == item2.id;
+                return item1.id.equals(item2.id);
             }
 
             @Override
             public boolean areContentsTheSame(Place oldItem, Place newItem) {
                 // Only the slug is compared, so a change to other fields alone does not count as a
                 // content change.
-                return Objects.equals(oldItem.slug, newItem.slug);
+                return Objects.equals(oldItem.id, newItem.id);
             }
 
             @Override
             public int compare(Place item1, Place item2) {
                 // Arguments are swapped, so items sort by descending id and the newest id is at
                 // position 0.
-                return AppUtils.compareLongs(item2.id, item1.id);
+                return AppUtils.compare(item2.id, item1.id);
             }
 
             @Override
             public void onInserted(int position, int count) {
                 // Each change reported by the sorted list is forwarded straight to the adapter, so
                 // positions stay in step with differ.
-                BusinessNewsListAdapter.this.m(position, count);
+                BusinessNewsListAdapter.this.notifyItemRangeInserted(position, count);
             }
 
             @Override
             public void onRemoved(int position, int count) {
-                BusinessNewsListAdapter.this.j(position, count);
+                BusinessNewsListAdapter.this.notifyItemRangeRemoved(position, count);
             }
 
             @Override
             public void onMoved(int fromPosition, int toPosition) {
-                BusinessNewsListAdapter.this.l(fromPosition, toPosition);
+                BusinessNewsListAdapter.this.notifyItemMoved(fromPosition, toPosition);
             }
 
             @Override
             public void onChanged(int position, int count) {
-                BusinessNewsListAdapter.this.k(position, count);
+                BusinessNewsListAdapter.this.notifyItemRangeChanged(position, count);
             }
         });
 
@@ -97,7 +98,7 @@ public class BusinessNewsListAdapter extends BaseRecyclerAdapter<BusinessNewsLis
                         differ.updateItemAt(index, updatedItem);
                     } else {
                         // new item
-                        String id = updatedItem.slug;
+                        String id = updatedItem.id;
                     }
                 }
             }
@@ -116,7 +117,7 @@ public class BusinessNewsListAdapter extends BaseRecyclerAdapter<BusinessNewsLis
         Place item = getItem(position);
 
         holder.titleView.setText(item.title);
-        Uri imageUri = Uri.parse(ApiConfig.getBaseUrl()+"d/"+item.slug+"_thumb.jpg?v="+item.imageVersion);
+        Uri imageUri = Uri.parse(ApiConfig.buildGetUrl()+"d/"+item.id+"_thumb.jpg?v="+item.version);
         holder.imageView.setImageURI(imageUri);
 
         // The description line shows the timestamp: only the time for today, otherwise the date, a
@@ -164,7 +165,7 @@ public class BusinessNewsListAdapter extends BaseRecyclerAdapter<BusinessNewsLis
             if (listener != null) {
                 // The position reported is read at click time, so it matches the holder's current
                 // place in the list.
-                listener.onItemClick(j());
+                listener.onItemClick(getAdapterPosition());
             }
         }
 

@@ -25,6 +25,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
+import com.mypopsy.maps.StaticMap;
 
 import hr.calbelix.dubrovnikapp.AppInit;
 import hr.calbelix.dubrovnikapp.R;
@@ -35,10 +36,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import common.AppFonts;
-import common.AppUtils;
-import common.ContentItem;
-import common.EventBus;
+import app.util.AppFonts;
+import app.util.AppUtils;
+import app.common.ContentItem;
+import app.util.EventBus;
 
 /**
  * Renders a parsed list of content blocks (text, file, gallery, location, video) and resizes
@@ -404,20 +405,20 @@ public class ContentAdapter extends BaseRecyclerAdapter<ContentAdapter.ContentVi
         // at the block's coordinates. Non-numeric latitude or longitude throws
         // NumberFormatException here.
         Uri location = Uri.parse(
-            new c6.b_2()
-            .q(contentWidth, contentWidth)
-            .g(
+            new StaticMap()
+            .size(contentWidth, contentWidth)
+            .center(
               Double.valueOf(item.latitude),
               Double.valueOf(item.longitude))
-            .l(context.getResources().getString(R.string.google_maps_key))
-            .r(18)
-            .j()
-            .p((int) AppInit.density)
-            .m(
-                c6.c_2.o.f()
-                .c(c6.c_2.b_2.NORMAL)
-                .a(),
-                new c6.b_2.c_2(
+            .key(context.getResources().getString(R.string.google_maps_key))
+            .zoom(18)
+            .https()
+            .scale((int) AppInit.density)
+            .marker(
+                StaticMap.Marker.Style.RED.toBuilder()
+                .size(StaticMap.Marker.Style.Size.NORMAL)
+                .build(),
+                new StaticMap.GeoPoint(
                     Double.valueOf(item.latitude),
                     Double.valueOf(item.longitude)))
             .toString());
@@ -487,7 +488,7 @@ public class ContentAdapter extends BaseRecyclerAdapter<ContentAdapter.ContentVi
             new View.OnClickListener() {
               @Override
               public void onClick(View v) {
-                handleDownload(j());
+                handleDownload(getAdapterPosition());
               }
             });
 
@@ -496,7 +497,7 @@ public class ContentAdapter extends BaseRecyclerAdapter<ContentAdapter.ContentVi
             new View.OnClickListener() {
               @Override
               public void onClick(View v) {
-                handleLocation(j());
+                handleLocation(getAdapterPosition());
               }
             });
 
@@ -505,7 +506,7 @@ public class ContentAdapter extends BaseRecyclerAdapter<ContentAdapter.ContentVi
             new View.OnClickListener() {
               @Override
               public void onClick(View v) {
-                handleVideo(j());
+                handleVideo(getAdapterPosition());
               }
             });
 
@@ -513,7 +514,7 @@ public class ContentAdapter extends BaseRecyclerAdapter<ContentAdapter.ContentVi
             new View.OnClickListener() {
               @Override
               public void onClick(View v) {
-                handleVideo(j());
+                handleVideo(getAdapterPosition());
               }
             });
       }
@@ -549,7 +550,7 @@ public class ContentAdapter extends BaseRecyclerAdapter<ContentAdapter.ContentVi
   public void onAttachedToRecyclerView(RecyclerView recyclerView) {
     super.onAttachedToRecyclerView(recyclerView);
     // event 4 carries the new screen orientation
-    EventBus.getInstance().subscribe(this, 4);
+    EventBus.getInstance().addListener(this, 4);
   }
 
   private void handleDownload(int position) {
@@ -612,6 +613,6 @@ public class ContentAdapter extends BaseRecyclerAdapter<ContentAdapter.ContentVi
   @Override
   public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
     super.onDetachedFromRecyclerView(recyclerView);
-    EventBus.getInstance().unsubscribe(this, 4);
+    EventBus.getInstance().removeListener(this, 4);
   }
 }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.emoji.widget.EmojiTextView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SortedList;
 
 import app.api2.Place;
 
@@ -20,39 +21,39 @@ import java.util.Objects;
 
 public class EmergencyAdapter extends BaseRecyclerAdapter<EmergencyAdapter.EmergencyViewHolder> {
 
-    private SortedItemList<Place> sortedList;
+    private SortedList<Place> sortedList;
     private EmergencyViewHolder.EmergencyItemListener listener;
 
     public EmergencyAdapter(EmergencyViewHolder.EmergencyItemListener listener, ArrayList<Place> items) {
-        sortedList = new SortedItemList<>(Place.class, new SortedItemList.SortedItemCallback<Place>() {
+        sortedList = new SortedList<>(Place.class, new SortedList.Callback<Place>() {
             @Override
             public void onInserted(int position, int count) {
-                EmergencyAdapter.this.m(position, count);
+                EmergencyAdapter.this.notifyItemRangeInserted(position, count);
             }
 
             @Override
             public void onRemoved(int position, int count) {
-                EmergencyAdapter.this.j(position, count);
+                EmergencyAdapter.this.notifyItemRangeRemoved(position, count);
             }
 
             @Override
             public void onMoved(int fromPosition, int toPosition) {
-                EmergencyAdapter.this.l(fromPosition, toPosition);
+                EmergencyAdapter.this.notifyItemMoved(fromPosition, toPosition);
             }
 
             @Override
             public void onChanged(int position, int count) {
-                EmergencyAdapter.this.k(position, count);
+                EmergencyAdapter.this.notifyItemRangeChanged(position, count);
             }
 
             @Override
             public boolean areItemsTheSame(Place item1, Place item2) {
-                return item1.id == item2.id;
+                return item1.id.equals(item2.id);
             }
 
             @Override
             public boolean areContentsTheSame(Place item1, Place item2) {
-                return Objects.equals(item1.slug, item2.slug);
+                return Objects.equals(item1.id, item2.id);
             }
 
             // Newest items (highest id) first.
@@ -80,7 +81,7 @@ public class EmergencyAdapter extends BaseRecyclerAdapter<EmergencyAdapter.Emerg
                     if (position > -1) {
                         sortedList.updateItemAt(position, item);
                     } else {
-                        String slug = item.slug;
+                        String slug = item.id;
                     }
                 }
             }
@@ -94,24 +95,24 @@ public class EmergencyAdapter extends BaseRecyclerAdapter<EmergencyAdapter.Emerg
     }
 
     @Override
-    public void p(EmergencyViewHolder viewHolder, int position) {
+    public void onBindViewHolder(EmergencyViewHolder viewHolder, int position) {
         Place item = getItem(position);
         viewHolder.icon.setImageResource(EmergencyIcons.mapper.iconFor(item));
         viewHolder.title.setText(item.title);
     }
 
     @Override
-    public EmergencyViewHolder r(ViewGroup parent, int viewType) {
+    public EmergencyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.emergency_list_item, parent, false);
         return new EmergencyViewHolder(view, listener);
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return sortedList.size();
     }
 
-    public static class EmergencyViewHolder extends RecyclerView.d0_2 implements View.OnClickListener {
+    public static class EmergencyViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         private AppCompatImageView icon;
         private EmojiTextView title;
@@ -129,7 +130,7 @@ public class EmergencyAdapter extends BaseRecyclerAdapter<EmergencyAdapter.Emerg
         @Override
         public void onClick(View v) {
             if (listener != null) {
-                listener.onItemClick(j());
+                listener.onItemClick(getAdapterPosition());
             }
         }
 

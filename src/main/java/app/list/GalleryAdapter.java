@@ -28,11 +28,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import common.AppUtils;
-import common.EventBus;
-import common.GalleryImage;
-
-import media.MediaItem;
+import app.util.AppUtils;
+import app.util.EventBus;
 
 /**
  * Shows at most six thumbnails of a gallery on a 6-span grid, with the sixth marked by the count
@@ -52,8 +49,22 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
   private boolean showOverflow = false;
   private Handler handler = new Handler();
 
+  /** One image of the gallery's JSON array; the sizes stay text as the JSON gives them. */
+  private static class GalleryImage {
+    String src;
+    String value;
+    String width;
+    String height;
+    String ratio;
+
+    GalleryImage(String src, String value) {
+      this.src = src;
+      this.value = value;
+    }
+  }
+
   public interface GalleryImageListener {
-    void onImageClick(int position, @NonNull ArrayList<MediaItem> images);
+    void onImageClick(int position, @NonNull ArrayList<app.gallery.GalleryImage> images);
   }
 
   public static class GalleryViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -80,13 +91,13 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
     @Override
     public void onClick(View v) {
       if (listener != null) {
-        ArrayList<MediaItem> galleryImages = new ArrayList<>();
+        ArrayList<app.gallery.GalleryImage> galleryImages = new ArrayList<>();
         int n = images.size();
         for (int i = 0; i < n; ++i) {
           GalleryImage image = images.get(i);
-          galleryImages.add(new MediaItem(image.src, "", image.value));
+          galleryImages.add(new app.gallery.GalleryImage(image.src, "", image.value));
         }
-        listener.onImageClick(j(), galleryImages);
+        listener.onImageClick(getAdapterPosition(), galleryImages);
       }
     }
   }
@@ -221,7 +232,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
   public void onAttachedToRecyclerView(RecyclerView recyclerView) {
     super.onAttachedToRecyclerView(recyclerView);
     // event 4 carries the new screen orientation
-    EventBus.getInstance().subscribe(this, 4);
+    EventBus.getInstance().addListener(this, 4);
   }
 
   @Override
@@ -260,7 +271,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
   @Override
   public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
     super.onDetachedFromRecyclerView(recyclerView);
-    EventBus.getInstance().unsubscribe(this, 4);
+    EventBus.getInstance().removeListener(this, 4);
   }
 
 }

@@ -28,7 +28,7 @@ import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class MenuListAdapter extends RecyclerView.g_2<MenuListAdapter.MenuViewHolder> {
+public final class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.MenuViewHolder> {
     private List<? extends MenuItem> items;
     private final Function1<MenuItem, Unit> onMenuItemClicked;
     private LoadingIndicator session;
@@ -58,13 +58,13 @@ public final class MenuListAdapter extends RecyclerView.g_2<MenuListAdapter.Menu
     }
 
     @Override
-    public void p(MenuViewHolder holder, int position) {
+    public void onBindViewHolder(MenuViewHolder holder, int position) {
         Intrinsics.checkNotNullParameter(holder, "holder");
         holder.bind(this.items.get(position));
     }
 
     @Override
-    public MenuViewHolder r(ViewGroup parent, int viewType) {
+    public MenuViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.menu_list_item, parent, false);
         Intrinsics.checkNotNullExpressionValue(view, "from(parent.context).inf…list_item, parent, false)");
@@ -74,24 +74,24 @@ public final class MenuListAdapter extends RecyclerView.g_2<MenuListAdapter.Menu
     public final void setItems(List<? extends MenuItem> value) {
         Intrinsics.checkNotNullParameter(value, "value");
         items = value;
-        h();
+        notifyDataSetChanged();
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public void n(RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
-        super.n(recyclerView);
+        super.onAttachedToRecyclerView(recyclerView);
         Context context = recyclerView.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "recyclerView.context");
         session = new LoadingIndicator(context);
     }
 
-    public final class MenuViewHolder extends RecyclerView.d0_2 {
+    public final class MenuViewHolder extends RecyclerView.ViewHolder {
 
         public MenuViewHolder(View itemView) {
             super(itemView);
@@ -100,7 +100,7 @@ public final class MenuListAdapter extends RecyclerView.g_2<MenuListAdapter.Menu
 
         public final void bind(MenuItem item) {
             Intrinsics.checkNotNullParameter(item, "item");
-            View itemView = b;
+            View itemView = this.itemView;
             final MenuListAdapter adapter = MenuListAdapter.this;
             itemView.setOnClickListener(v -> {
                 Intrinsics.checkNotNullParameter(adapter, "this$0");

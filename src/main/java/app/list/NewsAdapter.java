@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.emoji.widget.EmojiTextView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SortedList;
 
 import app.api.ApiConfig;
 import app.api2.Place;
@@ -24,39 +25,39 @@ import java.util.Objects;
 
 public class NewsAdapter extends BaseRecyclerAdapter<NewsAdapter.NewsViewHolder> {
 
-    private SortedItemList<Place> sortedList;
+    private SortedList<Place> sortedList;
     private NewsViewHolder.NewsItemClickListener listener;
 
     public NewsAdapter(NewsViewHolder.NewsItemClickListener listener, ArrayList<Place> items) {
-        sortedList = new SortedItemList<>(Place.class, new SortedItemList.SortedItemCallback<Place>() {
+        sortedList = new SortedList<>(Place.class, new SortedList.Callback<Place>() {
             @Override
             public void onInserted(int position, int count) {
-                NewsAdapter.this.m(position, count);
+                NewsAdapter.this.notifyItemRangeInserted(position, count);
             }
 
             @Override
             public void onRemoved(int position, int count) {
-                NewsAdapter.this.j(position, count);
+                NewsAdapter.this.notifyItemRangeRemoved(position, count);
             }
 
             @Override
             public void onMoved(int fromPosition, int toPosition) {
-                NewsAdapter.this.l(fromPosition, toPosition);
+                NewsAdapter.this.notifyItemMoved(fromPosition, toPosition);
             }
 
             @Override
             public void onChanged(int position, int count) {
-                NewsAdapter.this.k(position, count);
+                NewsAdapter.this.notifyItemRangeChanged(position, count);
             }
 
             @Override
             public boolean areItemsTheSame(Place item1, Place item2) {
-                return item1.id == item2.id;
+                return item1.id.equals(item2.id);
             }
 
             @Override
             public boolean areContentsTheSame(Place item1, Place item2) {
-                return Objects.equals(item1.slug, item2.slug);
+                return Objects.equals(item1.id, item2.id);
             }
 
             // Newest items (highest id) first.
@@ -84,7 +85,7 @@ public class NewsAdapter extends BaseRecyclerAdapter<NewsAdapter.NewsViewHolder>
                     if (position > -1) {
                         sortedList.updateItemAt(position, item);
                     } else {
-                        String slug = item.slug;
+                        String slug = item.id;
                     }
                 }
             }
@@ -99,26 +100,26 @@ public class NewsAdapter extends BaseRecyclerAdapter<NewsAdapter.NewsViewHolder>
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void p(NewsViewHolder viewHolder, int position) {
+    public void onBindViewHolder(NewsViewHolder viewHolder, int position) {
         Place item = getItem(position);
         viewHolder.title.setText(item.title);
-        Uri uri = Uri.parse(ApiConfig.buildGetUrl() + "d/" + item.slug + "_thumb.jpg?v=" + item.version);
+        Uri uri = Uri.parse(ApiConfig.buildGetUrl() + "d/" + item.id + "_thumb.jpg?v=" + item.version);
         viewHolder.image.setImageURI(uri);
-        viewHolder.description.setText(AppUtils.formatDate(item.date));
+        viewHolder.description.setText(AppUtils.formatDate(item.timestamp));
     }
 
     @Override
-    public NewsViewHolder r(ViewGroup parent, int viewType) {
+    public NewsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.news_list_item, parent, false);
         return new NewsViewHolder(view, listener);
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return sortedList.size();
     }
 
-    public static class NewsViewHolder extends RecyclerView.d0_2 implements View.OnClickListener {
+    public static class NewsViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         private EmojiTextView title;
         private SimpleDraweeView image;
@@ -134,7 +135,7 @@ public class NewsAdapter extends BaseRecyclerAdapter<NewsAdapter.NewsViewHolder>
             description = itemView.findViewById(R.id.desc);
             image = itemView.findViewById(R.id.image);
 
-            title.setTypeface(AppFonts.titleFont);
+            title.setTypeface(AppFonts.title);
 
             itemView.setOnClickListener(this);
         }
@@ -142,7 +143,7 @@ public class NewsAdapter extends BaseRecyclerAdapter<NewsAdapter.NewsViewHolder>
         @Override
         public void onClick(View v) {
             if (listener != null) {
-                listener.onItemClick(j());
+                listener.onItemClick(getAdapterPosition());
             }
         }
 

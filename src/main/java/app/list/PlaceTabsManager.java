@@ -3,11 +3,12 @@ package app.list;
 import com.google.android.material.tabs.TabLayout;
 
 import hr.calbelix.dubrovnikapp.R;
-import o6.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
-import k6.j_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Fills a TabLayout from the R.array.places string array and reports the title of the selected
@@ -19,15 +20,15 @@ public final class PlaceTabsManager {
     public TabLayout tabLayout;
 
     public final void populateTabs(TabLayout tabLayout) {
-        f_2.e(tabLayout, "tabLayout");
+        Intrinsics.checkNotNullParameter(tabLayout, "tabLayout");
 
         String[] places = tabLayout.getContext().getResources().getStringArray(R.array.places);
-        f_2.d(places, "tabLayout.context.resour\u2026ringArray(R.array.places)");
+        Intrinsics.checkNotNullExpressionValue(places, "tabLayout.context.resour\u2026ringArray(R.array.places)");
         // The tab list must be set before getTabs is used in the loop below.
-        setTabs(l6.b_2.c(places));
+        setTabs(kotlin.collections.ArraysKt.asList(places));
 
         for (String t : getTabs()) {
-            tabLayout.c(tabLayout.v().q(t));
+            tabLayout.addTab(tabLayout.newTab().setText(t));
         }
 
         // The layout is stored only after the tabs are added, so setOnPlaceSelectedListener must
@@ -50,7 +51,7 @@ public final class PlaceTabsManager {
             return tabLayout1;
         }
         // reports the property as not yet initialized
-        f_2.m("tabLayout");
+        Intrinsics.throwUninitializedPropertyAccessException("tabLayout");
         return null;
     }
 
@@ -60,41 +61,41 @@ public final class PlaceTabsManager {
             return list;
         }
         // reports the property as not yet initialized
-        f_2.m("tabs");
+        Intrinsics.throwUninitializedPropertyAccessException("tabs");
         return null;
     }
 
-    public final void setOnPlaceSelectedListener(n6.b_2<? super String, j_2> listener) {
-        f_2.e(listener, "listener");
-        getTabLayout().b(new TabLayout.BaseOnTabSelectedListener<TabLayout.Tab>() {
+    public final void setOnPlaceSelectedListener(Function1<? super String, Unit> listener) {
+        Intrinsics.checkNotNullParameter(listener, "listener");
+        getTabLayout().addOnTabSelectedListener(new TabLayout.BaseOnTabSelectedListener<TabLayout.Tab>() {
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 if (tab == null)
                     return;
                 // the first tab leaves the title null
                 String title = null;
                 // Index 0 and any position outside the tab list give a null title, so the listener
                 // receives null for the first tab.
-                if (tab.f() > 0 && tab.f() < getTabs().size()) {
-                    CharSequence h = tab.h();
+                if (tab.getPosition() > 0 && tab.getPosition() < getTabs().size()) {
+                    CharSequence h = tab.getText();
                     if (h != null) {
                         title = h.toString();
                     }
                 }
 
                 setSelectedTitle(title);
-                listener.a(getSelectedTitle());
+                listener.invoke(getSelectedTitle());
             }
         });
     }
@@ -104,12 +105,12 @@ public final class PlaceTabsManager {
     }
 
     public final void setTabLayout(TabLayout tabLayout) {
-        f_2.e(tabLayout, "<set-?>");
+        Intrinsics.checkNotNullParameter(tabLayout, "<set-?>");
         this.tabLayout = tabLayout;
     }
 
     public final void setTabs(List<String> list) {
-        f_2.e(list, "<set-?>");
+        Intrinsics.checkNotNullParameter(list, "<set-?>");
         tabs = list;
     }
 }

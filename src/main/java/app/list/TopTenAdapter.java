@@ -7,11 +7,12 @@ import android.view.ViewGroup;
 
 import androidx.emoji.widget.EmojiTextView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SortedList;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import app.api.ApiConfig;
-import app.model.Place;
+import app.api2.Place;
 import app.util.AppFonts;
 import app.util.AppUtils;
 import hr.calbelix.dubrovnikapp.AppInit;
@@ -25,12 +26,12 @@ import java.util.Objects;
  * range notifications.
  */
 public class TopTenAdapter extends BaseRecyclerAdapter<TopTenAdapter.TopTenHolder> {
-    private SortedItemList<Place> items;
+    private SortedList<Place> items;
     private TopTenHolder.TopTenClickListener clickListener;
 
     public TopTenAdapter(TopTenHolder.TopTenClickListener clickListener, ArrayList<Place> initialItems) {
         super();
-        this.items = new SortedItemList<>(Place.class, new SortedItemList.SortedItemCallback<Place>() {
+        this.items = new SortedList<>(Place.class, new SortedList.Callback<Place>() {
             @Override public int compare(Place a, Place b) {
                 // Always -1: no order is defined between items, so placement depends on how the
                 // list searches rather than on any field.
@@ -38,19 +39,19 @@ public class TopTenAdapter extends BaseRecyclerAdapter<TopTenAdapter.TopTenHolde
             }
 
             @Override public void onInserted(int start, int count) {
-                TopTenAdapter.this.m(start, count);
+                TopTenAdapter.this.notifyItemRangeInserted(start, count);
             }
 
             @Override public void onRemoved(int start, int count) {
-                TopTenAdapter.this.j(start, count);
+                TopTenAdapter.this.notifyItemRangeRemoved(start, count);
             }
 
             @Override public void onMoved(int from, int to) {
-                TopTenAdapter.this.l(from, to);
+                TopTenAdapter.this.notifyItemMoved(from, to);
             }
 
             @Override public void onChanged(int start, int count) {
-                TopTenAdapter.this.k(start, count);
+                TopTenAdapter.this.notifyItemRangeChanged(start, count);
             }
 
             @Override public boolean areItemsTheSame(Place a, Place b) {
@@ -111,7 +112,7 @@ public class TopTenAdapter extends BaseRecyclerAdapter<TopTenAdapter.TopTenHolde
         holder.descView.setText(place.description);
         // The version query value changes the URL whenever a place's version changes, so the image
         // loader cannot serve a stale cached image.
-        Uri imageUri = Uri.parse(ApiConfig.getBaseUrl() + "d/" + place.id + ".jpg"+"?v="+place.version);
+        Uri imageUri = Uri.parse(ApiConfig.buildGetUrl() + "d/" + place.id + ".jpg"+"?v="+place.version);
         holder.imageView.setImageURI(imageUri);
     }
 
@@ -139,7 +140,7 @@ public class TopTenAdapter extends BaseRecyclerAdapter<TopTenAdapter.TopTenHolde
             this.titleView = (EmojiTextView) itemView.findViewById(R.id.title);
             this.descView = (EmojiTextView) itemView.findViewById(R.id.desc);
             this.imageView = (SimpleDraweeView) itemView.findViewById(R.id.image);
-            titleView.setTypeface(AppFonts.titleFont);
+            titleView.setTypeface(AppFonts.title);
             if (AppUtils.isTablet()) {
                 // Tablets use a fixed 500 px image height; phones use the screen width, giving a
                 // square image.
@@ -154,7 +155,7 @@ public class TopTenAdapter extends BaseRecyclerAdapter<TopTenAdapter.TopTenHolde
         public void onClick(View v) {
             if (clickListener != null) {
                 // Reports the adapter position from j(), not the position captured at bind time.
-                clickListener.onItemClick(this.j());
+                clickListener.onItemClick(this.getAdapterPosition());
             }
         }
 

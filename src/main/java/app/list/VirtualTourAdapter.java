@@ -8,10 +8,11 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.emoji.widget.EmojiTextView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SortedList;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import app.model.Place;
+import app.api2.Place;
 import app.util.AppFonts;
 import app.util.AppUtils;
 import hr.calbelix.dubrovnikapp.R;
@@ -24,12 +25,12 @@ import java.util.Objects;
  * from each place's video.
  */
 public class VirtualTourAdapter extends BaseRecyclerAdapter<VirtualTourAdapter.VirtualTourHolder> {
-    private SortedItemList<Place> items;
+    private SortedList<Place> items;
     private VirtualTourHolder.VirtualTourClickListener clickListener;
 
     public VirtualTourAdapter(VirtualTourHolder.VirtualTourClickListener clickListener, ArrayList<Place> initialItems) {
         super();
-        this.items = new SortedItemList<>(Place.class, new SortedItemList.SortedItemCallback<Place>() {
+        this.items = new SortedList<>(Place.class, new SortedList.Callback<Place>() {
 
             @Override public int compare(Place a, Place b) {
                 // b before a gives descending order.
@@ -37,22 +38,22 @@ public class VirtualTourAdapter extends BaseRecyclerAdapter<VirtualTourAdapter.V
             }
 
             @Override public void onInserted(int start, int count) {
-                VirtualTourAdapter.this.m(start, count);
+                VirtualTourAdapter.this.notifyItemRangeInserted(start, count);
             }
 
             @Override
             public void onRemoved(int start, int count) {
-                VirtualTourAdapter.this.j(start, count);
+                VirtualTourAdapter.this.notifyItemRangeRemoved(start, count);
             }
 
             @Override
             public void onMoved(int from, int to) {
-                VirtualTourAdapter.this.l(from, to);
+                VirtualTourAdapter.this.notifyItemMoved(from, to);
             }
 
             @Override
             public void onChanged(int start, int count) {
-                VirtualTourAdapter.this.k(start, count);
+                VirtualTourAdapter.this.notifyItemRangeChanged(start, count);
             }
 
             @Override
@@ -116,7 +117,7 @@ public class VirtualTourAdapter extends BaseRecyclerAdapter<VirtualTourAdapter.V
         // The thumbnail is the video's maxresdefault image, built from the id that
         // AppUtils.getYoutubeId extracts; the version query changes the URL on each new version so
         // no stale cached image is shown.
-        String url = "https://img.youtube.com/vi/"+AppUtils.getYoutubeId(place.videoUrl) +"/maxresdefault.jpg"+"?v="+place.version;
+        String url = "https://img.youtube.com/vi/"+AppUtils.extractVideoId(place.url) +"/maxresdefault.jpg"+"?v="+place.version;
         Uri imageUri = Uri.parse(url);
         holder.imageView.setImageURI(imageUri);
     }
@@ -147,7 +148,7 @@ public class VirtualTourAdapter extends BaseRecyclerAdapter<VirtualTourAdapter.V
             this.descView = (EmojiTextView) itemView.findViewById(R.id.desc);
             this.imageView = (SimpleDraweeView) itemView.findViewById(R.id.image);
             this.playButton = (AppCompatImageView) itemView.findViewById(R.id.play);
-            titleView.setTypeface(AppFonts.titleFont);
+            titleView.setTypeface(AppFonts.title);
             // Only the play button opens the item; a tap elsewhere on the row does nothing.
             playButton.setOnClickListener(this);
         }
@@ -155,7 +156,7 @@ public class VirtualTourAdapter extends BaseRecyclerAdapter<VirtualTourAdapter.V
         @Override
         public void onClick(View v) {
             if (clickListener != null) {
-                clickListener.onItemClick(this.j());
+                clickListener.onItemClick(this.getAdapterPosition());
             }
         }
 

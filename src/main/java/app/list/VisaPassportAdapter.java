@@ -4,9 +4,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import utils.AppUtils;
+import androidx.recyclerview.widget.SortedList;
+
+import app.util.AppUtils;
 import hr.calbelix.dubrovnikapp.R;
-import places.Place;
+import app.api2.Place;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -16,29 +18,29 @@ import java.util.Objects;
  * callbacks are forwarded to the adapter's notify methods.
  */
 public class VisaPassportAdapter extends BaseRecyclerAdapter<VisaPassportHolder> {
-    private SortedItemList<Place> sortedList;
+    private SortedList<Place> sortedList;
     private VisaPassportHolder.ItemClickListener listener;
 
     public VisaPassportAdapter(VisaPassportHolder.ItemClickListener listener, ArrayList<Place> items) {
-        this.sortedList = new SortedItemList<>(Place.class, new SortedItemList.SortedItemCallback<Place>() {
+        this.sortedList = new SortedList<>(Place.class, new SortedList.Callback<Place>() {
             @Override
             public void onInserted(int position, int count) {
-                VisaPassportAdapter.this.m(position, count);
+                VisaPassportAdapter.this.notifyItemRangeInserted(position, count);
             }
 
             @Override
             public void onRemoved(int position, int count) {
-                VisaPassportAdapter.this.j(position, count);
+                VisaPassportAdapter.this.notifyItemRangeRemoved(position, count);
             }
 
             @Override
             public void onMoved(int fromPosition, int toPosition) {
-                VisaPassportAdapter.this.l(fromPosition, toPosition);
+                VisaPassportAdapter.this.notifyItemMoved(fromPosition, toPosition);
             }
 
             @Override
             public void onChanged(int position, int count) {
-                VisaPassportAdapter.this.k(position, count);
+                VisaPassportAdapter.this.notifyItemRangeChanged(position, count);
             }
 
             @Override

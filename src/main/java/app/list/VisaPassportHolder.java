@@ -30,7 +30,7 @@ public class VisaPassportHolder extends RecyclerView.ViewHolder implements View.
     @Override
     public void onClick(View view) {
         // A null listener makes clicks do nothing.
-        if (listener != null) listener.onItemClick(j());
+        if (listener != null) listener.onItemClick(getAdapterPosition());
     }
 
 }

@@ -5,10 +5,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import utils.AppFonts;
-import utils.AppUtils;
+import androidx.recyclerview.widget.SortedList;
+
+import app.util.AppFonts;
+import app.util.AppUtils;
 import hr.calbelix.dubrovnikapp.R;
-import weather.WeatherItem;
+import app.weather.WeatherItem;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -21,42 +23,42 @@ import java.util.Locale;
  */
 public class WeatherAdapter extends BaseRecyclerAdapter<WeatherHolder> {
 
-    private SortedItemList<WeatherItem> sortedList;
+    private SortedList<WeatherItem> sortedList;
 
     public WeatherAdapter(ArrayList<WeatherItem> items) {
 
-        this.sortedList = new SortedItemList<>(WeatherItem.class, new SortedItemList.SortedItemCallback<WeatherItem>() {
+        this.sortedList = new SortedList<>(WeatherItem.class, new SortedList.Callback<WeatherItem>() {
             @Override
             public void onInserted(int position, int count) {
-                WeatherAdapter.this.m(position, count);
+                WeatherAdapter.this.notifyItemRangeInserted(position, count);
             }
 
             @Override
             public void onRemoved(int position, int count) {
-                WeatherAdapter.this.j(position, count);
+                WeatherAdapter.this.notifyItemRangeRemoved(position, count);
             }
 
             @Override
             public void onMoved(int fromPosition, int toPosition) {
-                WeatherAdapter.this.l(fromPosition, toPosition);
+                WeatherAdapter.this.notifyItemMoved(fromPosition, toPosition);
             }
 
             @Override
             public void onChanged(int position, int count) {
-                WeatherAdapter.this.k(position, count);
+                WeatherAdapter.this.notifyItemRangeChanged(position, count);
             }
 
             @Override
             public boolean areItemsTheSame(WeatherItem item1, WeatherItem item2) {
                 // Items match only on the exact same time value, so two readings taken on the same
                 // day are still kept as separate rows.
-                return item1.time == item2.time;
+                return item1.timestamp == item2.timestamp;
             }
 
             @Override
             public boolean areContentsTheSame(WeatherItem item1, WeatherItem item2) {
-                Date date1 = new Date(item1.time);
-                Date date2 = new Date(item2.time);
+                Date date1 = new Date(item1.timestamp);
+                Date date2 = new Date(item2.timestamp);
 
                 // use the SimpleDateFormat class to format
                 // the Date object
@@ -71,7 +73,7 @@ public class WeatherAdapter extends BaseRecyclerAdapter<WeatherHolder> {
 
             @Override
             public int compare(WeatherItem item1, WeatherItem item2) {
-                return AppUtils.compare(item1.time, item2.time);
+                return AppUtils.compare(item1.timestamp, item2.timestamp);
             }
         });
 
@@ -86,12 +88,12 @@ public class WeatherAdapter extends BaseRecyclerAdapter<WeatherHolder> {
     public void onBindViewHolder(WeatherHolder holder, int position) {
         WeatherItem item = sortedList.get(position);
         holder.date.setTypeface(AppFonts.bold);
-        holder.icon.setImageResource(item.icon);
+        holder.icon.setImageResource(item.iconRes);
         // Temperatures use the default locale, so the decimal separator follows the device, for
         // example 12,5° or 12.5°.
-        holder.minTemp.setText(String.format(Locale.getDefault(), "%.1f", item.minTemp) + "°");
+        holder.minTemp.setText(String.format(Locale.getDefault(), "%.1f", item.tempMin) + "°");
         holder.minTemp.setTypeface(AppFonts.bold);
-        holder.maxTemp.setText(String.format(Locale.getDefault(), "%.1f", item.maxTemp) + "°");
+        holder.maxTemp.setText(String.format(Locale.getDefault(), "%.1f", item.tempMax) + "°");
         holder.maxTemp.setTypeface(AppFonts.bold);
         holder.wind.setTypeface(AppFonts.bold);
         holder.title.setTypeface(AppFonts.regular);
@@ -100,7 +102,7 @@ public class WeatherAdapter extends BaseRecyclerAdapter<WeatherHolder> {
         // the views filled here exist only in the head layout.
         if(position == 0) {
             holder.date.setText(R.string.today);
-            holder.temperature.setText(String.format(Locale.getDefault(), "%.0f", item.temperature) + "°");
+            holder.temperature.setText(String.format(Locale.getDefault(), "%.0f", item.temp) + "°");
             holder.temperature.setTypeface(AppFonts.regular);
             holder.title.setText(item.description);
             holder.pressure.setText(String.format(Locale.getDefault(), "%.0f", item.pressure) + " hpa");
@@ -109,8 +111,8 @@ public class WeatherAdapter extends BaseRecyclerAdapter<WeatherHolder> {
             holder.humidity.setTypeface(AppFonts.bold);
             holder.wind.setText(String.format(Locale.getDefault(), "%.0f", item.windSpeed) + " km/h, " + item.windDirection);
         } else {
-            holder.title.setText(AppUtils.dayName(item.time));
-            holder.date.setText(AppUtils.formatDate(item.time));
+            holder.title.setText(AppUtils.dayName(item.timestamp));
+            holder.date.setText(AppUtils.formatDate(item.timestamp));
             holder.wind.setText(String.format(Locale.getDefault(), "%.0f", item.windSpeed) + " km/h");
             // Non-header rows alternate background colours, with odd positions dark and even
             // positions white. Both branches set it, so recycled views do not keep a stale colour.

@@ -5,10 +5,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import utils.AppUtils;
+import androidx.recyclerview.widget.SortedList;
+
+import app.util.AppUtils;
 import hr.calbelix.dubrovnikapp.R;
-import api.ApiConfig;
-import places.Place;
+import app.api.ApiConfig;
+import app.api2.Place;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -18,29 +20,29 @@ import java.util.Objects;
  * remote image.
  */
 public class WhatToDoAdapter extends BaseRecyclerAdapter<WhatToDoHolder> {
-    private SortedItemList<Place> sortedList;
+    private SortedList<Place> sortedList;
     private WhatToDoHolder.ItemClickListener listener;
 
     public WhatToDoAdapter(WhatToDoHolder.ItemClickListener listener, ArrayList<Place> items) {
-        this.sortedList = new SortedItemList<>(Place.class, new SortedItemList.SortedItemCallback<Place>() {
+        this.sortedList = new SortedList<>(Place.class, new SortedList.Callback<Place>() {
             @Override
             public void onInserted(int position, int count) {
-                WhatToDoAdapter.this.m(position, count);
+                WhatToDoAdapter.this.notifyItemRangeInserted(position, count);
             }
 
             @Override
             public void onRemoved(int position, int count) {
-                WhatToDoAdapter.this.j(position, count);
+                WhatToDoAdapter.this.notifyItemRangeRemoved(position, count);
             }
 
             @Override
             public void onMoved(int fromPosition, int toPosition) {
-                WhatToDoAdapter.this.l(fromPosition, toPosition);
+                WhatToDoAdapter.this.notifyItemMoved(fromPosition, toPosition);
             }
 
             @Override
             public void onChanged(int position, int count) {
-                WhatToDoAdapter.this.k(position, count);
+                WhatToDoAdapter.this.notifyItemRangeChanged(position, count);
             }
 
             @Override
@@ -105,7 +107,7 @@ public class WhatToDoAdapter extends BaseRecyclerAdapter<WhatToDoHolder> {
 
         // imageVersion is put in the query string, so a changed version gives a new URI and the
         // previously cached image is not reused.
-        Uri imageUri = Uri.parse(ApiConfig.getBaseUrl() + "d/" + item.id + ".jpg?v=" + item.imageVersion);
+        Uri imageUri = Uri.parse(ApiConfig.buildGetUrl() + "d/" + item.id + ".jpg?v=" + item.version);
         viewHolder.image.setImageURI(imageUri);
     }
 

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import utils.AppFonts;
+import app.util.AppFonts;
 import hr.calbelix.dubrovnikapp.R;
 
 /**
@@ -35,7 +35,7 @@ public class WhatToDoHolder extends RecyclerView.ViewHolder implements View.OnCl
     @Override
     public void onClick(View view) {
         // A null listener makes clicks do nothing.
-        if (listener != null) listener.onItemClick(j());
+        if (listener != null) listener.onItemClick(getAdapterPosition());
     }
 
     public interface ItemClickListener {
