@@ -31,7 +31,7 @@ import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 import hr.calbelix.dubrovnikapp.R;
 import hr.calbelix.dubrovnikapp.gallery.bigimageview.BigImageView;
@@ -41,7 +41,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import model.GalleryImage;
+import app.gallery.GalleryImage;
 
 import videoplayer.callbacks.EasyVideoCallback;
 
@@ -83,7 +83,7 @@ public class DetailActivity extends AppCompatActivity {
         @Override
         public void run() {
             if (actionBar != null) {
-                actionBar.A();
+                actionBar.show();
             }
         }
     };
@@ -101,7 +101,7 @@ public class DetailActivity extends AppCompatActivity {
      */
     private void hideControls() {
         if (actionBar != null) {
-            actionBar.l();
+            actionBar.hide();
         }
         controlsVisible = false;
         handler.removeCallbacks(showActionBarRunnable);
@@ -157,38 +157,38 @@ public class DetailActivity extends AppCompatActivity {
         Window window = getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.setStatusBarColor(ContextCompat.c(context, R.color.white));
+        window.setStatusBarColor(ContextCompat.getColor(context, R.color.white));
 
         toolbar = findViewById(R.id.toolbar);
-        toolbar.setBackgroundColor(ContextCompat.c(context, android.R.color.black));
+        toolbar.setBackgroundColor(ContextCompat.getColor(context, android.R.color.black));
         setSupportActionBar(toolbar);
 
-        actionBar = C();
+        actionBar = getSupportActionBar();
 
         if (actionBar != null) {
-            actionBar.w(AppUtils.tintDrawable(R.drawable.ic_arrow_back_black_24dp, R.color.white));
-            actionBar.t(true);
-            actionBar.x(true);
-            actionBar.u(false);
+            actionBar.setHomeAsUpIndicator(AppUtils.tintDrawable(R.drawable.ic_arrow_back_black_24dp, R.color.white));
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
 
         viewPager = findViewById(R.id.view_pager);
         // Layout flags set up front so the first hide/show does not resize the pager.
         viewPager.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION);
 
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // Position is zero-based, so one is added for the on-screen counter.
                 toolbar.setTitle(String.format(getString(R.string.gallery_title), position + 1, images.size()));
             }
@@ -378,9 +378,9 @@ public class DetailActivity extends AppCompatActivity {
                 // GIFs are decoded at most at 1920x1080 dp, converted to pixels, to bound memory.
                 final ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri)
                         .setResizeOptions(new ResizeOptions(AppUtils.dpToPx(1920), AppUtils.dpToPx(1080)))
-                        .a();
-                DraweeController controller = Fresco.f().setOldController(gifView.getController())
-                        .x(request)
+                        .build();
+                DraweeController controller = Fresco.newDraweeControllerBuilder().setOldController(gifView.getController())
+                        .setImageRequest(request)
                         .build();
                 gifView.setController(controller);
 
@@ -388,7 +388,7 @@ public class DetailActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         // The animation may not be ready yet, in which case the tap does nothing.
-                        Animatable anim = gifView.getController().f();
+                        Animatable anim = gifView.getController().getAnimatable();
                         if (anim != null) {
                             if (anim.isRunning()) {
                                 anim.stop();
@@ -435,13 +435,13 @@ public class DetailActivity extends AppCompatActivity {
 
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // Pages are matched by identity since instantiateItem returns the view itself.
             container.removeView((View) object);
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return images.size();
         }
 

@@ -14,13 +14,13 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 import hr.calbelix.dubrovnikapp.R;
 
 import java.util.ArrayList;
 
-import model.GalleryImage;
+import app.gallery.GalleryImage;
 
 /**
  * Four-column thumbnail grid of a gallery; a tap reopens the detail pager at that item.
@@ -65,22 +65,22 @@ public class GridActivity extends AppCompatActivity implements ThumbnailAdapter.
         Window window = getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.setStatusBarColor(ContextCompat.c(context, R.color.white));
+        window.setStatusBarColor(ContextCompat.getColor(context, R.color.white));
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.setBackgroundColor(ContextCompat.c(context, android.R.color.black));
+        toolbar.setBackgroundColor(ContextCompat.getColor(context, android.R.color.black));
 
         setSupportActionBar(toolbar);
-        ActionBar actionBar = C();
+        ActionBar actionBar = getSupportActionBar();
 
         recyclerView = findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new GridLayoutManager(context, 4));
 
         if (actionBar != null) {
-            actionBar.w(AppUtils.tintDrawable(R.drawable.ic_arrow_back_black_24dp, R.color.white));
-            actionBar.t(true);
-            actionBar.x(true);
-            actionBar.u(false);
+            actionBar.setHomeAsUpIndicator(AppUtils.tintDrawable(R.drawable.ic_arrow_back_black_24dp, R.color.white));
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
 
         // Repeats the earlier status bar setup, and since it runs later its black colour replaces
@@ -88,9 +88,9 @@ public class GridActivity extends AppCompatActivity implements ThumbnailAdapter.
         Window window1 = getWindow();
         window1.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window1.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window1.setStatusBarColor(ContextCompat.c(this, android.R.color.black));
+        window1.setStatusBarColor(ContextCompat.getColor(this, android.R.color.black));
 
-        toolbar.setBackgroundColor(ContextCompat.c(context, android.R.color.black));
+        toolbar.setBackgroundColor(ContextCompat.getColor(context, android.R.color.black));
 
         Bundle extras = getIntent().getExtras();
         if (extras != null) {

@@ -16,7 +16,7 @@ import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 import hr.calbelix.dubrovnikapp.R;
 
@@ -25,7 +25,7 @@ import java.util.ArrayList;
 
 import app.list.BaseRecyclerAdapter;
 
-import model.GalleryImage;
+import app.gallery.GalleryImage;
 
 /**
  * Binds gallery items to square thumbnails, each labelled with its MIME type and covered when
@@ -91,9 +91,9 @@ public class ThumbnailAdapter extends BaseRecyclerAdapter<ThumbnailAdapter.Thumb
         // Decoding is capped at the thumbnail size, so large originals are not loaded whole.
         ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri)
                 .setResizeOptions(new ResizeOptions(this.thumbSize, this.thumbSize))
-                .a();
-        DraweeController controller = Fresco.f().setOldController(holder.image.getController())
-                .x(request)
+                .build();
+        DraweeController controller = Fresco.newDraweeControllerBuilder().setOldController(holder.image.getController())
+                .setImageRequest(request)
                 .build();
         holder.image.setController(controller);
 
@@ -106,13 +106,13 @@ public class ThumbnailAdapter extends BaseRecyclerAdapter<ThumbnailAdapter.Thumb
     }
 
     @Override
-    public int e(int position) {
-        return super.e(position);
+    public int getItemViewType(int position) {
+        return super.getItemViewType(position);
     }
 
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return images.size();
     }
 
@@ -142,14 +142,14 @@ public class ThumbnailAdapter extends BaseRecyclerAdapter<ThumbnailAdapter.Thumb
             if (listener != null) {
                 // Uses the holder's current adapter position, which may differ from the bound
                 // position after list changes.
-                listener.onItemClick(j());
+                listener.onItemClick(getAdapterPosition());
             }
         }
 
         @Override
         public boolean onLongClick(View v) {
             // Returns false when no listener is set, so the long press is not consumed.
-            return listener != null && listener.onItemLongClick(j());
+            return listener != null && listener.onItemLongClick(getAdapterPosition());
         }
 
 

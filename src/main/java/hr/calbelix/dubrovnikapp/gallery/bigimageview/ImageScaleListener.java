@@ -8,19 +8,19 @@ package hr.calbelix.dubrovnikapp.gallery.bigimageview;
 
 import android.graphics.PointF;
 
-import scaleview.ScaleImageView;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
-class ImageScaleListener implements ScaleImageView.ImageEventListener {
+class ImageScaleListener implements SubsamplingScaleImageView.OnImageEventListener {
 
-    private final ScaleImageView imageView;
+    private final SubsamplingScaleImageView imageView;
     private int mode;
 
-    ImageScaleListener(ScaleImageView imageView) {
+    ImageScaleListener(SubsamplingScaleImageView imageView) {
         this.imageView = imageView;
     }
 
     @Override
-    public void onLoadError(Exception e) {
+    public void onImageLoadError(Exception e) {
 
     }
 
@@ -74,22 +74,22 @@ class ImageScaleListener implements ScaleImageView.ImageEventListener {
     }
 
     @Override
-    public void onPreviewError(Exception e) {
+    public void onPreviewLoadError(Exception e) {
 
     }
 
     @Override
-    public void onLoaded() {
+    public void onImageLoaded() {
 
     }
 
     @Override
-    public void onReleased() {
+    public void onPreviewReleased() {
 
     }
 
     @Override
-    public void onTileError(Exception e) {
+    public void onTileLoadError(Exception e) {
 
     }
 
