@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-public abstract class BaseRecyclerAdapter<VH extends RecyclerView.d0_2> extends RecyclerView.g_2<VH> {
+public abstract class BaseRecyclerAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
 
     private SparseBooleanArray selectedPositions = new SparseBooleanArray();
 
@@ -15,7 +15,7 @@ public abstract class BaseRecyclerAdapter<VH extends RecyclerView.d0_2> extends 
     public void clearSelection() {
         selecting = false;
         selectedPositions.clear();
-        h();
+        notifyDataSetChanged();
     }
 
     public ArrayList<Integer> getSelectedPositions() {
@@ -31,11 +31,11 @@ public abstract class BaseRecyclerAdapter<VH extends RecyclerView.d0_2> extends 
     }
 
     public void selectAll() {
-        int count = c();
+        int count = getItemCount();
         for (int i = 0; i < count; i++) {
             setSelected(i, true, false);
         }
-        h();
+        notifyDataSetChanged();
     }
 
     public void setSelected(int position, Boolean isSelected, Boolean animated) {
@@ -46,7 +46,8 @@ public abstract class BaseRecyclerAdapter<VH extends RecyclerView.d0_2> extends 
             selectedPositions.delete(position);
         }
         if (animated) {
-            i(position);
+            notifyItemChanged(position);
+
         }
     }
 
@@ -57,6 +58,7 @@ public abstract class BaseRecyclerAdapter<VH extends RecyclerView.d0_2> extends 
         } else {
             selectedPositions.put(position, true);
         }
-        i(position);
+        notifyItemChanged(position);
+
     }
 }

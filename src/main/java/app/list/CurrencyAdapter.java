@@ -37,8 +37,8 @@ public class CurrencyAdapter extends CursorRecyclerAdapter<CurrencyAdapter.UnitV
     // Converts the entered amount from the selected currency into the given one.
     private double convertAmount(CurrencyItem item) {
         double amount = this.amount;
-        if (currency.getId() != item.getId()) {
-            BigDecimal value = new BigDecimal(currency.getRate()).multiply(new BigDecimal(item.getInverse()));
+        if (currency.getCode() != item.getCode()) {
+            BigDecimal value = new BigDecimal(currency.getToBaseFactor()).multiply(new BigDecimal(item.getFromBaseFactor()));
             amount = new BigDecimal(this.amount).multiply(value).doubleValue();
         }
         return amount;
@@ -46,25 +46,25 @@ public class CurrencyAdapter extends CursorRecyclerAdapter<CurrencyAdapter.UnitV
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void bindItem(UnitViewHolder viewHolder, Cursor cursor, int position) {
+    public void bindView(UnitViewHolder viewHolder, Cursor cursor, int position) {
         int currencyId = cursor.getInt(0);
         int rate = cursor.getInt(2);
         String symbol = cursor.getString(1);
         double amount = cursor.getDouble(3);
         double convertedAmount = convertAmount(new CurrencyItem(currencyId, CurrencyInfo.names.get(currencyId), amount/rate, rate/amount));
-        viewHolder.value.setText(AppUtils.numberFormat().format(convertedAmount) + " " + symbol);
+        viewHolder.value.setText(AppUtils.getNumberFormat().format(convertedAmount) + " " + symbol);
         viewHolder.value.setTypeface(AppFonts.defaultFont);
         viewHolder.valueLabel.setText(CurrencyInfo.names.get(currencyId));
-        viewHolder.image.setImageResource(CurrencyInfo.images.get(currencyId));
+        viewHolder.image.setImageResource(CurrencyInfo.flags.get(currencyId));
     }
 
     @Override
-    public UnitViewHolder r(ViewGroup parent, int viewType) {
+    public UnitViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.unit_list_item, parent, false);
         return new UnitViewHolder(view, clickListener);
     }
 
-    public static class UnitViewHolder extends RecyclerView.d0_2 implements View.OnClickListener {
+    public static class UnitViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         private RelativeLayout container;
         private AppCompatImageView image;
@@ -86,7 +86,7 @@ public class CurrencyAdapter extends CursorRecyclerAdapter<CurrencyAdapter.UnitV
         @Override
         public void onClick(View v) {
             if (listener != null) {
-                listener.onItemClick(j());
+                listener.onItemClick(getAdapterPosition());
             }
         }
 

@@ -88,7 +88,8 @@ public abstract class CursorRecyclerAdapter<VH extends RecyclerView.ViewHolder> 
                 int id = ce.id;
                 entries.remove(idsToDelete.get(j));
 
-                i(id);
+                notifyItemChanged(id);
+
             }
             more = more || (entries.size() > 0);
         }

@@ -9,8 +9,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.units.CurrencyInfo;
-import app.units.CurrencyItem;
+import app.currency.CurrencyInfo;
+import app.currency.CurrencyItem;
 import app.util.AppFonts;
 import app.util.AppUtils;
 import hr.calbelix.dubrovnikapp.AppInit;
@@ -351,7 +351,7 @@ public class UnitAdapter extends BaseRecyclerAdapter<UnitAdapter.UnitHolder> {
         // Uses the app's shared number format, so rounding and separators match the rest of the
         // app.
         holder.valueView.setText(String.valueOf(AppUtils.getNumberFormat().format(converted)));
-        holder.valueView.setTypeface(AppFonts.valueFont);
+        holder.valueView.setTypeface(AppFonts.defaultFont);
         holder.labelView.setText(AppInit.getAppContext().getText(unit.getNameRes()));
         // Every row in one adapter shows the same category icon.
         holder.icon.setImageResource(getUnitIcon(unitCode));
@@ -405,7 +405,7 @@ public class UnitAdapter extends BaseRecyclerAdapter<UnitAdapter.UnitHolder> {
         public void onClick(View v) {
             if (clickListener != null) {
                 // Sends the adapter position from j() at click time.
-                clickListener.onItemClick(this.j());
+                clickListener.onItemClick(this.getAdapterPosition());
             }
         }
 

@@ -25,11 +25,11 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.currency.CurrencyGroup;
 import app.currency.CurrencyInfo;
 import app.currency.CurrencyItem;
-import app.data.CurrencyDatabase;
-import app.data.CurrencyRepository;
-import app.data.CursorTask;
+import app.currency.CurrencyDatabase;
+import app.currency.CurrencyRepository;
+import app.currency.CursorTask;
 import app.list.CurrencyAdapter;
-import app.list.CurrencyAdapter.CurrencyViewHolder.CurrencySelectionListener;
+import app.list.CurrencyAdapter.UnitViewHolder.CurrencySelectionListener;
 import app.util.AppFonts;
 import app.util.EventBus;
 import hr.calbelix.dubrovnikapp.R;
@@ -63,7 +63,7 @@ public class CurrencyListFragment extends app.base.BaseFragment implements Event
     private void loadCurrencies() {
         handler.post(new CursorTask<Void>(currencyDatabase) {
             @Override
-            public Cursor query(SQLiteDatabase db) {
+            public Cursor queryAll(SQLiteDatabase db) {
                 return db.query("currency", new String[]{
                         "_id",
                         "valuta",
@@ -73,7 +73,7 @@ public class CurrencyListFragment extends app.base.BaseFragment implements Event
             }
 
             @Override
-            public void onPrepare() {
+            public void onFailure() {
 
             }
 
@@ -103,7 +103,7 @@ public class CurrencyListFragment extends app.base.BaseFragment implements Event
                 // completion is expected to arrive as event 2, which reloads the list.
                 if (cursor.getCount() == 0) {
                     // we have not retrieved currencies yet
-                    currencyRepository.fetchCurrencies();
+                    currencyRepository.fetchRates();
                 }
 
                 // The view may be gone by the time the query finishes, so the adapter is only
@@ -197,7 +197,7 @@ public class CurrencyListFragment extends app.base.BaseFragment implements Event
         currencyRepository = CurrencyRepository.getInstance();
 
         // Must stay paired with the unregister in onDestroy, using the same event id 2.
-        EventBus.getInstance().register(this, 2);
+        EventBus.getInstance().addListener(this, 2);
     }
 
     @Override
@@ -224,7 +224,7 @@ public class CurrencyListFragment extends app.base.BaseFragment implements Event
         amountInput = rootView.findViewById(R.id.value);
         amountLabel = rootView.findViewById(R.id.value_label);
         // default currency label and amount
-        amountInput.setTypeface(AppFonts.defaultTypeface);
+        amountInput.setTypeface(AppFonts.defaultFont);
         amountLabel.setText(R.string.hrk);
         // Setting the text before adding the watcher keeps this default from triggering a
         // recalculation.
@@ -295,7 +295,7 @@ public class CurrencyListFragment extends app.base.BaseFragment implements Event
     }
 
     @Override
-    public void onCurrencySelected(int position) {
+    public void onItemClick(int position) {
         // Reads the row under the cursor returned for this position; columns 0, 2 and 3 follow the
         // order in the query projection.
         Cursor cursor = currencyAdapter.getCursorAt(position);
@@ -310,7 +310,7 @@ public class CurrencyListFragment extends app.base.BaseFragment implements Event
 
         // The selected currency becomes the base, using the same per-unit and inverse rates as the
         // list rows.
-        currencyAdapter.setBaseCurrency(new CurrencyItem(currencyId, CurrencyInfo.names.get(currencyId), currencyRate / (double) currencyUnit, (double) currencyUnit / currencyRate));
+        currencyAdapter.setCurrency(new CurrencyItem(currencyId, CurrencyInfo.names.get(currencyId), currencyRate / (double) currencyUnit, (double) currencyUnit / currencyRate));
 
         recalculate();
     }
@@ -320,7 +320,7 @@ public class CurrencyListFragment extends app.base.BaseFragment implements Event
         // Closes the database the fragment opened in onCreate; a query result that comes back
         // later still holds this handle.
         currencyDatabase.close();
-        EventBus.getInstance().unregister(this, 2);
+        EventBus.getInstance().removeListener(this, 2);
 
         super.onDestroy();
     }

@@ -15,14 +15,14 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
 import hr.calbelix.dubrovnikapp.R;
 
-import base.BaseFragment;
+import app.base.BaseFragment;
 import converter.ConverterFragment;
 
 /**
@@ -40,37 +40,37 @@ public class UnitConverterFragment extends BaseFragment {
      * Returns the application context kept by p0, not the context passed to p0.
      */
     @Override
-    public Context G() {
+    public Context getContext() {
         return appContext;
     }
 
     @Override
-    public void p0(Context context) {
-        super.p0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // Only the application context is kept, so this field does not hold on to the context
         // passed in here.
         appContext = context.getApplicationContext();
     }
 
     @Override
-    public void s0(Bundle savedInstanceState) {
-        super.s0(savedInstanceState);
-        z1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
 
         // The arguments bundle must carry "page_id" and "page_title". A missing title leaves the
         // toolbar title null.
-        pageId = E().getInt("page_id");
-        pageTitle = E().getString("page_title");
+        pageId = getArguments().getInt("page_id");
+        pageTitle = getArguments().getString("page_title");
     }
 
     @Override
-    public void v0(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // Clears every menu entry that is already present, so this page shows none.
         menu.clear();
     }
 
     @Override
-    public View w0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         final View rootView = inflater.inflate(R.layout.fragment_unit_converter, container, false);
 
@@ -78,22 +78,22 @@ public class UnitConverterFragment extends BaseFragment {
         toolbar.setTitle(pageTitle);
         // The cast assumes the host is an AppCompatActivity. Any other host throws
         // ClassCastException here.
-        AppCompatActivity activity = (AppCompatActivity) z();
+        AppCompatActivity activity = (AppCompatActivity) getActivity();
         activity.setSupportActionBar(toolbar);
 
         // The drawer is looked up in the host activity, not in this fragment's layout, so the host
         // layout must contain drawer_layout.
-        DrawerLayout drawerLayout = (DrawerLayout) z().findViewById(R.id.drawer_layout);
+        DrawerLayout drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle actionBarDrawerToggle
                 = new ActionBarDrawerToggle(
-                z(),
+                getActivity(),
                 drawerLayout,
                 toolbar,
                 R.string.navigation_drawer_open,
                 R.string.navigation_drawer_close
         );
-        drawerLayout.a(actionBarDrawerToggle);
-        actionBarDrawerToggle.i();
+        drawerLayout.addDrawerListener(actionBarDrawerToggle);
+        actionBarDrawerToggle.syncState();
 
         // Pronalazimo tabove
         TabLayout tabBar = (TabLayout) rootView.findViewById(R.id.tabs);
@@ -101,7 +101,7 @@ public class UnitConverterFragment extends BaseFragment {
         // Pronalazimo ViewPager
         ViewPager viewPager = (ViewPager) rootView.findViewById(R.id.view_pager);
         // Dajemo mu pravi adapter
-        viewPager.setAdapter(new UnitConverterPagerAdapter(F()));
+        viewPager.setAdapter(new UnitConverterPagerAdapter(getChildFragmentManager()));
         // Must run after the adapter is set, so the tabs take their count and titles from this
         // adapter.
         tabBar.setupWithViewPager(viewPager);
@@ -111,7 +111,7 @@ public class UnitConverterFragment extends BaseFragment {
     /**
      * Adapter that caches one converter fragment per tab.
      */
-    private class UnitConverterPagerAdapter extends m_2 {
+    private class UnitConverterPagerAdapter extends FragmentPagerAdapter {
 
         /**
          * Keyed by tab position. Each position gets one fragment, built on first request and
@@ -124,14 +124,14 @@ public class UnitConverterFragment extends BaseFragment {
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             // Must match the number of cases in f and mapPositionToType. A larger count would give
             // extra tabs the area title and type 0.
             return 6;
         }
 
         @Override
-        public Fragment s(int position) {
+        public Fragment getItem(int position) {
             Fragment fragment;
             // A position that has not been cached yet returns null here, which leads to creating
             // and storing a new fragment.
@@ -145,25 +145,25 @@ public class UnitConverterFragment extends BaseFragment {
         }
 
         @Override
-        public CharSequence f(int position) {
+        public CharSequence getPageTitle(int position) {
             switch (position) {
                 case 0:
                     // Each case's title must line up with the converter type that
                     // mapPositionToType gives for the same position.
-                    return Z(R.string.area);
+                    return getString(R.string.area);
                 case 1:
-                    return Z(R.string.cooking);
+                    return getString(R.string.cooking);
                 case 2:
-                    return Z(R.string.length);
+                    return getString(R.string.length);
                 case 3:
-                    return Z(R.string.mass);
+                    return getString(R.string.mass);
                 case 4:
-                    return Z(R.string.speed);
+                    return getString(R.string.speed);
                 case 5:
-                    return Z(R.string.temperature);
+                    return getString(R.string.temperature);
                 default:
                     // Positions outside 0 to 5 fall back to the first tab's title.
-                    return Z(R.string.area);
+                    return getString(R.string.area);
             }
         }
 
