@@ -47,7 +47,6 @@ public abstract class BaseRecyclerAdapter<VH extends RecyclerView.ViewHolder> ex
         }
         if (animated) {
             notifyItemChanged(position);
-
         }
     }
 
@@ -59,6 +58,5 @@ public abstract class BaseRecyclerAdapter<VH extends RecyclerView.ViewHolder> ex
             selectedPositions.put(position, true);
         }
         notifyItemChanged(position);
-
     }
 }

@@ -89,7 +89,6 @@ public abstract class CursorRecyclerAdapter<VH extends RecyclerView.ViewHolder> 
                 entries.remove(idsToDelete.get(j));
 
                 notifyItemChanged(id);
-
             }
             more = more || (entries.size() > 0);
         }
