@@ -14,6 +14,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 
+import com.facebook.common.executors.UiThreadImmediateExecutorService;
 import com.facebook.common.references.CloseableReference;
 import com.facebook.datasource.DataSource;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -23,8 +24,8 @@ import com.facebook.imagepipeline.image.CloseableImage;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
-import util.AppUtils;
-import util.BitmapProcessor;
+import app.util.AppUtils;
+import app.util.BitmapProcessor;
 
 import hr.calbelix.dubrovnikapp.MainActivity;
 import hr.calbelix.dubrovnikapp.R;
@@ -90,14 +91,14 @@ public class NotificationHelper {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "hr.calbelix.dubrovnikapp")
                     .setContentTitle(payload.optString("title", ""))
                     .setContentText(payload.optString("s_content", ""))
-                    .u(1)
+                    .setPriority(NotificationCompat.PRIORITY_HIGH)
                     .setSmallIcon(R.drawable.ic_notification_icon)
-                    .v(true)
+                    .setAutoCancel(true)
                     .setLargeIcon(largeIcon)
                     .setContentIntent(pendingIntent)
                     .setGroup("BE_INFORMED_ID");
 
-            builder.B(0);
+            builder.setVisibility(NotificationCompat.VISIBILITY_PRIVATE);
 
             return builder.build();
         }
@@ -116,15 +117,15 @@ public class NotificationHelper {
                     .setContentTitle(payload.optString("title", ""))
                     .setContentText(payload.optString("s_content", ""))
                     .setWhen(AppUtils.getWhenTime())
-                    .u(1)
+                    .setPriority(NotificationCompat.PRIORITY_HIGH)
                     .setSmallIcon(R.drawable.ic_notification_icon)
-                    .v(true)
+                    .setAutoCancel(true)
                     .setLargeIcon(largeIcon)
                     .setContentIntent(pendingIntent)
                     .setGroup("BE_INFORMED_ID")
                     .setGroupSummary(true);
 
-            builder.B(0);
+            builder.setVisibility(NotificationCompat.VISIBILITY_PRIVATE);
 
             return builder.build();
         }
@@ -171,7 +172,7 @@ public class NotificationHelper {
                     .setResizeOptions(new ResizeOptions(iconSize, iconSize))
                     .build();
             DataSource<CloseableReference<CloseableImage>> dataSource = Fresco.getImagePipeline().fetchDecodedImage(request, context);
-            dataSource.subscribe(this, o0.a_2.a());
+            dataSource.subscribe(this, UiThreadImmediateExecutorService.getInstance());
         }
     }
 }

@@ -268,7 +268,7 @@ public class AppInit extends Application implements EventBus.EventListener,
         }
         // Notification channel request
         if (Build.VERSION.SDK_INT >= 26) {
-            String appName = "com.example.guideapp";
+            String appName = "hr.calbelix.dubrovnikapp";
             String channelName = "Dubrovnik Bizar Notifications";
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
             NotificationManager notificationManager = (NotificationManager) getSystemService

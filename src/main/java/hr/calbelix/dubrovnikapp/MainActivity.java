@@ -29,7 +29,9 @@ import hr.calbelix.dubrovnikapp.settings.SettingsActivity;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import app.list.NavMenuAdapter;
+import kotlin.Unit;
+
+import app.list.MenuListAdapter;
 
 import app.places.AroundMeFragment;
 import app.places.BeInformedFragment;
@@ -44,14 +46,14 @@ import app.places.UnitConverterFragment;
 import app.places.BasicListFragment;
 import app.places.VirtualTourFragment;
 import app.places.VisasFragment;
-import app.places.WhatToDoFragment;
+import app.places.WhatToDoFragment2;
 import app.places.AccessibilityFragment;
 import app.places.WeatherFragment;
 
-import base.BaseFragment;
-import common.EventBus;
-import common.AppUtils;
-import common.NavItem;
+import app.base.BaseFragment;
+import app.util.EventBus;
+import app.util.AppUtils;
+import app.util.MenuItem;
 
 /**
  * Hosts the navigation drawer and switches content pages, which are fragments tagged with their
@@ -62,7 +64,7 @@ public class MainActivity extends AppCompatActivity {
     private DrawerLayout drawerLayout;
     private Context appContext;
     private RecyclerView menuRecycler;
-    private NavMenuAdapter menuAdapter;
+    private MenuListAdapter menuAdapter;
     Handler handler;
     private SharedPreferences preferences;
     /**
@@ -94,7 +96,7 @@ public class MainActivity extends AppCompatActivity {
             case R.id.nav_news:
                 return NewsFragment.class;
             case R.id.nav_what_to_do:
-                return WhatToDoFragment.class;
+                return WhatToDoFragment2.class;
             case R.id.nav_dubrovnik_pass:
                 return PassWebFragment.class;
             case R.id.nav_currency_list:
@@ -134,7 +136,7 @@ public class MainActivity extends AppCompatActivity {
             return R.id.nav_be_informed;
         } else if(className.equals(NewsFragment.class.getSimpleName())){
             return R.id.nav_news;
-        } else if(className.equals(WhatToDoFragment.class.getSimpleName())){
+        } else if(className.equals(WhatToDoFragment2.class.getSimpleName())){
             return R.id.nav_what_to_do;
         } else if(className.equals(PassWebFragment.class.getSimpleName())){
             return R.id.nav_dubrovnik_pass;
@@ -192,28 +194,28 @@ public class MainActivity extends AppCompatActivity {
             openWindow = VirtualTourFragment.class.getSimpleName();
         }
 
-        NavItem newPage;
+        MenuItem newPage;
         int pageId = getPageIdFor(openWindow);
         newPage = menuAdapter.findItem(pageId);
         // If the adapter has no matching item, a virtual tours item is built to the same spec as
         // in the menu.
         if(newPage == null) {
-            newPage = new NavItem(R.id.nav_virtual_tours, R.drawable.ic_nav_virtual_tours, R.drawable.ic_nav_bg_virtual_tour_mate_pizdo, R.string.virtual_tours);
+            newPage = new MenuItem(R.id.nav_virtual_tours, R.drawable.ic_nav_virtual_tours, R.drawable.ic_nav_bg_virtual_tour_mate_pizdo, R.string.virtual_tours);
         }
         showPage(newPage);
     }
 
-    private k6.j_2 onMenuItemSelected(NavItem p) {
+    private Unit onMenuItemSelected(MenuItem p) {
         showPage(p);
-        return k6.j_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override
     public void onBackPressed() {
         // Back closes an open drawer first; it leaves the activity only when the drawer is already
         // closed.
-        if (drawerLayout.C(GravityCompat.START)) {
-            drawerLayout.d(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }
@@ -226,7 +228,7 @@ public class MainActivity extends AppCompatActivity {
 
         // The adapter is created before the items are set. It must exist before
         // restoreInitialPage, which is deferred until after onCreate.
-        menuAdapter = new NavMenuAdapter(this::onMenuItemSelected);
+        menuAdapter = new MenuListAdapter(this::onMenuItemSelected);
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         drawerLayout.setStatusBarBackgroundColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
@@ -235,32 +237,36 @@ public class MainActivity extends AppCompatActivity {
 
         menuRecycler = findViewById(R.id.menu_recycler);
         menuRecycler.setLayoutManager(new LinearLayoutManager(appContext));
-        ArrayList<NavItem> menu = new ArrayList<>();
-        menu.add(new NavItem(R.id.nav_virtual_tours, R.drawable.ic_nav_virtual_tours, R.drawable.ic_nav_bg_virtual_tour_mate_pizdo, R.string.virtual_tours));
-        menu.add(new NavItem(R.id.nav_around_me, R.drawable.ic_nav_around_me, R.drawable.ic_nav_bg_around_me, R.string.around_me));
-        menu.add(new NavItem(R.id.nav_what_to_do, R.drawable.ic_nav_what_to_do, R.drawable.ic_nav_bg_what_to_do, R.string.what_to_do));
-        menu.add(new NavItem(R.id.nav_be_informed, R.drawable.ic_nav_be_informed, R.drawable.ic_nav_bg_be_informed, R.string.be_informed));
-        menu.add(new NavItem(R.id.nav_top_ten, R.drawable.ic_nav_top_ten, R.drawable.ic_nav_bg_top_ten, R.string.top_10_for_tourists));
-        menu.add(new NavItem(R.id.nav_news, R.drawable.ic_nav_news, R.drawable.ic_nav_bg_today_news, R.string.news));
-        menu.add(new NavItem(R.id.nav_dubrovnik_pass, R.drawable.ic_nav_dubrovnik_pass, R.drawable.ic_nav_bg_dubrovnik_pass, R.string.dubrovnik_pass));
-        menu.add(new NavItem(R.id.nav_camino, R.drawable.ic_nav_camino, R.drawable.ic_nav_bg_camino, R.string.camino_dubrovnik));
-        menu.add(new NavItem(R.id.nav_accessibility, R.drawable.ic_nav_accessibility, R.drawable.ic_nav_bg_barrier_free, R.string.accessibility));
-        menu.add(new NavItem(R.id.nav_business_news, R.drawable.ic_nav_business_news, R.drawable.ic_nav_bg_business_news, R.string.business_news));
-        menu.add(new NavItem(R.id.nav_visas_and_passports, R.drawable.ic_nav_visas_and_passports, R.drawable.ic_nav_bg_visas_and_passports, R.string.visas_and_passports));
-        menu.add(new NavItem(R.id.nav_emergency, R.drawable.ic_nav_emergency, R.drawable.ic_nav_bg_emergency, R.string.emergency));
-        menu.add(new NavItem(R.id.nav_settings, R.drawable.ic_nav_settings, R.drawable.ic_nav_bg_settings, R.string.settings));
+        ArrayList<MenuItem> menu = new ArrayList<>();
+        menu.add(new MenuItem(R.id.nav_virtual_tours, R.drawable.ic_nav_virtual_tours, R.drawable.ic_nav_bg_virtual_tour_mate_pizdo, R.string.virtual_tours));
+        menu.add(new MenuItem(R.id.nav_around_me, R.drawable.ic_nav_around_me, R.drawable.ic_nav_bg_around_me, R.string.around_me));
+        menu.add(new MenuItem(R.id.nav_what_to_do, R.drawable.ic_nav_what_to_do, R.drawable.ic_nav_bg_what_to_do, R.string.what_to_do));
+        menu.add(new MenuItem(R.id.nav_be_informed, R.drawable.ic_nav_be_informed, R.drawable.ic_nav_bg_be_informed, R.string.be_informed));
+        menu.add(new MenuItem(R.id.nav_top_ten, R.drawable.ic_nav_top_ten, R.drawable.ic_nav_bg_top_ten, R.string.top_10_for_tourists));
+        menu.add(new MenuItem(R.id.nav_news, R.drawable.ic_nav_news, R.drawable.ic_nav_bg_today_news, R.string.news));
+        menu.add(new MenuItem(R.id.nav_dubrovnik_pass, R.drawable.ic_nav_dubrovnik_pass, R.drawable.ic_nav_bg_dubrovnik_pass, R.string.dubrovnik_pass));
+        menu.add(new MenuItem(R.id.nav_camino, R.drawable.ic_nav_camino, R.drawable.ic_nav_bg_camino, R.string.camino_dubrovnik));
+        menu.add(new MenuItem(R.id.nav_accessibility, R.drawable.ic_nav_accessibility, R.drawable.ic_nav_bg_barrier_free, R.string.accessibility));
+        menu.add(new MenuItem(R.id.nav_business_news, R.drawable.ic_nav_business_news, R.drawable.ic_nav_bg_business_news, R.string.business_news));
+        menu.add(new MenuItem(R.id.nav_visas_and_passports, R.drawable.ic_nav_visas_and_passports, R.drawable.ic_nav_bg_visas_and_passports, R.string.visas_and_passports));
+        menu.add(new MenuItem(R.id.nav_emergency, R.drawable.ic_nav_emergency, R.drawable.ic_nav_bg_emergency, R.string.emergency));
+        menu.add(new MenuItem(R.id.nav_video_stream, R.drawable.ic_nav_video_stream, R.drawable.ic_nav_bg_video_stream, R.string.video_stream));
+        menu.add(new MenuItem(R.id.nav_currency_list, R.drawable.ic_nav_currency_list, R.drawable.ic_nav_bg_currency_list, R.string.currency));
+        menu.add(new MenuItem(R.id.nav_unit_converter, R.drawable.ic_nav_unit_converter, R.drawable.ic_nav_bg_unit_converter, R.string.unit_converter));
+        menu.add(new MenuItem(R.id.nav_weather, R.drawable.ic_nav_weather, R.drawable.ic_nav_bg_weather, R.string.weather));
+        menu.add(new MenuItem(R.id.nav_settings, R.drawable.ic_nav_settings, R.drawable.ic_nav_bg_settings, R.string.settings));
         menuAdapter.setItems(menu);
         // Tablets get a wider drawer of 460 dp.
-        if (common.AppUtils.isTablet()) {
+        if (AppUtils.isTablet()) {
             NavigationView navContainer = findViewById(R.id.nav_view);
-            navContainer.getLayoutParams().width = common.AppUtils.dp(460);
+            navContainer.getLayoutParams().width = AppUtils.dpToPx(460);
         }
         menuRecycler.setAdapter(menuAdapter);
         menuReady = true;
 
-        drawerLayout.a(new DrawerLayout.g_2() {
+        drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
             @Override
-            public void a(int state) {
+            public void onDrawerStateChanged(int state) {
                 // Refreshes menu items when the user starts dragging the drawer open.
                 if (state == DrawerLayout.STATE_DRAGGING) {
                     scheduleMenuRefresh();
@@ -268,7 +274,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void c(View view) {
+            public void onDrawerOpened(View view) {
                hideKeyboard();
             }
 
@@ -286,10 +292,10 @@ public class MainActivity extends AppCompatActivity {
 
             LayoutInflater inflater = getLayoutInflater();
             v = inflater.inflate(R.layout.welcome_screen, null);
-            builder.i(v);
+            builder.setView(v);
 
             AppCompatButton btnClose = v.findViewById(R.id.appCompatButton2);
-            AlertDialog dialog = builder.a();
+            AlertDialog dialog = builder.create();
             btnClose.setOnClickListener(v1 -> dialog.dismiss());
             dialog.show();
         }
@@ -325,15 +331,15 @@ public class MainActivity extends AppCompatActivity {
         super.onPause();
         if (currentPage != null && fragmentManager != null) {
             Fragment page = fragmentManager.findFragmentByTag(currentPage);
-            if (page != null) page.I0();
+            if (page != null) page.onPause();
         }
         paused = true;
     }
 
-    private void showPage(NavItem p) {
+    private void showPage(MenuItem p) {
         int pageId = p.id;
         // The drawer is always closed, even when settings is chosen.
-        drawerLayout.d(GravityCompat.START);
+        drawerLayout.closeDrawer(GravityCompat.START);
         if (pageId == R.id.nav_settings) {
             // Settings starts a separate activity after a 333 ms delay and does not touch
             // currentPage or any fragments.
@@ -362,10 +368,10 @@ public class MainActivity extends AppCompatActivity {
             // it is shown again and resumed.
             if (currentFragment != null) {
                 if (!Objects.equals(currentPage, pageClass.getSimpleName())) {
-                    transaction.l(currentFragment);
+                    transaction.hide(currentFragment);
                 } else {
-                    transaction.p(currentFragment);
-                    currentFragment.M0();
+                    transaction.show(currentFragment);
+                    currentFragment.onResume();
                 }
             }
             // The fragment is created on first visit and added under its class-name tag, which
@@ -376,22 +382,22 @@ public class MainActivity extends AppCompatActivity {
                     pageFragment = (BaseFragment) instance;
                     Bundle bundle = new Bundle();
                     bundle.putInt("page_id", pageId);
-                    bundle.putString("page_title", getString(p.titleRes));
-                    pageFragment.y1(bundle);
-                    transaction.b(R.id.content, pageFragment, pageClass.getSimpleName());
+                    bundle.putString("page_title", getString(p.title));
+                    pageFragment.setArguments(bundle);
+                    transaction.add(R.id.content, pageFragment, pageClass.getSimpleName());
 
                 } catch (InstantiationException | IllegalAccessException e) {
                     e.printStackTrace();
                 }
             } else {
-                transaction.p(pageFragment);
-                pageFragment.M0();
+                transaction.show(pageFragment);
+                pageFragment.onResume();
             }
             // The commit is deferred by 333 ms, but currentPage is updated immediately. A second
             // switch within that window reads a tag whose fragment may not be added yet.
             handler.postDelayed(new Runnable() {
                 public void run() {
-                    transaction.g();
+                    transaction.commit();
                 }
             }, 333);
 
@@ -405,7 +411,7 @@ public class MainActivity extends AppCompatActivity {
         scheduleMenuRefresh();
         if (currentPage != null && fragmentManager != null) {
             Fragment baseFragment = fragmentManager.findFragmentByTag(currentPage);
-            if (baseFragment != null) baseFragment.M0();
+            if (baseFragment != null) baseFragment.onResume();
         }
         paused = false;
         EventBus.getInstance().addListener(navListener, 3);
@@ -419,7 +425,7 @@ public class MainActivity extends AppCompatActivity {
         h.postDelayed(new Runnable() {
             @Override
             public void run() {
-                drawerLayout.K(GravityCompat.START);
+                drawerLayout.openDrawer(GravityCompat.START);
             }
         }, 800);
     }
@@ -435,6 +441,6 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void refreshMenu() {
-        menuAdapter.h();
+        menuAdapter.notifyDataSetChanged();
     }
 }

@@ -1,6 +1,6 @@
 package hr.calbelix.dubrovnikapp.firebase;
 
-import notification.NotificationHandler;
+import app.notification.NotificationHandler;
 
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -15,10 +15,10 @@ import java.util.Objects;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import api.ApiCallback;
-import api.ApiConfig;
+import app.api.ApiCallback;
+import app.api.ApiConfig;
 
-import util.Constants;
+import app.util.Constants;
 
 /**
  * Receives FCM token refreshes and data messages; each data message is turned into JSON and passed
@@ -30,9 +30,9 @@ public class ListenerService extends FirebaseMessagingService {
     private NotificationHandler notificationHandler;
 
     @Override
-    public void k(String s) {
+    public void onNewToken(String s) {
 
-        super.k(s);
+        super.onNewToken(s);
 
         // SAVE TOKEN
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
@@ -74,9 +74,9 @@ public class ListenerService extends FirebaseMessagingService {
             e.printStackTrace();
         }
 
-        ApiConfig.sendTokenUpdate(data.toString(), new ApiCallback("Update FCM Token ERROR", TAG) {
+        ApiConfig.updateToken(data.toString(), new ApiCallback("Update FCM Token ERROR", TAG) {
             @Override
-            public void onResponse(JSONObject getResponse) {
+            public void onSuccess(JSONObject getResponse) {
                 String dd = String.valueOf(getResponse);
 
             }
@@ -97,11 +97,11 @@ public class ListenerService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
 
         // Notification-only messages carry an empty data map and are ignored here.
-        if (remoteMessage.g().size() > 0) {
-            Map<String, String> data = remoteMessage.g();
+        if (remoteMessage.getData().size() > 0) {
+            Map<String, String> data = remoteMessage.getData();
 
             try {
-                JSONObject json = new JSONObject(remoteMessage.g());
+                JSONObject json = new JSONObject(remoteMessage.getData());
                 // Any exception from parsing or handling is swallowed so one bad message cannot
                 // crash the service.
                 notificationHandler.handleNotification(json);

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for Firebase Cloud Messaging's message: the data map a push carries, as the push server
+ * would deliver it.
+ */
+package com.google.firebase.messaging;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class RemoteMessage {
+
+    private final Map<String, String> data;
+
+    public RemoteMessage(Map<String, String> data) {
+        this.data = new HashMap<>(data);
+    }
+
+    public Map<String, String> getData() {
+        return data;
+    }
+}
