@@ -17,7 +17,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import app.base.BaseFragment;
 
-import app.common.AppFonts;
+import app.util.AppFonts;
 import app.common.ContentItem;
 
 import app.list.ContentAdapter;
@@ -31,7 +31,7 @@ import java.util.ArrayList;
 
 import app.gallery.GalleryImage;
 import app.api.ApiConfig;
-import app.model.Place;
+import app.api2.Place;
 
 /**
  * Shows one place's accessibility details: a title, a header image and a list of content items. It
@@ -74,14 +74,14 @@ public class AccessibilityInfoFragment extends BaseFragment implements ContentAd
         // getContext() is overridden to return the stored application context, so the layout
         // manager and adapter are built with it.
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        recyclerView.setAdapter(new ContentAdapter(getContext(), placeData.getItems(), this, this));
+        recyclerView.setAdapter(new ContentAdapter(getContext(), placeData.getContent(), this, this));
         // Nested scrolling is off so the list scrolls together with its enclosing layout instead
         // of on its own.
         recyclerView.setNestedScrollingEnabled(false);
 
         TextView title = (EmojiTextView) root.findViewById(R.id.title);
-        title.setTypeface(AppFonts.titleTypeface);
-        title.setText(placeData.name);
+        title.setTypeface(AppFonts.title);
+        title.setText(placeData.title);
 
         SimpleDraweeView imageWrapper = (SimpleDraweeView) root.findViewById(R.id.image);
         // The header height follows the screen width minus 200 pixels. For example, a 1080 pixel
@@ -89,7 +89,7 @@ public class AccessibilityInfoFragment extends BaseFragment implements ContentAd
         imageWrapper.getLayoutParams().height = (int) (AppInit.screenSize.x - (200));
         // The version query value changes the URL whenever imageVersion changes, so an updated
         // image is not served from the cache.
-        imageWrapper.setImageURI(Uri.parse(ApiConfig.getBaseUrl() + "d/" + placeData.imageId +  ".jpg?v=" + placeData.imageVersion));
+        imageWrapper.setImageURI(Uri.parse(ApiConfig.buildGetUrl() + "d/" + placeData.id +  ".jpg?v=" + placeData.version));
 
         return root;
 
@@ -115,12 +115,12 @@ public class AccessibilityInfoFragment extends BaseFragment implements ContentAd
 
         ArrayList<GalleryImage> list =  new ArrayList<GalleryImage>();
         // A one-item gallery holding just the item's image, opened at position 0.
-        list.add ( new GalleryImage(item.imageUrl,"", "") );
+        list.add ( new GalleryImage(item.src,"", "") );
 
         Intent intent = new Intent(context, DetailActivity.class);
         intent.putExtra("GALLERY_IMAGES", list );
         intent.putExtra("GALLERY_POSITION",  0 );
-        intent.putExtra("GALLERY_NAME", placeData.name);
+        intent.putExtra("GALLERY_NAME", placeData.title);
         startActivity(intent);
 
     }
@@ -131,7 +131,7 @@ public class AccessibilityInfoFragment extends BaseFragment implements ContentAd
         Intent intent = new Intent(context, DetailActivity.class);
         intent.putExtra("GALLERY_IMAGES", list );
         intent.putExtra("GALLERY_POSITION", position );
-        intent.putExtra("GALLERY_NAME", placeData.name);
+        intent.putExtra("GALLERY_NAME", placeData.title);
         startActivity(intent);
 
     }

@@ -14,14 +14,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import api.ApiConfig;
-import base.BaseFragment;
-import data.Place;
+import app.api.ApiConfig;
+import app.base.BaseFragment;
+import app.api2.Place;
 import app.list.ContentAdapter;
 import app.list.GalleryAdapter;
-import model.GalleryImage;
-import util.AppFonts;
-import util.ContentItem;
+import app.gallery.GalleryImage;
+import app.util.AppFonts;
+import app.common.ContentItem;
 
 import hr.calbelix.dubrovnikapp.AppInit;
 import hr.calbelix.dubrovnikapp.R;
@@ -70,7 +70,7 @@ public class BusinessNewsInfoFragment extends BaseFragment implements ContentAda
     @Override
     public void onVideoClick(ContentItem item) {
         ArrayList<GalleryImage> imageList = new ArrayList<>();
-        imageList.add(new GalleryImage(item.imageUrl, "", ""));
+        imageList.add(new GalleryImage(item.src, "", ""));
 
         Intent detailIntent = new Intent(this.appContext, DetailActivity.class);
         detailIntent.putExtra("GALLERY_IMAGES", imageList);
@@ -104,11 +104,11 @@ public class BusinessNewsInfoFragment extends BaseFragment implements ContentAda
         RecyclerView recyclerView = root.findViewById(R.id.recycler_view);
         // getContext returns the application context from onAttach, which is set before this runs.
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        recyclerView.setAdapter(new ContentAdapter(getContext(), placeData.getItems(), this, this));
+        recyclerView.setAdapter(new ContentAdapter(getContext(), placeData.getContent(), this, this));
         recyclerView.setNestedScrollingEnabled(false);
 
         EmojiTextView textView = root.findViewById(R.id.title);
-        textView.setTypeface(AppFonts.titleFont);
+        textView.setTypeface(AppFonts.title);
         textView.setText(placeData.title);
 
         SimpleDraweeView imageView = root.findViewById(R.id.image);
@@ -116,7 +116,7 @@ public class BusinessNewsInfoFragment extends BaseFragment implements ContentAda
         imageView.getLayoutParams().height = AppInit.screenSize.x - 200;
         // The version query value changes the URL when the item changes, so a cached image for an
         // older version is not reused.
-        imageView.setImageURI(Uri.parse(ApiConfig.getBaseUrl() + "d/" + placeData.id + ".jpg?v=" + placeData.version));
+        imageView.setImageURI(Uri.parse(ApiConfig.buildGetUrl() + "d/" + placeData.id + ".jpg?v=" + placeData.version));
 
         return root;
     }

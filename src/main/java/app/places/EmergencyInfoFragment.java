@@ -11,11 +11,11 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.api.Place;
+import app.api2.Place;
 import app.gallery.GalleryImage;
 import app.list.ContentAdapter;
 import app.list.GalleryAdapter;
-import app.util.ContentItem;
+import app.common.ContentItem;
 
 import hr.calbelix.dubrovnikapp.R;
 import hr.calbelix.dubrovnikapp.gallery.DetailActivity;
@@ -59,7 +59,7 @@ public class EmergencyInfoFragment extends app.base.BaseFragment implements Cont
         Intent intent = new Intent(context, DetailActivity.class);
         intent.putExtra("GALLERY_IMAGES", galleryImages);
         intent.putExtra("GALLERY_POSITION", position);
-        intent.putExtra("GALLERY_NAME", placeData.name);
+        intent.putExtra("GALLERY_NAME", placeData.title);
         startActivity(intent);
     }
 
@@ -76,11 +76,11 @@ public class EmergencyInfoFragment extends app.base.BaseFragment implements Cont
         ArrayList<GalleryImage> galleryImages = new ArrayList<>();
         // A video opens in the gallery screen as a single entry with blank captions, at position
         // 0.
-        galleryImages.add(new GalleryImage(contentItem.mediaUrl, "", ""));
+        galleryImages.add(new GalleryImage(contentItem.src, "", ""));
         Intent intent = new Intent(context, DetailActivity.class);
         intent.putExtra("GALLERY_IMAGES", galleryImages);
         intent.putExtra("GALLERY_POSITION", 0);
-        intent.putExtra("GALLERY_NAME", placeData.name);
+        intent.putExtra("GALLERY_NAME", placeData.title);
         startActivity(intent);
     }
 
@@ -95,7 +95,7 @@ public class EmergencyInfoFragment extends app.base.BaseFragment implements Cont
         // own.
         recyclerView.setNestedScrollingEnabled(false);
 
-        ContentAdapter contentAdapter = new ContentAdapter(getContext(), placeData.getContentItems(), this, this);
+        ContentAdapter contentAdapter = new ContentAdapter(getContext(), placeData.getContent(), this, this);
         recyclerView.setAdapter(contentAdapter);
 
         return rootView;

@@ -15,14 +15,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import api.ApiConfig;
-import base.BaseFragment;
-import data.Place;
+import app.api.ApiConfig;
+import app.base.BaseFragment;
+import app.api2.Place;
 import app.list.ContentAdapter;
 import app.list.GalleryAdapter;
-import media.GalleryImage;
-import util.AppFonts;
-import util.ContentItem;
+import app.gallery.GalleryImage;
+import app.util.AppFonts;
+import app.common.ContentItem;
 
 import hr.calbelix.dubrovnikapp.AppInit;
 import hr.calbelix.dubrovnikapp.R;
@@ -78,7 +78,7 @@ public class NewsInfoFragment extends BaseFragment implements ContentAdapter.Con
         recyclerView.setNestedScrollingEnabled(false);
 
         TextView textViewTitle = (EmojiTextView) view.findViewById(R.id.title);
-        textViewTitle.setTypeface(AppFonts.titleTypeface);
+        textViewTitle.setTypeface(AppFonts.title);
         textViewTitle.setText(place.title);
 
         SimpleDraweeView imageView = (SimpleDraweeView) view.findViewById(R.id.image);
@@ -88,7 +88,7 @@ public class NewsInfoFragment extends BaseFragment implements ContentAdapter.Con
 
         // Builds base URL + "d/" + id + ".jpg?v=" + version. For example, id 42 and version 3 give
         // "d/42.jpg?v=3". A new version yields a new URL, so an older cached image is not reused.
-        String imageUri = ApiConfig.getBaseUrl() + "d/" + place.id + ".jpg?v=" + place.version;
+        String imageUri = ApiConfig.buildGetUrl() + "d/" + place.id + ".jpg?v=" + place.version;
         imageView.setImageURI(Uri.parse(imageUri));
 
         return view;
@@ -119,7 +119,7 @@ public class NewsInfoFragment extends BaseFragment implements ContentAdapter.Con
         // A video opens as a one-item gallery built from its imageUrl, so the position is always
         // 0.
         ArrayList<GalleryImage> galleryImages = new ArrayList<>();
-        galleryImages.add(new GalleryImage(contentItem.imageUrl, "", ""));
+        galleryImages.add(new GalleryImage(contentItem.src, "", ""));
 
         Intent intent = new Intent(appContext, DetailActivity.class);
         intent.putExtra("GALLERY_IMAGES", galleryImages);

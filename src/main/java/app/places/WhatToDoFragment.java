@@ -17,7 +17,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import app.base.BaseFragment;
 
-import app.common.AppFonts;
+import app.util.AppFonts;
 import app.common.ContentItem;
 
 import app.list.ContentAdapter;
@@ -31,7 +31,7 @@ import java.util.ArrayList;
 
 import app.gallery.GalleryImage;
 import app.api.ApiConfig;
-import app.model.Place;
+import app.api2.Place;
 
 /**
  * Shows one place's "what to do" details: a title, a header image and a list of content items. It
@@ -76,14 +76,14 @@ public class WhatToDoFragment extends BaseFragment implements ContentAdapter.Con
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // getContext() returns the stored application context, and this fragment acts as both
         // listeners for the adapter.
-        adapter = new ContentAdapter(getContext(), placeData.getItems(), this , this);
+        adapter = new ContentAdapter(getContext(), placeData.getContent(), this , this);
         recyclerView.setAdapter(adapter);
         // Nested scrolling is off so the list moves together with its enclosing layout.
         recyclerView.setNestedScrollingEnabled(false);
 
         TextView title = (EmojiTextView) root.findViewById(R.id.title);
-        title.setTypeface(AppFonts.titleTypeface);
-        title.setText(placeData.name);
+        title.setTypeface(AppFonts.title);
+        title.setText(placeData.title);
 
         SimpleDraweeView imageWrapper = (SimpleDraweeView) root.findViewById(R.id.image);
         // The header height is the screen width minus 200 pixels. For example, a width of 1080
@@ -91,7 +91,7 @@ public class WhatToDoFragment extends BaseFragment implements ContentAdapter.Con
         imageWrapper.getLayoutParams().height = (int) (AppInit.screenSize.x - (200));
         // The version query value changes the URL when imageVersion changes, so a cached older
         // image is not reused.
-        imageWrapper.setImageURI(Uri.parse(ApiConfig.getBaseUrl() + "d/" + placeData.imageId +  ".jpg?v=" + placeData.imageVersion));
+        imageWrapper.setImageURI(Uri.parse(ApiConfig.buildGetUrl() + "d/" + placeData.id +  ".jpg?v=" + placeData.version));
 
         return root;
 
@@ -117,12 +117,12 @@ public class WhatToDoFragment extends BaseFragment implements ContentAdapter.Con
 
         ArrayList<GalleryImage> list =  new ArrayList<GalleryImage>();
         // The gallery holds only this item's image and is opened at position 0.
-        list.add ( new GalleryImage(item.imageUrl,"", "") );
+        list.add ( new GalleryImage(item.src,"", "") );
 
         Intent intent = new Intent(context, DetailActivity.class);
         intent.putExtra("GALLERY_IMAGES", list );
         intent.putExtra("GALLERY_POSITION",  0 );
-        intent.putExtra("GALLERY_NAME", placeData.name);
+        intent.putExtra("GALLERY_NAME", placeData.title);
         startActivity(intent);
 
 
@@ -134,7 +134,7 @@ public class WhatToDoFragment extends BaseFragment implements ContentAdapter.Con
         Intent intent = new Intent(context, DetailActivity.class);
         intent.putExtra("GALLERY_IMAGES", list );
         intent.putExtra("GALLERY_POSITION", position );
-        intent.putExtra("GALLERY_NAME", placeData.name);
+        intent.putExtra("GALLERY_NAME", placeData.title);
         startActivity(intent);
 
     }

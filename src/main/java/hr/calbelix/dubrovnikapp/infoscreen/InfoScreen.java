@@ -26,7 +26,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import utils.AppUtils;
+import app.util.AppUtils;
 
 import hr.calbelix.dubrovnikapp.AppInit;
 import hr.calbelix.dubrovnikapp.R;
@@ -38,7 +38,7 @@ import app.places.BusinessNewsInfoFragment;
 import app.places.EmergencyInfoFragment;
 import app.places.NewsInfoFragment;
 import app.places.TopTenInfoFragment;
-import places.VisasAndPassportsInfoFragment;
+import app.places.VisasAndPassportsInfoFragment;
 import app.places.WhatToDoFragment;
 
 import tasks.RunnableTask;
@@ -60,7 +60,7 @@ public class InfoScreen extends AppCompatActivity {
      */
     private void showFragment() {
 
-        toolbar.setTitle(place.name);
+        toolbar.setTitle(place.title);
 
         Bundle bundle = new Bundle();
         bundle.putInt("page_id", pageId);
@@ -102,8 +102,8 @@ public class InfoScreen extends AppCompatActivity {
             // The chosen fragment, with the bundle as its arguments, is handed to a transaction on
             // the to_replace container.
             fragmentManager.beginTransaction()
-                    .m(R.id.to_replace, selfNavigatedFragment)
-                    .f();
+                    .replace(R.id.to_replace, selfNavigatedFragment)
+                    .commit();
 
         }
 
@@ -133,9 +133,9 @@ public class InfoScreen extends AppCompatActivity {
 
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.t(true);
-            ab.x(true);
-            ab.u(false);
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setHomeButtonEnabled(true);
+            ab.setDisplayShowTitleEnabled(false);
         }
 
         // Tablets first get 156dp on each side. applyScrollPadding then clears it again in
