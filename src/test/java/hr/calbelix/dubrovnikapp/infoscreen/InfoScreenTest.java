@@ -142,7 +142,8 @@ public class InfoScreenTest {
         assertEquals(Intent.ACTION_VIEW, started.getAction());
         assertTrue(started.getDataString().endsWith("destination=42.6405,18.1105"));
 
-        assertTrue(shadowOf(screen).clickMenuItem(R.id.open_map));
+        Toolbar toolbar = screen.findViewById(R.id.toolbar);
+        assertTrue(toolbar.getMenu().performIdentifierAction(R.id.open_map, 0));
         assertTrue(shadowOf(screen).getNextStartedActivity().getDataString().endsWith("destination=42.6405,18.1105"));
 
         // A file block's download does nothing.
@@ -151,10 +152,12 @@ public class InfoScreenTest {
     }
 
     @Test
-    public void placeWithoutCoordinatesHasNoMapItemAndNoPayloadFinishes() throws Exception {
+    public void placeWithoutCoordinatesHasNoMapItemUpAndNoPayloadFinish() throws Exception {
         InfoScreen screen = open(post("em4"), R.id.nav_emergency);
         Toolbar toolbar = screen.findViewById(R.id.toolbar);
         assertNull(toolbar.getMenu().findItem(R.id.open_map));
+        assertTrue(shadowOf(screen).clickMenuItem(android.R.id.home));
+        assertTrue(screen.isFinishing());
 
         Intent empty = new Intent(RuntimeEnvironment.getApplication(), InfoScreen.class);
         assertTrue(Robolectric.buildActivity(InfoScreen.class, empty).create().get().isFinishing());
