@@ -3,48 +3,48 @@ package app.places;
 import static android.Manifest.permission.ACCESS_COARSE_LOCATION;
 import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 
-import maps.CameraUpdate;
-import maps.CameraUpdateFactory;
-import maps.MapController;
-import maps.OnMapReadyCallback;
-import maps.UiSettings;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.UiSettings;
 import app.list.AroundMeListAdapter;
 import app.list.ContentAdapter;
 import app.list.GalleryAdapter;
-import mapmodel.BitmapDescriptor;
-import mapmodel.BitmapDescriptorFactory;
-import mapmodel.MapStyleOptions;
-import mapmodel.Marker;
-import mapmodel.MarkerOptions;
-import fresco.Fresco;
-import imagecommon.ResizeOptions;
-import tasks.Task;
-import common.AppFonts;
-import common.AppUtils;
-import common.ContentItem;
-import datasubscriber.BaseBitmapDataSubscriber;
-import connection.ConnectionResult;
-import apiclient.GoogleApiClient;
-import image.CloseableImage;
-import executors.UiExecutor;
-import request.ImageRequest;
-import request.ImageRequestBuilder;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.MapStyleOptions;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.google.android.gms.tasks.Task;
+import app.util.AppFonts;
+import app.util.AppUtils;
+import app.common.ContentItem;
+import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.facebook.imagepipeline.image.CloseableImage;
+import com.facebook.common.executors.UiThreadImmediateExecutorService;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import category.Category;
 import category.CategoryAdapter;
 import category.CategoryListener;
-import media.GalleryImage;
-import references.CloseableReference;
-import remote.ApiCallback;
-import remote.ApiConfig;
-import remote.PlaceQuery;
-import base.BaseFragment;
-import base.PermissionCallback;
-import placedata.Place;
-import placedata.PlaceCallback;
-import location.FusedLocationProviderClient;
-import location.LocationServices;
-import datasource.DataSource;
-import placedata.PlaceLoader;
+import app.gallery.GalleryImage;
+import com.facebook.common.references.CloseableReference;
+import app.api.ApiCallback;
+import app.api.ApiConfig;
+import app.api.PlaceQuery;
+import app.base.BaseFragment;
+import app.base.PermissionCallback;
+import app.api2.Place;
+import app.api2.PlaceCallback;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
+import com.facebook.datasource.DataSource;
+import app.api2.PlaceLoader;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -106,8 +106,8 @@ public class AroundMeFragment extends BaseFragment implements
         GoogleApiClient.ConnectionCallbacks,
         AbsListView.MultiChoiceModeListener,
         GoogleApiClient.OnConnectionFailedListener,
-        MapController.OnMarkerClickListener, CategoryListener, PlaceCallback,
-        AroundMeListAdapter.PlaceViewHolder.AroundMeListener {
+        GoogleMap.OnMarkerClickListener, CategoryListener, PlaceCallback,
+        AroundMeListAdapter.AroundMeViewHolder.AroundMeListener {
 
     private static final String TAG = AroundMeFragment.class.getSimpleName();
     private HashMap<String, Marker> markers = new HashMap<>();
@@ -123,7 +123,7 @@ public class AroundMeFragment extends BaseFragment implements
     private int pageId;
     private boolean isResumed = false, loading = false;
     private PlaceCallback postListener;
-    private MapController map;
+    private GoogleMap map;
     private MapView mapView;
     private FusedLocationProviderClient locationClient;
     private GoogleApiClient apiClient;
@@ -226,7 +226,7 @@ public class AroundMeFragment extends BaseFragment implements
             if (selected.size() > 0){
                 params.add(new PlaceQuery("cat", TextUtils.join("@", selected)));
             }
-            postLoader.loadNearby(params, cursorA, cursorB, postListener);
+            postLoader.getPlaces(params, cursorA, cursorB, postListener);
         }
     }
 
@@ -267,7 +267,7 @@ public class AroundMeFragment extends BaseFragment implements
         if (categories.size() == 0) {
             final ArrayList<PlaceQuery> params = new ArrayList<>();
             params.add(new PlaceQuery("cid", ApiConfig.categoriesId));
-            ApiConfig.request(params, new ApiCallback("Get Categories ERROR", TAG) {
+            ApiConfig.fetchCategories(params, new ApiCallback("Get Categories ERROR", TAG) {
 
                 @Override
                 public void onSuccess(final JSONObject response) {
@@ -310,7 +310,7 @@ public class AroundMeFragment extends BaseFragment implements
      * emptied before the new location request adds fresh ones.
      */
     private void resetList() {
-        recyclerView.clear();
+        recyclerView.reset();
         adapter = null;
         cursorA = 0;
         cursorB = 0;
@@ -354,6 +354,12 @@ public class AroundMeFragment extends BaseFragment implements
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        // An earlier call for this place may have added its marker while this icon
+                        // was decoding; it goes too, so each id keeps one marker.
+                        final Marker shown = markers.get(place.id);
+                        if (shown != null) {
+                            shown.remove();
+                        }
                         final LatLng position = new LatLng(place.latitude, place.longitude);
                         final Marker marker = map.addMarker(
                                 new MarkerOptions().position(position).icon(icon));
@@ -370,7 +376,7 @@ public class AroundMeFragment extends BaseFragment implements
             protected void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
                 // No cleanup required here.
             }
-        }, UiExecutor.getInstance());
+        }, UiThreadImmediateExecutorService.getInstance());
 
     }
 
@@ -480,7 +486,7 @@ public class AroundMeFragment extends BaseFragment implements
         final Place place = adapter.getItem(position);
         focusPlace(position);
         if (detailsSheet == null) {
-            postLoader.loadDetails(place.id, this);
+            postLoader.getPlaceById(place.id, this);
         }
     }
 
@@ -559,7 +565,7 @@ public class AroundMeFragment extends BaseFragment implements
 
             if (title != null) {
                 title.setText(place.title);
-                title.setTypeface(AppFonts.typeface);
+                title.setTypeface(AppFonts.title);
             }
 
             if (image != null) {
@@ -567,7 +573,7 @@ public class AroundMeFragment extends BaseFragment implements
                 image.getLayoutParams().height = AppInit.screenSize.x - 200;
                 // The version query value changes the URL when a place's version changes, so a
                 // cached image of an older version is not reused.
-                Uri uri = Uri.parse(ApiConfig.getBaseUrl() + "d/" + place.id + ".jpg" + "?v=" + place.version);
+                Uri uri = Uri.parse(ApiConfig.buildGetUrl() + "d/" + place.id + ".jpg" + "?v=" + place.version);
                 image.setImageURI(uri);
             }
 
@@ -624,7 +630,7 @@ public class AroundMeFragment extends BaseFragment implements
         @Override
         public void onVideoClick(ContentItem item) {
             ArrayList<GalleryImage> allImages = new ArrayList<GalleryImage>();
-            allImages.add(new GalleryImage(item.url, "", ""));
+            allImages.add(new GalleryImage(item.src, "", ""));
             final Intent i = new Intent(context, DetailActivity.class);
             i.putExtra("GALLERY_IMAGES", allImages);
             i.putExtra("GALLERY_POSITION", 0);
@@ -682,7 +688,7 @@ public class AroundMeFragment extends BaseFragment implements
      * The sheet is built on the handler thread; its constructor calls show() itself.
      */
     @Override
-    public void showDetails(final Place place) {
+    public void onPlace(final Place place) {
         if (place != null) {
             handler.post(new Runnable() {
                 @Override
@@ -711,7 +717,7 @@ public class AroundMeFragment extends BaseFragment implements
      * enableLocation and everything after it use the map.
      */
     @Override
-    public void onMapReady(MapController googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         map = googleMap;
         final UiSettings settings = map.getUiSettings();
         settings.setZoomControlsEnabled(true);
@@ -751,7 +757,7 @@ public class AroundMeFragment extends BaseFragment implements
     }
 
     @Override
-    public void onPostsLoaded(final ArrayList<Place> posts, final ArrayList<Place> more, final long cursorA, final long cursorB) {
+    public void onPlaces(final ArrayList<Place> posts, final ArrayList<Place> more, final long cursorA, final long cursorB) {
         loading = false;
         this.cursorA = cursorA;
         this.cursorB = cursorB;
@@ -838,7 +844,7 @@ public class AroundMeFragment extends BaseFragment implements
         setHasOptionsMenu(true);
 
         FloatingActionButton fab = v.findViewById(R.id.fab);
-        fab.setImageDrawable(AppUtils.getTintedDrawable(R.drawable.ic_filter_list, R.color.white));
+        fab.setImageDrawable(AppUtils.tintDrawable(R.drawable.ic_filter_list, R.color.white));
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -20,20 +20,4 @@ public class UiSettings {
     public void setCompassEnabled(boolean enabled) {
         compass = enabled;
     }
-
-    public boolean isZoomControlsEnabled() {
-        return zoomControls;
-    }
-
-    public boolean isMapToolbarEnabled() {
-        return mapToolbar;
-    }
-
-    public boolean isMyLocationButtonEnabled() {
-        return myLocationButton;
-    }
-
-    public boolean isCompassEnabled() {
-        return compass;
-    }
 }
