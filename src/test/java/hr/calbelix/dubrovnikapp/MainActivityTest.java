@@ -1,0 +1,144 @@
+package hr.calbelix.dubrovnikapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.places.AccessibilityFragment;
+import app.places.AroundMeFragment;
+import app.places.BasicListFragment;
+import app.places.BeInformedFragment;
+import app.places.BusinessNewsFragment;
+import app.places.CaminoFragment;
+import app.places.CurrencyListFragment;
+import app.places.EmergencyFragment;
+import app.places.NewsFragment;
+import app.places.PassWebFragment;
+import app.places.TopTenFragment;
+import app.places.UnitConverterFragment;
+import app.places.VirtualTourFragment;
+import app.places.VisasFragment;
+import app.places.WeatherFragment;
+import app.places.WhatToDoFragment2;
+import backend.StandInServer;
+import hr.calbelix.dubrovnikapp.settings.SettingsActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandInServer.start(0);
+        System.setProperty("api.host", server.url());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("api.host");
+    }
+
+    private static Fragment page(MainActivity activity, Class<?> pageClass) {
+        return activity.getSupportFragmentManager().findFragmentByTag(pageClass.getSimpleName());
+    }
+
+    @Test
+    public void showsTheWelcomeDialogOnTheFirstStartOnly() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Dialog welcome = ShadowDialog.getLatestDialog();
+        assertTrue(welcome.isShowing());
+        welcome.findViewById(R.id.appCompatButton2).performClick();
+        assertFalse(welcome.isShowing());
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertSame(welcome, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void eachDrawerItemShowsItsPage() {
+        MainActivity activity = Pages.open(R.id.nav_virtual_tours);
+        Object[][] pages = {
+                {R.id.nav_around_me, AroundMeFragment.class, R.string.around_me},
+                {R.id.nav_what_to_do, WhatToDoFragment2.class, R.string.what_to_do},
+                {R.id.nav_be_informed, BeInformedFragment.class, R.string.be_informed},
+                {R.id.nav_top_ten, TopTenFragment.class, R.string.top_10_for_tourists},
+                {R.id.nav_news, NewsFragment.class, R.string.news},
+                {R.id.nav_dubrovnik_pass, PassWebFragment.class, R.string.dubrovnik_pass},
+                {R.id.nav_camino, CaminoFragment.class, R.string.camino_dubrovnik},
+                {R.id.nav_accessibility, AccessibilityFragment.class, R.string.accessibility},
+                {R.id.nav_business_news, BusinessNewsFragment.class, R.string.business_news},
+                {R.id.nav_visas_and_passports, VisasFragment.class, R.string.visas_and_passports},
+                {R.id.nav_emergency, EmergencyFragment.class, R.string.emergency},
+                {R.id.nav_video_stream, BasicListFragment.class, R.string.video_stream},
+                {R.id.nav_currency_list, CurrencyListFragment.class, R.string.currency},
+                {R.id.nav_unit_converter, UnitConverterFragment.class, R.string.unit_converter},
+                {R.id.nav_weather, WeatherFragment.class, R.string.weather},
+                {R.id.nav_virtual_tours, VirtualTourFragment.class, R.string.virtual_tours},
+        };
+        for (Object[] p : pages) {
+            Pages.click(activity, (int) p[0]);
+            Fragment shown = page(activity, (Class<?>) p[1]);
+            assertTrue(p[1] + " shown", shown.isVisible());
+            Toolbar toolbar = shown.requireView().findViewById(R.id.toolbar);
+            assertEquals(activity.getString((int) p[2]), toolbar.getTitle().toString());
+        }
+        assertEquals(16, activity.getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
+    public void choosingAPageAgainKeepsItsFragment() {
+        MainActivity activity = Pages.open(R.id.nav_news);
+        Fragment news = page(activity, NewsFragment.class);
+        Pages.click(activity, R.id.nav_news);
+        assertSame(news, page(activity, NewsFragment.class));
+        assertTrue(news.isVisible());
+    }
+
+    @Test
+    public void settingsStartsSettingsActivity() {
+        MainActivity activity = Pages.open(R.id.nav_settings);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SettingsActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void backClosesTheOpenDrawerFirst() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Pages.idle(1000);
+        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+        activity.onBackPressed();
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void anUnknownOpenWindowOpensVirtualTours() {
+        Intent intent = new Intent().putExtra("open_window", "NoSuchFragment");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        Pages.idle(1000);
+        assertTrue(page(activity, VirtualTourFragment.class).isVisible());
+        assertNull(page(activity, NewsFragment.class));
+    }
+}
