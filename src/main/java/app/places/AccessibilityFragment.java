@@ -102,7 +102,7 @@ public class AccessibilityFragment extends BaseFragment implements Accessibility
      * the old one. The flag is raised before the request so that no scroll starts a second one.
      */
     private void refresh() {
-        recyclerView.d();
+        recyclerView.reset();
         adapter = null;
 
         paginationCursor = 0;
@@ -122,7 +122,7 @@ public class AccessibilityFragment extends BaseFragment implements Accessibility
 
         if (items.size() == 0) {
             try {
-                recyclerView.setEmptyText("List is empty, " + Z(R.string.pull_down_to_refresh));
+                recyclerView.setEmptyText("List is empty, " + getString(R.string.pull_down_to_refresh));
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             }
@@ -143,11 +143,11 @@ public class AccessibilityFragment extends BaseFragment implements Accessibility
                     int firstVisible;
 
                     if(phoneLayoutManager != null) {
-                        firstVisible = phoneLayoutManager.Y();
-                        lastVisible = phoneLayoutManager.c2();
+                        firstVisible = phoneLayoutManager.getItemCount();
+                        lastVisible = phoneLayoutManager.findLastVisibleItemPosition();
                     } else {
-                        firstVisible = tabletLayoutManager.Y();
-                        lastVisible = tabletLayoutManager.c2();
+                        firstVisible = tabletLayoutManager.getItemCount();
+                        lastVisible = tabletLayoutManager.findLastVisibleItemPosition();
                     }
 
                     // For example, firstVisible 10 and lastVisible 9 request the next page because
@@ -173,7 +173,7 @@ public class AccessibilityFragment extends BaseFragment implements Accessibility
      */
     private void updatePadding(int orientationId) {
 
-        if(AppUtils.isLargeTablet()) {
+        if(AppUtils.useSidePadding()) {
 
             int bottomNavigationHeight = AppInit.dpToPx(56.0F);
 
@@ -188,26 +188,26 @@ public class AccessibilityFragment extends BaseFragment implements Accessibility
     }
 
     @Override
-    public void A0() {
+    public void onDetach() {
         this.isResumed = false;
-        super.A0();
+        super.onDetach();
     }
 
     @Override
-    public Context G() {
+    public Context getContext() {
         return appContext;
     }
 
     @Override
-    public void I0() {
+    public void onPause() {
         this.isResumed = false;
-        super.I0();
+        super.onPause();
     }
 
     @Override
-    public void M0() {
+    public void onResume() {
         this.isResumed = true;
-        super.M0();
+        super.onResume();
     }
 
     @Override
@@ -218,7 +218,7 @@ public class AccessibilityFragment extends BaseFragment implements Accessibility
         startInfoScreenActivity.putExtra("PAYLOAD_TYPE", pageId);
         startInfoScreenActivity.putExtra("PAYLOAD", item);
 
-        I1(startInfoScreenActivity);
+        startActivity(startInfoScreenActivity);
     }
 
     @Override
@@ -249,7 +249,7 @@ public class AccessibilityFragment extends BaseFragment implements Accessibility
 
         handler.post(new Runnable() {
             public void run() {
-                if (swipeRefreshLayout.h()) {
+                if (swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
 
@@ -271,11 +271,11 @@ public class AccessibilityFragment extends BaseFragment implements Accessibility
     }
 
     @Override
-    public void s0(Bundle savedInstanceState) {
-        super.s0(savedInstanceState);
-        z1(true);
-        pageId = E().getInt("page_id");
-        pageTitle = E().getString("page_title");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+        pageId = getArguments().getInt("page_id");
+        pageTitle = getArguments().getString("page_title");
     }
 
     @Override
@@ -291,14 +291,14 @@ public class AccessibilityFragment extends BaseFragment implements Accessibility
         Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
         toolbar.setTitle(pageTitle);
 
-        AppCompatActivity activity = (AppCompatActivity) z();
+        AppCompatActivity activity = (AppCompatActivity) getActivity();
         activity.setSupportActionBar(toolbar);
 
-        DrawerLayout drawer = (DrawerLayout) z().findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = (DrawerLayout) getActivity().findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
-                z(), drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(toggle);
-        toggle.i();
+                getActivity(), drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
 
         recyclerView = (AdvancedRecyclerView) view.findViewById(R.id.recycler_view);
         // Tablets get a 4-column grid and phones 2 columns. The divider gets the same span count
@@ -319,9 +319,9 @@ public class AccessibilityFragment extends BaseFragment implements Accessibility
 
         // Side padding is set first, then updatePadding keeps it for landscape or removes it for
         // portrait.
-        if (AppUtils.isLargeTablet()) {
+        if (AppUtils.useSidePadding()) {
             recyclerView.setPadding(pixelsForTagletInPortrait, 0, pixelsForTagletInPortrait, bottomNavigationHeight);
-            updatePadding(z().getResources().getConfiguration().orientation);
+            updatePadding(getActivity().getResources().getConfiguration().orientation);
         } else {
             recyclerView.setPadding(0, 0, 0, bottomNavigationHeight);
         }
@@ -355,9 +355,9 @@ public class AccessibilityFragment extends BaseFragment implements Accessibility
     }
 
     @Override
-    public void x0() {
+    public void onDestroy() {
         this.isResumed = false;
-        super.x0();
+        super.onDestroy();
     }
 
 }

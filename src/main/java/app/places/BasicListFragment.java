@@ -17,7 +17,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import hr.calbelix.dubrovnikapp.R;
 import hr.calbelix.dubrovnikapp.ui.AdvancedRecyclerView;
 
-import base.BaseFragment;
+import app.base.BaseFragment;
 
 /**
  * A list page with a toolbar and drawer toggle. It loads no data, so the list only ever shows its
@@ -35,55 +35,55 @@ public class BasicListFragment extends BaseFragment {
     private boolean isLoadingMore = false;
 
     @Override
-    public Context G() {
+    public Context getContext() {
         return appContext;
     }
 
     @Override
-    public void p0(Context context) {
-        super.p0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // Only the application context is kept, so this field does not hold on to the context
         // passed in here.
         appContext = context.getApplicationContext();
     }
 
     @Override
-    public void s0(Bundle savedInstanceState) {
-        super.s0(savedInstanceState);
-        z1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
 
         // The arguments bundle must carry "page_id" and "page_title".
-        pageId = E().getInt("page_id");
-        pageTitle = E().getString("page_title");
+        pageId = getArguments().getInt("page_id");
+        pageTitle = getArguments().getString("page_title");
     }
 
     @Override
-    public void v0(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         menu.clear();
     }
 
     @Override
-    public View w0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         final View rootView = inflater.inflate(R.layout.fragment, container, false);
 
         Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         toolbar.setTitle(pageTitle);
-        AppCompatActivity activity = (AppCompatActivity) z();
+        AppCompatActivity activity = (AppCompatActivity) getActivity();
         activity.setSupportActionBar(toolbar);
 
         // The drawer belongs to the host activity's layout, not to this fragment's layout.
-        DrawerLayout drawerLayout = (DrawerLayout) z().findViewById(R.id.drawer_layout);
+        DrawerLayout drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle actionBarDrawerToggle
                 = new ActionBarDrawerToggle(
-                z(),
+                getActivity(),
                 drawerLayout,
                 toolbar,
                 R.string.navigation_drawer_open,
                 R.string.navigation_drawer_close
         );
-        drawerLayout.a(actionBarDrawerToggle);
-        actionBarDrawerToggle.i();
+        drawerLayout.addDrawerListener(actionBarDrawerToggle);
+        actionBarDrawerToggle.syncState();
 
         // Pronalazimo listu
         recyclerView = (AdvancedRecyclerView) rootView.findViewById(R.id.recycler_view);
@@ -99,7 +99,7 @@ public class BasicListFragment extends BaseFragment {
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                if (swipeRefresh.h()) {
+                if (swipeRefresh.isRefreshing()) {
                     swipeRefresh.setRefreshing(false);
                 }
             }

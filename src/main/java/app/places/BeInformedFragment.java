@@ -29,22 +29,22 @@ import hr.calbelix.dubrovnikapp.ui.AdvancedRecyclerView;
 
 import java.util.ArrayList;
 
-import api.PlaceQuery;
-import base.BaseFragment;
-import base.DividerDecoration;
-import data.Place;
-import data.PlaceCallback;
-import data.PlaceLoader;
+import app.api.PlaceQuery;
+import app.base.BaseFragment;
+import app.base.DividerDecoration;
+import app.api2.Place;
+import app.api2.PlaceCallback;
+import app.api2.PlaceLoader;
 import app.list.BeInformedListAdapter;
 import app.list.BusinessNewsListAdapter;
 import app.list.ContentAdapter;
 import app.list.GalleryAdapter;
-import model.GalleryImage;
-import util.AppUtils;
-import util.Constants;
-import util.ContentItem;
-import util.EventBus;
-import util.LoadingIndicator;
+import app.gallery.GalleryImage;
+import app.util.AppUtils;
+import app.util.Constants;
+import app.common.ContentItem;
+import app.util.EventBus;
+import app.util.LoadingIndicator;
 
 /**
  * Screen listing places of the places category, paged by the range returned from the loader. Also
@@ -95,7 +95,7 @@ public class BeInformedFragment extends BaseFragment implements BusinessNewsList
     private void requestPlaces() {
         ArrayList<PlaceQuery> queryList = new ArrayList<>();
         queryList.add(new PlaceQuery("mainoption", Constants.PLACES_CATEGORY));
-        this.presenter.load(queryList, this.rangeStart, this.rangeEnd, this.placeCallback);
+        this.presenter.getPosts(queryList, this.rangeStart, this.rangeEnd, this.placeCallback);
     }
 
 
@@ -105,7 +105,7 @@ public class BeInformedFragment extends BaseFragment implements BusinessNewsList
      * while this one runs.
      */
     private void reloadPlaces() {
-        this.placeList.showLoading();
+        this.placeList.reset();
         this.placeAdapter = null;
         this.rangeStart = 0;
         this.rangeEnd = 0;
@@ -151,11 +151,11 @@ public class BeInformedFragment extends BaseFragment implements BusinessNewsList
                     // Only one of the two managers is assigned in onCreateView, so a null check
                     // picks whichever is in use.
                     if (linearManager != null) {
-                        visibleCount = linearManager.Y();
-                        scrollOffset = linearManager.c2();
+                        visibleCount = linearManager.getItemCount();
+                        scrollOffset = linearManager.findLastVisibleItemPosition();
                     } else {
-                        visibleCount = gridManager.Y();
-                        scrollOffset = gridManager.c2();
+                        visibleCount = gridManager.getItemCount();
+                        scrollOffset = gridManager.findLastVisibleItemPosition();
                     }
 
                     // A load starts when the first value is within 2 of the second. It is flagged
@@ -183,7 +183,7 @@ public class BeInformedFragment extends BaseFragment implements BusinessNewsList
      * is merged with no new-item list and the view jumps to the top so the place is seen.
      */
     @Override
-    public void onPlaceLoaded(Place placeData) {
+    public void onPlace(Place placeData) {
 
         final ArrayList<Place> placeList = new ArrayList<>();
         placeList.add(placeData);
@@ -200,7 +200,7 @@ public class BeInformedFragment extends BaseFragment implements BusinessNewsList
 
                 // Only done while the fragment is between onResume and onPause.
                 if (visible) {
-                    unreadTracker.b();
+                    unreadTracker.cancelAll();
                 }
             }
         });
@@ -218,7 +218,7 @@ public class BeInformedFragment extends BaseFragment implements BusinessNewsList
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            presenter.loadById(placeId, placeCallback);
+                            presenter.getPostById(placeId, placeCallback);
                         }
                     });
                 }
@@ -233,7 +233,7 @@ public class BeInformedFragment extends BaseFragment implements BusinessNewsList
      * keep a 56dp bottom pad.
      */
     private void applyListPadding(int orientation) {
-        if (AppUtils.isLargeScreen()) {
+        if (AppUtils.useSidePadding()) {
             int defaultPadding = AppInit.dpToPx(56.0F);
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 int horizontalPadding = AppInit.dpToPx(156.0F);
@@ -274,7 +274,7 @@ public class BeInformedFragment extends BaseFragment implements BusinessNewsList
     @Override
     public void onVideoClick(ContentItem item) {
         ArrayList<GalleryImage> imageList = new ArrayList<>();
-        imageList.add(new GalleryImage(item.imageUrl, "", ""));
+        imageList.add(new GalleryImage(item.src, "", ""));
 
         Intent detailIntent = new Intent(this.appContext, DetailActivity.class);
         detailIntent.putExtra("GALLERY_IMAGES", imageList);
@@ -305,7 +305,7 @@ public class BeInformedFragment extends BaseFragment implements BusinessNewsList
      * thread.
      */
     @Override
-    public void onPlacesLoaded(final ArrayList<Place> placeList, final ArrayList<Place> newItemList, long rangeStart, long rangeEnd) {
+    public void onPlaces(final ArrayList<Place> placeList, final ArrayList<Place> newItemList, long rangeStart, long rangeEnd) {
 
         this.rangeStart = rangeStart;
         this.rangeEnd = rangeEnd;
@@ -348,8 +348,8 @@ public class BeInformedFragment extends BaseFragment implements BusinessNewsList
         DrawerLayout drawer = getActivity().findViewById(R.id.drawer_layout);
 
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(getActivity(), drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(toggle);
-        toggle.i();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
         // Created here because appContext is only set in onAttach.
         this.unreadTracker = NotificationManagerCompat.from(this.appContext);
 
@@ -371,7 +371,7 @@ public class BeInformedFragment extends BaseFragment implements BusinessNewsList
         int defaultPadding = AppInit.dpToPx(56.0F);
         int horizontalPadding = AppInit.dpToPx(156.0F);
 
-        if (AppUtils.isLargeScreen()) {
+        if (AppUtils.useSidePadding()) {
             // Fixed landscape padding is set first, then corrected for the current orientation.
             this.placeList.setPadding(horizontalPadding, 0, horizontalPadding, defaultPadding);
             this.applyListPadding(getActivity().getResources().getConfiguration().orientation);
@@ -403,7 +403,7 @@ public class BeInformedFragment extends BaseFragment implements BusinessNewsList
         });
 
         // Listens only for event code 3, handled in onEvent.
-        EventBus.getInstance().register(this, 3);
+        EventBus.getInstance().addListener(this, 3);
 
         this.requestPlaces();
         return root;
@@ -413,7 +413,7 @@ public class BeInformedFragment extends BaseFragment implements BusinessNewsList
     @Override
     public void onResume() {
         this.visible = true;
-        this.unreadTracker.b();
+        this.unreadTracker.cancelAll();
         super.onResume();
     }
 

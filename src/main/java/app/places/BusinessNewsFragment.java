@@ -27,15 +27,15 @@ import hr.calbelix.dubrovnikapp.ui.AdvancedRecyclerView;
 
 import java.util.ArrayList;
 
-import api.PlaceQuery;
-import base.BaseFragment;
-import base.DividerDecoration;
-import data.Place;
-import data.PlaceCallback;
-import data.PlaceLoader;
+import app.api.PlaceQuery;
+import app.base.BaseFragment;
+import app.base.DividerDecoration;
+import app.api2.Place;
+import app.api2.PlaceCallback;
+import app.api2.PlaceLoader;
 import app.list.BusinessNewsListAdapter;
-import util.AppUtils;
-import util.Constants;
+import app.util.AppUtils;
+import app.util.Constants;
 
 /**
  * Paged list of business news items, the same paging and refresh flow as the places screen but
@@ -80,7 +80,7 @@ public class BusinessNewsFragment extends BaseFragment implements BusinessNewsLi
     private void requestBusinessNews() {
         ArrayList<PlaceQuery> queryList = new ArrayList<>();
         queryList.add(new PlaceQuery("mainoption", Constants.BUSINESS_CATEGORY));
-        this.presenter.load(queryList, this.rangeStart, this.rangeEnd, this);
+        this.presenter.getPosts(queryList, this.rangeStart, this.rangeEnd, this);
     }
 
 
@@ -89,7 +89,7 @@ public class BusinessNewsFragment extends BaseFragment implements BusinessNewsLi
      * blocks scroll-triggered requests until it arrives.
      */
     private void reloadBusinessNews() {
-        this.placeList.showLoading();
+        this.placeList.reset();
         this.businessAdapter = null;
         this.rangeStart = 0;
         this.rangeEnd = 0;
@@ -130,11 +130,11 @@ public class BusinessNewsFragment extends BaseFragment implements BusinessNewsLi
                     // linearManager is set on phones and gridManager on tablets; exactly one is
                     // non-null.
                     if (linearManager != null) {
-                        visibleCount = linearManager.Y();
-                        scrollOffset = linearManager.c2();
+                        visibleCount = linearManager.getItemCount();
+                        scrollOffset = linearManager.findLastVisibleItemPosition();
                     } else {
-                        visibleCount = gridManager.Y();
-                        scrollOffset = gridManager.c2();
+                        visibleCount = gridManager.getItemCount();
+                        scrollOffset = gridManager.findLastVisibleItemPosition();
                     }
 
                     // A load starts when the first value comes within 2 of the second and none is
@@ -161,7 +161,7 @@ public class BusinessNewsFragment extends BaseFragment implements BusinessNewsLi
      * 56dp is kept.
      */
     private void applyListPadding(int orientation) {
-        if (AppUtils.isLargeScreen()) {
+        if (AppUtils.useSidePadding()) {
             int defaultPadding = AppInit.dpToPx(56.0F);
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 int horizontalPadding = AppInit.dpToPx(156.0F);
@@ -191,7 +191,7 @@ public class BusinessNewsFragment extends BaseFragment implements BusinessNewsLi
      * PlaceCallback
      */
     @Override
-    public void onPlacesLoaded(final ArrayList<Place> placeList, final ArrayList<Place> newItemList, long rangeStart, long rangeEnd) {
+    public void onPlaces(final ArrayList<Place> placeList, final ArrayList<Place> newItemList, long rangeStart, long rangeEnd) {
 
         this.rangeStart = rangeStart;
         this.rangeEnd = rangeEnd;
@@ -224,7 +224,7 @@ public class BusinessNewsFragment extends BaseFragment implements BusinessNewsLi
      * Single-place loads are not used by this screen.
      */
     @Override
-    public void onPlaceLoaded(Place placeData) {}
+    public void onPlace(Place placeData) {}
 
 
     @Override
@@ -240,8 +240,8 @@ public class BusinessNewsFragment extends BaseFragment implements BusinessNewsLi
         DrawerLayout drawer = getActivity().findViewById(R.id.drawer_layout);
 
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(getActivity(), drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(toggle);
-        toggle.i();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
 
         this.placeList = root.findViewById(R.id.recycler_view);
 
@@ -259,7 +259,7 @@ public class BusinessNewsFragment extends BaseFragment implements BusinessNewsLi
         int defaultPadding = AppInit.dpToPx(56.0F);
         int horizontalPadding = AppInit.dpToPx(156.0F);
 
-        if (AppUtils.isLargeScreen()) {
+        if (AppUtils.useSidePadding()) {
             this.placeList.setPadding(horizontalPadding, 0, horizontalPadding, defaultPadding);
             this.applyListPadding(getActivity().getResources().getConfiguration().orientation);
         } else {

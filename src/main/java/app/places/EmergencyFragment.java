@@ -17,13 +17,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.api.Place;
-import app.api.PlaceCallback;
-import app.api.PlaceLoader;
+import app.api2.Place;
+import app.api2.PlaceCallback;
+import app.api2.PlaceLoader;
 import app.base.DividerDecoration;
 import app.list.EmergencyAdapter;
 import app.list.EmergencyAdapter.EmergencyViewHolder.EmergencyItemListener;
-import app.query.PlaceQuery;
+import app.api.PlaceQuery;
 import app.util.AppUtils;
 import app.util.Constants;
 import hr.calbelix.dubrovnikapp.AppInit;
@@ -70,7 +70,7 @@ public class EmergencyFragment extends app.base.BaseFragment implements Emergenc
         placeQueries.add(new PlaceQuery("mainoption", Constants.EMERGENCY_MAIN_OPTION));
         // The callback comes back through onListLoaded, which stores the next page cursor for the
         // following request.
-        emergencyLoader.loadPlaces(placeQueries, nextPageId, nextPageTime, this);
+        emergencyLoader.getPosts(placeQueries, nextPageId, nextPageTime, this);
     }
 
     // reload list
@@ -133,7 +133,7 @@ public class EmergencyFragment extends app.base.BaseFragment implements Emergenc
     private void applyListPadding(int currentOrientation) {
         // Only wide screens get adjusted; other devices keep the padding set when the view was
         // built.
-        if (AppUtils.hasWideScreen()) {
+        if (AppUtils.useSidePadding()) {
             int bottomGap = AppInit.dpToPx(56);
             if (currentOrientation == Configuration.ORIENTATION_LANDSCAPE) {
                 // In landscape, 156 dp side padding narrows the list; portrait keeps only the 56
@@ -203,7 +203,7 @@ public class EmergencyFragment extends app.base.BaseFragment implements Emergenc
 
         int bottomGap = AppInit.dpToPx(56);
         int sideGap = AppInit.dpToPx(156);
-        if (AppUtils.hasWideScreen()) {
+        if (AppUtils.useSidePadding()) {
             // This is overridden right away by applyListPadding for the current orientation.
             recyclerView.setPadding(sideGap, 0, sideGap, bottomGap);
             applyListPadding(getActivity().getResources().getConfiguration().orientation);
@@ -276,7 +276,7 @@ public class EmergencyFragment extends app.base.BaseFragment implements Emergenc
     }
 
     @Override
-    public void onListLoaded(ArrayList<Place> oldPlaces, final ArrayList<Place> newPlaces, long nextPageId, long nextPageTime) {
+    public void onPlaces(ArrayList<Place> oldPlaces, final ArrayList<Place> newPlaces, long nextPageId, long nextPageTime) {
         // update next page query params
         this.nextPageId = nextPageId;
         this.nextPageTime = nextPageTime;
@@ -293,7 +293,7 @@ public class EmergencyFragment extends app.base.BaseFragment implements Emergenc
                     // lists to the adapter.
                     showList(oldPlaces);
                 } else {
-                    emergencyAdapter.updateItems(oldPlaces, newPlaces);
+                    emergencyAdapter.update(oldPlaces, newPlaces);
                 }
             }
         });
@@ -308,7 +308,7 @@ public class EmergencyFragment extends app.base.BaseFragment implements Emergenc
     }
 
     @Override
-    public void onPlaceChanged(Place place) {
+    public void onPlace(Place place) {
 
     }
 

@@ -2,7 +2,7 @@ package app.places;
 
 import android.content.Context;
 
-import util.LoadingIndicator;
+import app.util.LoadingIndicator;
 
 public final class LoaderExtensionsKt {
    /**

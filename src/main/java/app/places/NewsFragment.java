@@ -27,21 +27,21 @@ import hr.calbelix.dubrovnikapp.ui.AdvancedRecyclerView;
 
 import java.util.ArrayList;
 
-import api.PlaceQuery;
-import base.BaseFragment;
-import base.DividerDecoration;
-import data.Place;
-import data.PlaceCallback;
-import data.PlaceLoader;
+import app.api.PlaceQuery;
+import app.base.BaseFragment;
+import app.base.DividerDecoration;
+import app.api2.Place;
+import app.api2.PlaceCallback;
+import app.api2.PlaceLoader;
 import app.list.NewsAdapter;
-import util.AppUtils;
-import util.Constants;
+import app.util.AppUtils;
+import app.util.Constants;
 
 /**
  * Screen listing news places page by page. It reacts to row clicks and receives loader results
  * through PlaceCallback.
  */
-public class NewsFragment extends BaseFragment implements NewsAdapter.ViewHolder.NewsItemClickListener, PlaceCallback {
+public class NewsFragment extends BaseFragment implements NewsAdapter.NewsViewHolder.NewsItemClickListener, PlaceCallback {
 
     private Context appContext;
     private Handler handler;
@@ -108,13 +108,13 @@ public class NewsFragment extends BaseFragment implements NewsAdapter.ViewHolder
         DrawerLayout drawer = getActivity().findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 getActivity(), drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(toggle);
-        toggle.i();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
 
         recyclerView = view.findViewById(R.id.recycler_view);
 
         // Two-column grid or single list. The divider's second argument matches the column count.
-        if (AppUtils.useGridLayout()) {
+        if (AppUtils.isTablet()) {
             gridLayoutManager = new GridLayoutManager(appContext, 2);
             recyclerView.setLayoutManager(gridLayoutManager);
             recyclerView.addItemDecoration(new DividerDecoration(AppInit.dpToPx(0), 2));
@@ -212,7 +212,7 @@ public class NewsFragment extends BaseFragment implements NewsAdapter.ViewHolder
     }
 
     @Override
-    public void onDataLoaded(ArrayList<Place> paginatedPlaces, ArrayList<Place> places, long cursorStart, long cursorEnd) {
+    public void onPlaces(ArrayList<Place> paginatedPlaces, ArrayList<Place> places, long cursorStart, long cursorEnd) {
         // The cursors are stored at once on the calling thread, so the next requestData continues
         // from this page.
         this.cursorStart = cursorStart;
@@ -221,7 +221,7 @@ public class NewsFragment extends BaseFragment implements NewsAdapter.ViewHolder
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (refreshLayout.h()) {
+                if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
 
@@ -230,7 +230,7 @@ public class NewsFragment extends BaseFragment implements NewsAdapter.ViewHolder
                 if (adapter == null) {
                     showList(paginatedPlaces);
                 } else {
-                    adapter.updateItems(paginatedPlaces, places);
+                    adapter.update(paginatedPlaces, places);
                 }
             }
         });
@@ -246,7 +246,7 @@ public class NewsFragment extends BaseFragment implements NewsAdapter.ViewHolder
     }
 
     @Override
-    public void onPlaceSelected(Place place) {
+    public void onPlace(Place place) {
 
     }
 
@@ -255,13 +255,13 @@ public class NewsFragment extends BaseFragment implements NewsAdapter.ViewHolder
         // Limits results to the news option. Each request builds a new query list.
         queryList.add(new PlaceQuery("mainoption", Constants.NEWS_OPTION));
 
-        loader.loadPage(queryList, cursorStart, cursorEnd, this);
+        loader.getPosts(queryList, cursorStart, cursorEnd, this);
     }
 
     private void reloadData() {
         // The adapter is dropped so the next onDataLoaded rebuilds the list through showList
         // instead of merging.
-        recyclerView.d();
+        recyclerView.reset();
         adapter = null;
 
         // Both cursors go back to 0, so the request starts again from the first page.
@@ -297,11 +297,11 @@ public class NewsFragment extends BaseFragment implements NewsAdapter.ViewHolder
                     int visibleItemCount = 0;
 
                     if (linearLayoutManager != null) {
-                        firstVisibleItem = linearLayoutManager.Y();
-                        visibleItemCount = linearLayoutManager.c2();
+                        firstVisibleItem = linearLayoutManager.getItemCount();
+                        visibleItemCount = linearLayoutManager.findLastVisibleItemPosition();
                     } else {
-                        firstVisibleItem = gridLayoutManager.Y();
-                        visibleItemCount = gridLayoutManager.c2();
+                        firstVisibleItem = gridLayoutManager.getItemCount();
+                        visibleItemCount = gridLayoutManager.findLastVisibleItemPosition();
                     }
 
                     // Example: with values 5 and 4, the test 5 <= 6 holds, so one more page is

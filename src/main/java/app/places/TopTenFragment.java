@@ -26,20 +26,20 @@ import hr.calbelix.dubrovnikapp.ui.AdvancedRecyclerView;
 
 import java.util.ArrayList;
 
-import api.PlaceQuery;
-import base.BaseFragment;
-import base.DividerDecoration;
-import data.Place;
-import data.PlaceCallback;
-import data.PlaceLoader;
+import app.api.PlaceQuery;
+import app.base.BaseFragment;
+import app.base.DividerDecoration;
+import app.api2.Place;
+import app.api2.PlaceCallback;
+import app.api2.PlaceLoader;
 import app.list.TopTenAdapter;
-import util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Screen listing top-ten places. Unlike the news screen, the whole set is loaded in one request
  * with no paging.
  */
-public class TopTenFragment extends BaseFragment implements TopTenAdapter.ViewHolder.TopTenClickListener, PlaceCallback {
+public class TopTenFragment extends BaseFragment implements TopTenAdapter.TopTenHolder.TopTenClickListener, PlaceCallback {
 
     private Context appContext;
     private Handler handler;
@@ -101,14 +101,14 @@ public class TopTenFragment extends BaseFragment implements TopTenAdapter.ViewHo
         DrawerLayout drawer = getActivity().findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 getActivity(), drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(toggle);
-        toggle.i();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
 
         recyclerView = view.findViewById(R.id.recycler_view);
 
         // Two-column grid or single list with a 16dp divider. The second argument matches the
         // column count.
-        if (AppUtils.useGridLayout()) {
+        if (AppUtils.isTablet()) {
             gridLayoutManager = new GridLayoutManager(appContext, 2);
             recyclerView.setLayoutManager(gridLayoutManager);
             recyclerView.addItemDecoration(new DividerDecoration(AppInit.dpToPx(16), 2));
@@ -206,11 +206,11 @@ public class TopTenFragment extends BaseFragment implements TopTenAdapter.ViewHo
     }
 
     @Override
-    public void onDataLoaded(ArrayList<Place> paginatedPlaces, ArrayList<Place> places, long cursorStart, long cursorEnd) {
+    public void onPlaces(ArrayList<Place> paginatedPlaces, ArrayList<Place> places, long cursorStart, long cursorEnd) {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (refreshLayout.h()) {
+                if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
 
@@ -234,7 +234,7 @@ public class TopTenFragment extends BaseFragment implements TopTenAdapter.ViewHo
     }
 
     @Override
-    public void onPlaceSelected(Place place) {
+    public void onPlace(Place place) {
 
     }
 
@@ -242,11 +242,11 @@ public class TopTenFragment extends BaseFragment implements TopTenAdapter.ViewHo
         // The query list is empty, so no filter is sent with loadAll.
         ArrayList<PlaceQuery> queryList = new ArrayList<>();
 
-        loader.loadAll(queryList, this);
+        loader.getTopTen(queryList, this);
     }
 
     private void reloadData() {
-        recyclerView.d();
+        recyclerView.reset();
         // The adapter is dropped so the next result rebuilds the list through showList.
         adapter = null;
 

@@ -29,14 +29,14 @@ import hr.calbelix.dubrovnikapp.ui.AdvancedRecyclerView;
 import java.util.ArrayList;
 
 import app.list.VirtualTourAdapter;
-import base.BaseFragment;
-import base.DividerDecoration;
-import util.AppUtils;
-import util.Constants;
-import query.PlaceQuery;
-import data.Place;
-import data.PlaceCallback;
-import data.PlaceLoader;
+import app.base.BaseFragment;
+import app.base.DividerDecoration;
+import app.util.AppUtils;
+import app.util.Constants;
+import app.api.PlaceQuery;
+import app.api2.Place;
+import app.api2.PlaceCallback;
+import app.api2.PlaceLoader;
 
 /**
  * Lists virtual tour places page by page through PlaceLoader. Tapping an item opens its video in
@@ -76,7 +76,7 @@ public class VirtualTourFragment extends BaseFragment implements VirtualTourAdap
     private void loadItems() {
         ArrayList<PlaceQuery> params = new ArrayList<>();
         params.add(new PlaceQuery("mainoption", Constants.OPTION_VIRTUAL_TOUR));
-        dataLoader.load(params, cursorStart, cursorEnd, this);
+        dataLoader.getPosts(params, cursorStart, cursorEnd, this);
     }
 
     private void reload() {
@@ -102,7 +102,7 @@ public class VirtualTourFragment extends BaseFragment implements VirtualTourAdap
         // IllegalStateException is caught and only logged, so the list stays in place.
         if (items.size() == 0) {
             try {
-                recyclerView.setEmptyText("List is empty, " + Z(R.string.pull_down_to_refresh));
+                recyclerView.setEmptyText("List is empty, " + getString(R.string.pull_down_to_refresh));
             } catch (IllegalStateException state) {
                 state.printStackTrace();
             }
@@ -125,11 +125,11 @@ public class VirtualTourFragment extends BaseFragment implements VirtualTourAdap
                     // Exactly one layout manager is created in w0, depending on the device type,
                     // and the null check picks that one.
                     if (null != linearLayoutManager) {
-                        firstVisible = linearLayoutManager.Y();
-                        lastVisible = linearLayoutManager.c2();
+                        firstVisible = linearLayoutManager.getItemCount();
+                        lastVisible = linearLayoutManager.findLastVisibleItemPosition();
                     } else {
-                        firstVisible = gridLayoutManager.Y();
-                        lastVisible = gridLayoutManager.c2();
+                        firstVisible = gridLayoutManager.getItemCount();
+                        lastVisible = gridLayoutManager.findLastVisibleItemPosition();
                     }
                     if (!isLoadingMore && firstVisible <= lastVisible + 2) {
                         isLoadingMore = true;
@@ -147,7 +147,7 @@ public class VirtualTourFragment extends BaseFragment implements VirtualTourAdap
      * none. Both orientations get 56dp bottom padding.
      */
     private void applyPadding(final int orientation) {
-        if (AppUtils.isLargeScreen()) {
+        if (AppUtils.useSidePadding()) {
             int heightPadding = AppInit.dpToPx(56);
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 int widthPadding = AppInit.dpToPx(156);
@@ -159,26 +159,26 @@ public class VirtualTourFragment extends BaseFragment implements VirtualTourAdap
     }
 
     @Override
-    public void A0() {
+    public void onDetach() {
         isActive = false;
-        super.A0();
+        super.onDetach();
     }
 
     @Override
-    public Context G() {
+    public Context getContext() {
         return appContext;
     }
 
     @Override
-    public void I0() {
+    public void onPause() {
         isActive = false;
-        super.I0();
+        super.onPause();
     }
 
     @Override
-    public void M0() {
+    public void onResume() {
         isActive = true;
-        super.M0();
+        super.onResume();
     }
 
     @Override
@@ -195,14 +195,14 @@ public class VirtualTourFragment extends BaseFragment implements VirtualTourAdap
 
         try {
             // The browser intent is used only if no activity can handle the vnd.youtube intent.
-            I1(appIntent);
+            startActivity(appIntent);
         } catch (ActivityNotFoundException ex) {
-            I1(browserIntent);
+            startActivity(browserIntent);
         }
     }
 
     @Override
-    public void onItemUpdated(Place place) {
+    public void onPlace(Place place) {
     }
 
     @Override
@@ -214,8 +214,8 @@ public class VirtualTourFragment extends BaseFragment implements VirtualTourAdap
     }
 
     @Override
-    public void p0(Context context) {
-        super.p0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         appContext = context.getApplicationContext();
 
         isActive = true;
@@ -225,7 +225,7 @@ public class VirtualTourFragment extends BaseFragment implements VirtualTourAdap
     }
 
     @Override
-    public void onDataLoaded(final ArrayList<Place> items, final ArrayList<Place> newItems, final long start, final long end) {
+    public void onPlaces(final ArrayList<Place> items, final ArrayList<Place> newItems, final long start, final long end) {
         // The cursors are stored right away, not inside the posted tasks, so the next loadItems
         // call continues from this page.
         this.cursorStart = start;
@@ -234,7 +234,7 @@ public class VirtualTourFragment extends BaseFragment implements VirtualTourAdap
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (swipeRefresh.h()) {
+                if (swipeRefresh.isRefreshing()) {
                     swipeRefresh.setRefreshing(false);
                 }
                 if (adapter == null) {
@@ -257,41 +257,41 @@ public class VirtualTourFragment extends BaseFragment implements VirtualTourAdap
     }
 
     @Override
-    public void s0(android.os.Bundle savedInstanceState) {
-        super.s0(savedInstanceState);
-        z1(true);
+    public void onCreate(android.os.Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
 
-        pageId = E().getInt("page_id");
-        pageTitle = E().getString("page_title");
+        pageId = getArguments().getInt("page_id");
+        pageTitle = getArguments().getString("page_title");
     }
 
     @Override
-    public void v0(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         menu.clear();
     }
 
     @Override
-    public View w0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         final View rootView = inflater.inflate(R.layout.fragment_virtual_tour, container, false);
 
         Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         toolbar.setTitle(pageTitle);
         // The cast assumes the host is an AppCompatActivity.
-        AppCompatActivity activity = (AppCompatActivity) z();
+        AppCompatActivity activity = (AppCompatActivity) getActivity();
         activity.setSupportActionBar(toolbar);
 
-        DrawerLayout drawerLayout = (DrawerLayout) z().findViewById(R.id.drawer_layout);
+        DrawerLayout drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle actionBarDrawerToggle
                 = new ActionBarDrawerToggle(
-                z(),
+                getActivity(),
                 drawerLayout,
                 toolbar,
                 R.string.navigation_drawer_open,
                 R.string.navigation_drawer_close
         );
-        drawerLayout.a(actionBarDrawerToggle);
-        actionBarDrawerToggle.i();
+        drawerLayout.addDrawerListener(actionBarDrawerToggle);
+        actionBarDrawerToggle.syncState();
 
         recyclerView = (AdvancedRecyclerView) rootView.findViewById(R.id.recycler_view);
         DividerDecoration decoration;
@@ -312,9 +312,9 @@ public class VirtualTourFragment extends BaseFragment implements VirtualTourAdap
         int widthPadding = AppInit.dpToPx(156);
         // On large screens the landscape side padding is set here first. applyPadding then
         // replaces it if the current orientation is portrait.
-        if (AppUtils.isLargeScreen()) {
+        if (AppUtils.useSidePadding()) {
             recyclerView.setPadding(widthPadding, 0, widthPadding, heightPadding);
-            applyPadding(z().getResources().getConfiguration().orientation);
+            applyPadding(getActivity().getResources().getConfiguration().orientation);
         } else {
             recyclerView.setPadding(0, 0, 0, heightPadding);
         }
@@ -346,9 +346,9 @@ public class VirtualTourFragment extends BaseFragment implements VirtualTourAdap
     }
 
     @Override
-    public void x0() {
+    public void onDestroy() {
         isActive = false;
-        super.x0();
+        super.onDestroy();
     }
 
 }

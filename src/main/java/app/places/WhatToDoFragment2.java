@@ -39,6 +39,7 @@ import app.base.BaseFragment;
 import app.base.DividerDecoration;
 import app.list.PlaceTabsManager;
 import app.list.WhatToDoAdapter;
+import app.list.WhatToDoHolder;
 import app.util.AppUtils;
 import app.util.Constants;
 import hr.calbelix.dubrovnikapp.AppInit;
@@ -48,7 +49,7 @@ import hr.calbelix.dubrovnikapp.ui.AdvancedRecyclerView;
 
 import java.util.ArrayList;
 
-public class WhatToDoFragment2 extends BaseFragment implements WhatToDoAdapter.WhatToDoHolder.ItemClickListener, PlaceCallback {
+public class WhatToDoFragment2 extends BaseFragment implements WhatToDoHolder.ItemClickListener, PlaceCallback {
 
     /**
      * Read from the arguments in s0 and sent with each tapped item as PAYLOAD_TYPE.
@@ -115,7 +116,7 @@ public class WhatToDoFragment2 extends BaseFragment implements WhatToDoAdapter.W
      * makes the first page replace the list instead of extending it.
      */
     private void refresh() {
-        recyclerView.d();
+        recyclerView.reset();
         adapter = null;
 
         paginationCursor = 0;
@@ -128,10 +129,10 @@ public class WhatToDoFragment2 extends BaseFragment implements WhatToDoAdapter.W
     /**
      * Any tab selection restarts paging at the first page through refresh.
      */
-    private k6.j_2 onCategorySelected(String category) {
+    private kotlin.Unit onCategorySelected(String category) {
         refresh();
 
-        return k6.j_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     /**
@@ -144,7 +145,7 @@ public class WhatToDoFragment2 extends BaseFragment implements WhatToDoAdapter.W
 
         if (items.size() == 0) {
             try {
-                recyclerView.setEmptyText("List is empty, " + Z(R.string.pull_down_to_refresh));
+                recyclerView.setEmptyText("List is empty, " + getString(R.string.pull_down_to_refresh));
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             }
@@ -164,11 +165,11 @@ public class WhatToDoFragment2 extends BaseFragment implements WhatToDoAdapter.W
                     int firstVisible;
 
                     if(linearLayoutManager != null) {
-                        firstVisible = linearLayoutManager.Y();
-                        lastVisible = linearLayoutManager.c2();
+                        firstVisible = linearLayoutManager.getItemCount();
+                        lastVisible = linearLayoutManager.findLastVisibleItemPosition();
                     } else {
-                        firstVisible = gridLayoutManager.Y();
-                        lastVisible = gridLayoutManager.c2();
+                        firstVisible = gridLayoutManager.getItemCount();
+                        lastVisible = gridLayoutManager.findLastVisibleItemPosition();
                     }
 
                     // For example, firstVisible 3 and lastVisible 5 load more because 3 <= 7, and
@@ -194,7 +195,7 @@ public class WhatToDoFragment2 extends BaseFragment implements WhatToDoAdapter.W
      */
     private void updatePadding(int orientationId) {
 
-        if(AppUtils.isLargeTablet()) {
+        if(AppUtils.useSidePadding()) {
 
             int bottomNavigationHeight = AppInit.dpToPx(56.0F);
 
@@ -209,26 +210,26 @@ public class WhatToDoFragment2 extends BaseFragment implements WhatToDoAdapter.W
     }
 
     @Override
-    public void A0() {
+    public void onDetach() {
         this.isResumed = false;
-        super.A0();
+        super.onDetach();
     }
 
     @Override
-    public Context G() {
+    public Context getContext() {
         return appContext;
     }
 
     @Override
-    public void I0() {
+    public void onPause() {
         this.isResumed = false;
-        super.I0();
+        super.onPause();
     }
 
     @Override
-    public void M0() {
+    public void onResume() {
         this.isResumed = true;
-        super.M0();
+        super.onResume();
     }
 
     @Override
@@ -241,7 +242,7 @@ public class WhatToDoFragment2 extends BaseFragment implements WhatToDoAdapter.W
         startInfoScreenActivity.putExtra("PAYLOAD_TYPE", pageId);
         startInfoScreenActivity.putExtra("PAYLOAD", item);
 
-        I1(startInfoScreenActivity);
+        startActivity(startInfoScreenActivity);
     }
 
     @Override
@@ -274,7 +275,7 @@ public class WhatToDoFragment2 extends BaseFragment implements WhatToDoAdapter.W
 
         handler.post(new Runnable() {
             public void run() {
-                if (swipeRefreshLayout.h()) {
+                if (swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
 
@@ -296,11 +297,11 @@ public class WhatToDoFragment2 extends BaseFragment implements WhatToDoAdapter.W
     }
 
     @Override
-    public void s0(Bundle savedInstanceState) {
-        super.s0(savedInstanceState);
-        z1(true);
-        pageId = E().getInt("page_id");
-        pageTitle = E().getString("page_title");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+        pageId = getArguments().getInt("page_id");
+        pageTitle = getArguments().getString("page_title");
     }
 
     @Override
@@ -318,14 +319,14 @@ public class WhatToDoFragment2 extends BaseFragment implements WhatToDoAdapter.W
         Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
         toolbar.setTitle(pageTitle);
 
-        AppCompatActivity activity = (AppCompatActivity) z();
+        AppCompatActivity activity = (AppCompatActivity) getActivity();
         activity.setSupportActionBar(toolbar);
 
-        DrawerLayout drawer = (DrawerLayout) z().findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = (DrawerLayout) getActivity().findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
-                z(), drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(toggle);
-        toggle.i();
+                getActivity(), drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
 
         recyclerView = (AdvancedRecyclerView) view.findViewById(R.id.recycler_view);
         // Tablets use a 2-column grid and phones a single-column linear list. The 8 dp divider
@@ -345,9 +346,9 @@ public class WhatToDoFragment2 extends BaseFragment implements WhatToDoAdapter.W
 
         // Side padding is set first, then updatePadding keeps it for landscape or removes it for
         // portrait.
-        if (AppUtils.isLargeTablet()) {
+        if (AppUtils.useSidePadding()) {
             recyclerView.setPadding(pixelsForTagletInPortrait, 0, pixelsForTagletInPortrait, bottomNavigationHeight);
-            updatePadding(z().getResources().getConfiguration().orientation);
+            updatePadding(getActivity().getResources().getConfiguration().orientation);
         } else {
             recyclerView.setPadding(0, 0, 0, bottomNavigationHeight);
         }
@@ -389,9 +390,9 @@ public class WhatToDoFragment2 extends BaseFragment implements WhatToDoAdapter.W
     }
 
     @Override
-    public void x0() {
+    public void onDestroy() {
         this.isResumed = false;
-        super.x0();
+        super.onDestroy();
     }
 
 }
