@@ -1,0 +1,229 @@
+package app.places;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.material.tabs.TabLayout;
+
+import app.api2.Place;
+import app.util.EventBus;
+import backend.StandInServer;
+import hr.calbelix.dubrovnikapp.AppInit;
+import hr.calbelix.dubrovnikapp.PageHostActivity;
+import hr.calbelix.dubrovnikapp.R;
+import hr.calbelix.dubrovnikapp.infoscreen.InfoScreen;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ListPagesTest {
+    private StandInServer server;
+    private PageHostActivity host;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start(0);
+        System.setProperty("api.host", server.url());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty("api.host");
+    }
+
+    private <T extends Fragment> T open(T page, int pageId, String title) {
+        host = Robolectric.buildActivity(PageHostActivity.class).setup().get();
+        return host.show(page, pageId, title);
+    }
+
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static RecyclerView list(Fragment page) {
+        return page.getView().findViewById(R.id.recycler_view);
+    }
+
+    /** The titles of every row, laid out in a list tall enough to bind them all. */
+    private static List<String> titles(Fragment page) {
+        RecyclerView list = list(page);
+        list.measure(View.MeasureSpec.makeMeasureSpec(AppInit.screenSize.x, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, AppInit.screenSize.x, 100000);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            titles.add(((TextView) list.getChildAt(i).findViewById(R.id.title)).getText().toString());
+        }
+        return titles;
+    }
+
+    private static List<String> sorted(List<String> list) {
+        List<String> copy = new ArrayList<>(list);
+        Collections.sort(copy);
+        return copy;
+    }
+
+    private static View row(Fragment page, String title) {
+        titles(page);
+        RecyclerView list = list(page);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (title.equals(((TextView) row.findViewById(R.id.title)).getText().toString())) return row;
+        }
+        throw new AssertionError(title);
+    }
+
+    /** What a finished pull-down does: SwipeRefreshLayout calls the page's refresh listener. */
+    private static void pullToRefresh(Fragment page) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(page.getView().findViewById(R.id.swipe_container))).onRefresh();
+    }
+
+    private void assertPage(Fragment page, String title, String... items) throws Exception {
+        open(page, 1, title);
+        waitUntil(() -> titles(page).size() == items.length);
+        assertEquals(title, ((Toolbar) page.getView().findViewById(R.id.toolbar)).getTitle().toString());
+        assertEquals(sorted(Arrays.asList(items)), sorted(titles(page)));
+    }
+
+    @Test
+    public void eachListPageShowsItsTitleAndItsPosts() throws Exception {
+        assertPage(new VirtualTourFragment(), "Virtual tours", "City walls tour", "Old port tour", "Lokrum island tour");
+        assertPage(new WhatToDoFragment2(), "What to do", "Harbour Grill", "Stradun Bistro", "Banje Beach", "Lapad Beach", "Rector's Palace");
+        assertPage(new BeInformedFragment(), "Be informed", "City pass", "Public transport", "Parking");
+        assertPage(new TopTenFragment(), "Top 10", "Harbour Grill", "Banje Beach", "Rector's Palace", "Hotel Excelsior",
+                "Fort Bar", "City walls tour", "Stradun Bistro", "Lapad Beach", "Maritime Museum", "Hotel Gruz");
+        assertPage(new NewsFragment(), "News", "Summer festival opens", "New ferry line", "Walls open late", "Harbour works finished", "Film crew in town");
+        assertPage(new BusinessNewsFragment(), "Business news", "Port traffic up", "New hotel licences", "Airport results");
+        assertPage(new AccessibilityFragment(), "Accessibility", "Hotel Excelsior", "Hotel Gruz", "Modern Art Gallery");
+        assertPage(new VisasFragment(), "Visas", "EU citizens", "Visa-free countries", "Visa required");
+        EmergencyFragment emergency = new EmergencyFragment();
+        assertPage(emergency, "Emergency", "Police", "Ambulance", "Fire brigade", "Hospital");
+        ImageView police = row(emergency, "Police").findViewById(R.id.appCompatImageView);
+        assertEquals(R.drawable.ic_emergency_police, shadowOf(police.getDrawable()).getCreatedFromResId());
+        ImageView hospital = row(emergency, "Hospital").findViewById(R.id.appCompatImageView);
+        assertEquals(R.drawable.ic_emergency_phone, shadowOf(hospital.getDrawable()).getCreatedFromResId());
+
+        // the video-stream page loads nothing: it keeps its loading view
+        BasicListFragment streams = open(new BasicListFragment(), R.id.nav_video_stream, "Video streams");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Video streams", ((Toolbar) streams.getView().findViewById(R.id.toolbar)).getTitle().toString());
+        assertEquals(View.VISIBLE, streams.getView().findViewById(R.id.progress_view).getVisibility());
+    }
+
+    @Test
+    public void whatToDoTabShowsItsCategoryOrTheEmptyText() throws Exception {
+        WhatToDoFragment2 page = open(new WhatToDoFragment2(), R.id.nav_what_to_do, "What to do");
+        waitUntil(() -> titles(page).size() == 5);
+        TabLayout tabs = page.getView().findViewById(R.id.filter);
+        tabs.getTabAt(2).select();
+        waitUntil(() -> titles(page).size() == 2);
+        assertEquals(Arrays.asList("Banje Beach", "Lapad Beach"), sorted(titles(page)));
+
+        tabs.getTabAt(5).select();
+        TextView empty = page.getView().findViewById(R.id.empty_view);
+        waitUntil(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals("List is empty, pull down to refresh", empty.getText().toString());
+    }
+
+    @Test
+    public void newsPagesOnScrollAndRefreshStartsOver() throws Exception {
+        NewsFragment page = open(new NewsFragment(), R.id.nav_news, "News");
+        waitUntil(() -> titles(page).size() == 5);
+        list(page).fling(0, 8000);
+        waitUntil(() -> titles(page).size() == 7);
+
+        pullToRefresh(page);
+        waitUntil(() -> titles(page).size() == 5);
+        list(page).fling(0, 8000);
+        waitUntil(() -> titles(page).size() == 7);
+        assertEquals(7, new java.util.HashSet<>(titles(page)).size());
+        assertTrue(titles(page).containsAll(Arrays.asList("Marathon on Sunday", "Winter fair")));
+    }
+
+    @Test
+    public void tappingANewsItemOpensItsDetails() throws Exception {
+        NewsFragment page = open(new NewsFragment(), R.id.nav_news, "News");
+        waitUntil(() -> titles(page).size() == 5);
+        row(page, "New ferry line").performClick();
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(InfoScreen.class.getName(), started.getComponent().getClassName());
+        assertEquals(R.id.nav_news, started.getIntExtra("PAYLOAD_TYPE", 0));
+        assertEquals("n02", ((Place) started.getParcelableExtra("PAYLOAD")).id);
+    }
+
+    @Test
+    public void tappingAVirtualTourOpensItsVideo() throws Exception {
+        VirtualTourFragment page = open(new VirtualTourFragment(), R.id.nav_virtual_tours, "Virtual tours");
+        waitUntil(() -> titles(page).size() == 3);
+        row(page, "City walls tour").findViewById(R.id.play).performClick();
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, started.getAction());
+        assertEquals("vnd.youtube:dQw8kLmPq2A", started.getDataString());
+
+        // without the YouTube app, the browser gets the video
+        shadowOf(host.getApplication()).checkActivities(true);
+        Intent browser = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.youtube.com/watch?v=dQw8kLmPq2A"));
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = "browser";
+        info.activityInfo.name = "browser.Main";
+        shadowOf(host.getPackageManager()).addResolveInfoForIntent(browser, info);
+        row(page, "City walls tour").findViewById(R.id.play).performClick();
+        assertEquals(browser.getData(), shadowOf(host).getNextStartedActivity().getData());
+    }
+
+    @Test
+    public void eventThreeBringsThatPostToTheTopOfBeInformed() throws Exception {
+        BeInformedFragment page = open(new BeInformedFragment(), R.id.nav_be_informed, "Be informed");
+        waitUntil(() -> titles(page).size() == 3);
+        EventBus.getInstance().postEvent(3, "vt1");
+        waitUntil(() -> titles(page).size() == 4);
+        assertEquals("City walls tour", titles(page).get(0));
+    }
+
+    @Test
+    public void cityPassShowsItsSiteAndOpensItInTheBrowser() {
+        PassWebFragment page = open(new PassWebFragment(), R.id.nav_dubrovnik_pass, "City pass");
+        WebView web = page.getView().findViewById(R.id.web_view);
+        assertEquals("https://www.dubrovnikpass.com/", shadowOf(web).getLastLoadedUrl());
+        shadowOf(host).clickMenuItem(R.id.open_in_browser);
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, started.getAction());
+        assertEquals("https://www.dubrovnikpass.com/", started.getDataString());
+    }
+}
