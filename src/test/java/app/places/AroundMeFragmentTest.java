@@ -22,9 +22,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.imagepipeline.core.ImagePipelineConfig;
-import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.Marker;
@@ -47,7 +44,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.list.AroundMeListAdapter;
 import backend.StandInServer;
-import hr.calbelix.dubrovnikapp.PageHostActivity;
+import hr.calbelix.dubrovnikapp.MainActivity;
+import hr.calbelix.dubrovnikapp.Pages;
 import hr.calbelix.dubrovnikapp.R;
 
 /** Native graphics and Java-heap image buffers (the host has no Fresco native library) let Fresco decode the marker icons. */
@@ -56,7 +54,9 @@ import hr.calbelix.dubrovnikapp.R;
 public class AroundMeFragmentTest {
     private static final List<String> NEARBY = Arrays.asList("wtd2", "wtd5", "wtd1", "wtd6", "wtd3", "ac3", "ac1", "wtd7", "wtd4", "ac2");
     private StandInServer server;
-    private PageHostActivity activity;
+    private MainActivity activity;
+    /** MainActivity's welcome dialog, shown on its first start. */
+    private Dialog welcome;
     private RecyclerView list;
     private GoogleMap map;
 
@@ -65,7 +65,7 @@ public class AroundMeFragmentTest {
         server = StandInServer.start(0);
         System.setProperty("api.host", server.url());
         Context app = RuntimeEnvironment.getApplication();
-        Fresco.initialize(app, ImagePipelineConfig.newBuilder(app).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build());
+        Pages.useJavaImageCodecs(app);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(42.6407);
         here.setLongitude(18.1077);
@@ -93,9 +93,11 @@ public class AroundMeFragmentTest {
         } else {
             shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(location);
         }
-        activity = Robolectric.buildActivity(PageHostActivity.class).setup().get();
-        activity.show(new AroundMeFragment(), 2, "Around me");
-        list = activity.findViewById(R.id.recycler_view);
+        AroundMeFragment fragment = Pages.open(R.id.nav_around_me, AroundMeFragment.class);
+        activity = (MainActivity) fragment.requireActivity();
+        welcome = ShadowDialog.getLatestDialog();
+        View page = fragment.requireView();
+        list = page.findViewById(R.id.recycler_view);
         ((MapView) activity.findViewById(R.id.map)).getMapAsync(m -> map = m);
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -143,7 +145,7 @@ public class AroundMeFragmentTest {
         waitFor(() -> list.getChildCount() > 0);
         String title = ((AroundMeListAdapter) list.getAdapter()).getItem(0).title;
         list.getChildAt(0).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        waitFor(() -> ShadowDialog.getLatestDialog() != welcome);
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertEquals(title, ((TextView) sheet.findViewById(R.id.title)).getText().toString());
     }
@@ -153,7 +155,7 @@ public class AroundMeFragmentTest {
         open(true);
         waitFor(() -> listed().size() == NEARBY.size());
         activity.findViewById(R.id.fab).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        waitFor(() -> ShadowDialog.getLatestDialog() != welcome);
         Dialog chooser = ShadowDialog.getLatestDialog();
         ListView categories = find(chooser.getWindow().getDecorView(), ListView.class);
         shadowOf(categories).clickFirstItemContainingText("Museums");

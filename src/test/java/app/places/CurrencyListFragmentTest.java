@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,13 +18,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
+
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import app.currency.CurrencyRepository;
 import backend.StandInServer;
-import hr.calbelix.dubrovnikapp.PageHostActivity;
+import hr.calbelix.dubrovnikapp.Pages;
 import hr.calbelix.dubrovnikapp.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,8 +62,7 @@ public class CurrencyListFragmentTest {
 
     @Test
     public void fetchesTheRatesThenConvertsFromTheChosenBase() throws Exception {
-        PageHostActivity host = Robolectric.setupActivity(PageHostActivity.class);
-        host.show(new CurrencyListFragment(), 7, "Currency");
+        View host = Pages.open(R.id.nav_currency_list, CurrencyListFragment.class).requireView();
         list = host.findViewById(R.id.recycler_view);
         amount = host.findViewById(R.id.value);
         for (int i = 0; i < 400 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {

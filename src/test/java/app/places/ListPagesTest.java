@@ -25,7 +25,8 @@ import app.api2.Place;
 import app.util.EventBus;
 import backend.StandInServer;
 import hr.calbelix.dubrovnikapp.AppInit;
-import hr.calbelix.dubrovnikapp.PageHostActivity;
+import hr.calbelix.dubrovnikapp.MainActivity;
+import hr.calbelix.dubrovnikapp.Pages;
 import hr.calbelix.dubrovnikapp.R;
 import hr.calbelix.dubrovnikapp.infoscreen.InfoScreen;
 
@@ -40,13 +41,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListPagesTest {
     private StandInServer server;
-    private PageHostActivity host;
+    private MainActivity host;
 
     @Before
     public void setUp() throws Exception {
@@ -60,9 +60,10 @@ public class ListPagesTest {
         System.clearProperty("api.host");
     }
 
-    private <T extends Fragment> T open(T page, int pageId, String title) {
-        host = Robolectric.buildActivity(PageHostActivity.class).setup().get();
-        return host.show(page, pageId, title);
+    private <T extends Fragment> T open(int navId, Class<T> pageClass) {
+        T page = Pages.open(navId, pageClass);
+        host = (MainActivity) page.requireActivity();
+        return page;
     }
 
     private static void waitUntil(BooleanSupplier done) throws InterruptedException {
@@ -113,41 +114,41 @@ public class ListPagesTest {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(page.getView().findViewById(R.id.swipe_container))).onRefresh();
     }
 
-    private void assertPage(Fragment page, String title, String... items) throws Exception {
-        open(page, 1, title);
+    private <T extends Fragment> T assertPage(int navId, Class<T> pageClass, String title, String... items) throws Exception {
+        T page = open(navId, pageClass);
         waitUntil(() -> titles(page).size() == items.length);
         assertEquals(title, ((Toolbar) page.getView().findViewById(R.id.toolbar)).getTitle().toString());
         assertEquals(sorted(Arrays.asList(items)), sorted(titles(page)));
+        return page;
     }
 
     @Test
     public void eachListPageShowsItsTitleAndItsPosts() throws Exception {
-        assertPage(new VirtualTourFragment(), "Virtual tours", "City walls tour", "Old port tour", "Lokrum island tour");
-        assertPage(new WhatToDoFragment2(), "What to do", "Harbour Grill", "Stradun Bistro", "Banje Beach", "Lapad Beach", "Rector's Palace");
-        assertPage(new BeInformedFragment(), "Be informed", "City pass", "Public transport", "Parking");
-        assertPage(new TopTenFragment(), "Top 10", "Harbour Grill", "Banje Beach", "Rector's Palace", "Hotel Excelsior",
+        assertPage(R.id.nav_virtual_tours, VirtualTourFragment.class, "Virtual tours", "City walls tour", "Old port tour", "Lokrum island tour");
+        assertPage(R.id.nav_what_to_do, WhatToDoFragment2.class, "What to do", "Harbour Grill", "Stradun Bistro", "Banje Beach", "Lapad Beach", "Rector's Palace");
+        assertPage(R.id.nav_be_informed, BeInformedFragment.class, "Be informed", "City pass", "Public transport", "Parking");
+        assertPage(R.id.nav_top_ten, TopTenFragment.class, "Top 10 for tourists", "Harbour Grill", "Banje Beach", "Rector's Palace", "Hotel Excelsior",
                 "Fort Bar", "City walls tour", "Stradun Bistro", "Lapad Beach", "Maritime Museum", "Hotel Gruz");
-        assertPage(new NewsFragment(), "News", "Summer festival opens", "New ferry line", "Walls open late", "Harbour works finished", "Film crew in town");
-        assertPage(new BusinessNewsFragment(), "Business news", "Port traffic up", "New hotel licences", "Airport results");
-        assertPage(new AccessibilityFragment(), "Accessibility", "Hotel Excelsior", "Hotel Gruz", "Modern Art Gallery");
-        assertPage(new VisasFragment(), "Visas", "EU citizens", "Visa-free countries", "Visa required");
-        EmergencyFragment emergency = new EmergencyFragment();
-        assertPage(emergency, "Emergency", "Police", "Ambulance", "Fire brigade", "Hospital");
+        assertPage(R.id.nav_news, NewsFragment.class, "News", "Summer festival opens", "New ferry line", "Walls open late", "Harbour works finished", "Film crew in town");
+        assertPage(R.id.nav_business_news, BusinessNewsFragment.class, "Business news", "Port traffic up", "New hotel licences", "Airport results");
+        assertPage(R.id.nav_accessibility, AccessibilityFragment.class, "Accessibility", "Hotel Excelsior", "Hotel Gruz", "Modern Art Gallery");
+        assertPage(R.id.nav_visas_and_passports, VisasFragment.class, "Visas and passports", "EU citizens", "Visa-free countries", "Visa required");
+        EmergencyFragment emergency = assertPage(R.id.nav_emergency, EmergencyFragment.class, "Emergency", "Police", "Ambulance", "Fire brigade", "Hospital");
         ImageView police = row(emergency, "Police").findViewById(R.id.appCompatImageView);
         assertEquals(R.drawable.ic_emergency_police, shadowOf(police.getDrawable()).getCreatedFromResId());
         ImageView hospital = row(emergency, "Hospital").findViewById(R.id.appCompatImageView);
         assertEquals(R.drawable.ic_emergency_phone, shadowOf(hospital.getDrawable()).getCreatedFromResId());
 
         // the video-stream page loads nothing: it keeps its loading view
-        BasicListFragment streams = open(new BasicListFragment(), R.id.nav_video_stream, "Video streams");
+        BasicListFragment streams = open(R.id.nav_video_stream, BasicListFragment.class);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Video streams", ((Toolbar) streams.getView().findViewById(R.id.toolbar)).getTitle().toString());
+        assertEquals("Live cameras", ((Toolbar) streams.getView().findViewById(R.id.toolbar)).getTitle().toString());
         assertEquals(View.VISIBLE, streams.getView().findViewById(R.id.progress_view).getVisibility());
     }
 
     @Test
     public void whatToDoTabShowsItsCategoryOrTheEmptyText() throws Exception {
-        WhatToDoFragment2 page = open(new WhatToDoFragment2(), R.id.nav_what_to_do, "What to do");
+        WhatToDoFragment2 page = open(R.id.nav_what_to_do, WhatToDoFragment2.class);
         waitUntil(() -> titles(page).size() == 5);
         TabLayout tabs = page.getView().findViewById(R.id.filter);
         tabs.getTabAt(2).select();
@@ -162,7 +163,7 @@ public class ListPagesTest {
 
     @Test
     public void newsPagesOnScrollAndRefreshStartsOver() throws Exception {
-        NewsFragment page = open(new NewsFragment(), R.id.nav_news, "News");
+        NewsFragment page = open(R.id.nav_news, NewsFragment.class);
         waitUntil(() -> titles(page).size() == 5);
         list(page).fling(0, 8000);
         waitUntil(() -> titles(page).size() == 7);
@@ -177,7 +178,7 @@ public class ListPagesTest {
 
     @Test
     public void tappingANewsItemOpensItsDetails() throws Exception {
-        NewsFragment page = open(new NewsFragment(), R.id.nav_news, "News");
+        NewsFragment page = open(R.id.nav_news, NewsFragment.class);
         waitUntil(() -> titles(page).size() == 5);
         row(page, "New ferry line").performClick();
         Intent started = shadowOf(host).getNextStartedActivity();
@@ -188,7 +189,7 @@ public class ListPagesTest {
 
     @Test
     public void tappingAVirtualTourOpensItsVideo() throws Exception {
-        VirtualTourFragment page = open(new VirtualTourFragment(), R.id.nav_virtual_tours, "Virtual tours");
+        VirtualTourFragment page = open(R.id.nav_virtual_tours, VirtualTourFragment.class);
         waitUntil(() -> titles(page).size() == 3);
         row(page, "City walls tour").findViewById(R.id.play).performClick();
         Intent started = shadowOf(host).getNextStartedActivity();
@@ -209,7 +210,7 @@ public class ListPagesTest {
 
     @Test
     public void eventThreeBringsThatPostToTheTopOfBeInformed() throws Exception {
-        BeInformedFragment page = open(new BeInformedFragment(), R.id.nav_be_informed, "Be informed");
+        BeInformedFragment page = open(R.id.nav_be_informed, BeInformedFragment.class);
         waitUntil(() -> titles(page).size() == 3);
         EventBus.getInstance().postEvent(3, "vt1");
         waitUntil(() -> titles(page).size() == 4);
@@ -218,7 +219,7 @@ public class ListPagesTest {
 
     @Test
     public void cityPassShowsItsSiteAndOpensItInTheBrowser() {
-        PassWebFragment page = open(new PassWebFragment(), R.id.nav_dubrovnik_pass, "City pass");
+        PassWebFragment page = open(R.id.nav_dubrovnik_pass, PassWebFragment.class);
         WebView web = page.getView().findViewById(R.id.web_view);
         assertEquals("https://www.dubrovnikpass.com/", shadowOf(web).getLastLoadedUrl());
         shadowOf(host).clickMenuItem(R.id.open_in_browser);

@@ -14,11 +14,10 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import hr.calbelix.dubrovnikapp.PageHostActivity;
+import hr.calbelix.dubrovnikapp.Pages;
 import hr.calbelix.dubrovnikapp.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,9 +50,8 @@ public class UnitConverterFragmentTest {
 
     @Test
     public void convertsTemperatureAndLength() {
-        PageHostActivity host = Robolectric.setupActivity(PageHostActivity.class);
-        page = host.show(new UnitConverterFragment(), 9, "Units");
-        TabLayout tabs = host.findViewById(R.id.tabs);
+        page = Pages.open(R.id.nav_unit_converter, UnitConverterFragment.class);
+        TabLayout tabs = page.requireView().findViewById(R.id.tabs);
         assertEquals(6, tabs.getTabCount());
         assertEquals("Temperature", tabs.getTabAt(5).getText().toString());
 

@@ -13,12 +13,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import backend.StandInServer;
-import hr.calbelix.dubrovnikapp.PageHostActivity;
+import hr.calbelix.dubrovnikapp.Pages;
 import hr.calbelix.dubrovnikapp.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -26,7 +25,7 @@ import hr.calbelix.dubrovnikapp.R;
 public class WeatherFragmentTest {
 
     private StandInServer server;
-    private PageHostActivity host;
+    private View host;
     private RecyclerView list;
 
     @Before
@@ -41,8 +40,7 @@ public class WeatherFragmentTest {
     }
 
     private void open() throws InterruptedException {
-        host = Robolectric.setupActivity(PageHostActivity.class);
-        host.show(new WeatherFragment(), 8, "Weather");
+        host = Pages.open(R.id.nav_weather, WeatherFragment.class).requireView();
         list = host.findViewById(R.id.recycler_view);
         for (int i = 0; i < 400 && list.getAdapter() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();

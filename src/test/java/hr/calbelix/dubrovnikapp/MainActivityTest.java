@@ -77,7 +77,7 @@ public class MainActivityTest {
 
     @Test
     public void eachDrawerItemShowsItsPage() {
-        MainActivity activity = Pages.open(R.id.nav_virtual_tours);
+        MainActivity activity = Pages.start();
         Object[][] pages = {
                 {R.id.nav_around_me, AroundMeFragment.class, R.string.around_me},
                 {R.id.nav_what_to_do, WhatToDoFragment2.class, R.string.what_to_do},
@@ -108,8 +108,8 @@ public class MainActivityTest {
 
     @Test
     public void choosingAPageAgainKeepsItsFragment() {
-        MainActivity activity = Pages.open(R.id.nav_news);
-        Fragment news = page(activity, NewsFragment.class);
+        Fragment news = Pages.open(R.id.nav_news, NewsFragment.class);
+        MainActivity activity = (MainActivity) news.requireActivity();
         Pages.click(activity, R.id.nav_news);
         assertSame(news, page(activity, NewsFragment.class));
         assertTrue(news.isVisible());
@@ -117,18 +117,25 @@ public class MainActivityTest {
 
     @Test
     public void settingsStartsSettingsActivity() {
-        MainActivity activity = Pages.open(R.id.nav_settings);
+        MainActivity activity = Pages.start();
+        Pages.click(activity, R.id.nav_settings);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(SettingsActivity.class.getName(), started.getComponent().getClassName());
     }
 
     @Test
     public void backClosesTheOpenDrawerFirst() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Pages.idle(1000);
+        MainActivity activity = Pages.start();
         DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
+        // the drawer opens after the start; its slide advances on each drawn frame
+        Pages.idle(2000);
+        drawer.computeScroll();
+        Pages.idle(10);
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
         activity.onBackPressed();
+        Pages.idle(1000);
+        drawer.computeScroll();
+        Pages.idle(10);
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
         assertFalse(activity.isFinishing());
     }

@@ -37,19 +37,21 @@ public class StartApp {
     public void start() throws Exception {
         StandInServer server = StandInServer.start(0);
         System.setProperty("api.host", server.url());
+        Pages.useJavaImageCodecs(RuntimeEnvironment.getApplication());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
         if (System.getProperty("open_window") != null) {
             intent.putExtra("open_window", System.getProperty("open_window"));
         }
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        // like a display, draw a frame every 100 ms, which also moves the drawer's slide along
+        View root = activity.getWindow().getDecorView();
+        Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         for (int i = 0; i < 40; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            root.draw(new Canvas(screen));
             Thread.sleep(50);
         }
-        View root = activity.getWindow().getDecorView();
         printTexts(root);
-        Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(screen));
         try (FileOutputStream out = new FileOutputStream("target/screenshot.png")) {
             screen.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

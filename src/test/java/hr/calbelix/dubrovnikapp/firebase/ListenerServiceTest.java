@@ -46,6 +46,7 @@ public class ListenerServiceTest {
     public void startServer() throws Exception {
         server = StandInServer.start(0);
         System.setProperty("api.host", server.url());
+        Pages.useJavaImageCodecs(context);
     }
 
     @After
@@ -58,10 +59,10 @@ public class ListenerServiceTest {
         Map<String, String> data = new HashMap<>();
         data.put("title", "Ferry timetable");
         data.put("s_content", "New summer lines");
-        data.put("url", server.url() + "/get/dubrovnik/d/bi2_thumb.jpg");
+        data.put("url", server.url() + "/get/dubrovnik/d/bi2_thumb.png");
         data.put("_id", "bi2");
         Robolectric.setupService(ListenerService.class).onMessageReceived(new RemoteMessage(data));
-        for (int i = 0; i < 40 && shadowOf(notifications).size() < 2; i++) {
+        for (int i = 0; i < 100 && shadowOf(notifications).size() < 2; i++) {
             Pages.idle(50);
             Thread.sleep(50);
         }
