@@ -109,11 +109,11 @@ public class WeatherAdapter extends BaseRecyclerAdapter<WeatherHolder> {
             holder.pressure.setTypeface(AppFonts.bold);
             holder.humidity.setText(String.format(Locale.getDefault(), "%.2f", item.humidity) + " %");
             holder.humidity.setTypeface(AppFonts.bold);
-            holder.wind.setText(String.format(Locale.getDefault(), "%.0f", item.windSpeed) + " km/h, " + item.windDirection);
+            holder.wind.setText(String.format(Locale.getDefault(), "%.0f", item.windSpeed) + " m/s, " + item.windDirection);
         } else {
             holder.title.setText(AppUtils.dayName(item.timestamp));
             holder.date.setText(AppUtils.formatDate(item.timestamp));
-            holder.wind.setText(String.format(Locale.getDefault(), "%.0f", item.windSpeed) + " km/h");
+            holder.wind.setText(String.format(Locale.getDefault(), "%.0f", item.windSpeed) + " m/s");
             // Non-header rows alternate background colours, with odd positions dark and even
             // positions white. Both branches set it, so recycled views do not keep a stale colour.
             if(position % 2 != 0) {

@@ -176,12 +176,12 @@ public class ListAdaptersTest {
         assertEquals(activity.getString(R.string.today), text(head, R.id.date));
         assertEquals("13°", text(head, R.id.temperature));
         assertEquals("1015 hpa", text(head, R.id.pressure));
-        assertEquals("4 km/h, N", text(head, R.id.wind));
+        assertEquals("4 m/s, N", text(head, R.id.wind));
         assertEquals("10.0°", text(head, R.id.min_temp));
 
         View day = list.getChildAt(1);
         assertEquals(app.util.AppUtils.dayName(1700000000000L + 86400000L), text(day, R.id.title));
-        assertEquals("4 km/h", text(day, R.id.wind));
+        assertEquals("4 m/s", text(day, R.id.wind));
         assertEquals("19.0°", text(day, R.id.max_temp));
         assertEquals(activity.getColor(R.color.dark_gray), ((ColorDrawable) day.getBackground()).getColor());
         assertEquals(activity.getColor(R.color.white), ((ColorDrawable) list.getChildAt(2).getBackground()).getColor());
