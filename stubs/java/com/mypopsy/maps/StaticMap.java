@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the static-maps-api library (com.mypopsy.maps.StaticMap), which no reachable
+ * registry serves: a small builder of Google Static Maps URLs with only the parts the app calls
+ * (size, center, key, zoom, https, scale and markers). toString() gives the URL.
+ */
 package com.mypopsy.maps;
 
 import java.io.UnsupportedEncodingException;
@@ -6,11 +11,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-/**
- * Stand-in for the static-maps-api library (com.mypopsy.maps.StaticMap), which no reachable
- * registry serves: a small builder of Google Static Maps URLs with only the parts the app calls
- * (size, center, key, zoom, https, scale and markers). toString() gives the URL.
- */
 public final class StaticMap {
 
     private static final String BASE_URL = "maps.googleapis.com/maps/api/staticmap";
