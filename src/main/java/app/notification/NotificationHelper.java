@@ -116,7 +116,7 @@ public class NotificationHelper {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "hr.calbelix.dubrovnikapp")
                     .setContentTitle(payload.optString("title", ""))
                     .setContentText(payload.optString("s_content", ""))
-                    .setWhen(AppUtils.getWhenTime())
+                    .setWhen(AppUtils.now())
                     .setPriority(NotificationCompat.PRIORITY_HIGH)
                     .setSmallIcon(R.drawable.ic_notification_icon)
                     .setAutoCancel(true)

@@ -91,11 +91,6 @@ public class AppUtils {
         }
     }
 
-    /** The time a notification is stamped with. */
-    public static long getWhenTime() {
-        return System.currentTimeMillis();
-    }
-
     public static long now() {
         return System.currentTimeMillis();
     }
