@@ -10,19 +10,18 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.api.PlaceQuery;
-import backend.StandInServer;
+import backend.StandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlaceLoaderTest {
-
-    private StandInServer server;
+    @Rule
+    public final StandIn standIn = new StandIn();
     private final PlaceLoader loader = new PlaceLoader();
 
     /** Waits for one PlaceLoader answer. */
@@ -59,18 +58,6 @@ public class PlaceLoaderTest {
             }
             return ids;
         }
-    }
-
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(0);
-        System.setProperty("api.host", server.url());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty("api.host");
     }
 
     private static ArrayList<PlaceQuery> option(String mainoption) {

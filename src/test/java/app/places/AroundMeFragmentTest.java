@@ -31,8 +31,8 @@ import java.util.List;
 import java.util.TreeSet;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.list.AroundMeListAdapter;
-import backend.StandInServer;
+import backend.StandIn;
 import hr.calbelix.dubrovnikapp.MainActivity;
 import hr.calbelix.dubrovnikapp.Pages;
 import hr.calbelix.dubrovnikapp.R;
@@ -53,7 +53,8 @@ import hr.calbelix.dubrovnikapp.R;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AroundMeFragmentTest {
     private static final List<String> NEARBY = Arrays.asList("wtd2", "wtd5", "wtd1", "wtd6", "wtd3", "ac3", "ac1", "wtd7", "wtd4", "ac2");
-    private StandInServer server;
+    @Rule
+    public final StandIn standIn = new StandIn();
     private MainActivity activity;
     /** MainActivity's welcome dialog, shown on its first start. */
     private Dialog welcome;
@@ -62,20 +63,12 @@ public class AroundMeFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start(0);
-        System.setProperty("api.host", server.url());
         Context app = RuntimeEnvironment.getApplication();
         Pages.useJavaImageCodecs(app);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(42.6407);
         here.setLongitude(18.1077);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty("api.host");
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {

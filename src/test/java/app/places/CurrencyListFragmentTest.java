@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -23,31 +23,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import app.currency.CurrencyRepository;
-import backend.StandInServer;
+import backend.StandIn;
 import hr.calbelix.dubrovnikapp.Pages;
 import hr.calbelix.dubrovnikapp.R;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class CurrencyListFragmentTest {
-
-    private StandInServer server;
+    @Rule
+    public final StandIn standIn = new StandIn();
     private RecyclerView list;
     private EditText amount;
 
     @Before
     public void start() throws Exception {
-        server = StandInServer.start(0);
-        System.setProperty("api.host", server.url());
         Field instance = CurrencyRepository.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-        System.clearProperty("api.host");
     }
 
     /** Text of the row's amount, e.g. "13.2716 EUR"; rows are ordered by currency symbol. */

@@ -23,7 +23,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import app.api2.Place;
 import app.util.EventBus;
-import backend.StandInServer;
+import backend.StandIn;
 import hr.calbelix.dubrovnikapp.AppInit;
 import hr.calbelix.dubrovnikapp.MainActivity;
 import hr.calbelix.dubrovnikapp.Pages;
@@ -37,28 +37,16 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListPagesTest {
-    private StandInServer server;
+    @Rule
+    public final StandIn standIn = new StandIn();
     private MainActivity host;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StandInServer.start(0);
-        System.setProperty("api.host", server.url());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty("api.host");
-    }
 
     private <T extends Fragment> T open(int navId, Class<T> pageClass) {
         T page = Pages.open(navId, pageClass);

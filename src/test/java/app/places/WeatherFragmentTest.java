@@ -9,35 +9,23 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import backend.StandInServer;
+import backend.StandIn;
 import hr.calbelix.dubrovnikapp.Pages;
 import hr.calbelix.dubrovnikapp.R;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class WeatherFragmentTest {
-
-    private StandInServer server;
+    @Rule
+    public final StandIn standIn = new StandIn();
     private View host;
     private RecyclerView list;
-
-    @Before
-    public void start() throws Exception {
-        server = StandInServer.start(0);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-        System.clearProperty("api.host");
-    }
 
     private void open() throws InterruptedException {
         host = Pages.open(R.id.nav_weather, WeatherFragment.class).requireView();
@@ -54,7 +42,6 @@ public class WeatherFragmentTest {
 
     @Test
     public void showsTodayAndFiveDays() throws Exception {
-        System.setProperty("api.host", server.url());
         open();
         assertEquals(6, list.getAdapter().getItemCount());
         assertEquals("Today", text(0, R.id.date));
@@ -65,7 +52,7 @@ public class WeatherFragmentTest {
     @Test
     public void aServerErrorLeavesTheEmptyView() throws Exception {
         // every request then goes to a path the server answers with an error
-        System.setProperty("api.host", server.url() + "/missing");
+        System.setProperty("api.host", standIn.server.url() + "/missing");
         open();
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, host.findViewById(R.id.empty_view).getVisibility());

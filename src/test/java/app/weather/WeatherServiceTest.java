@@ -8,33 +8,20 @@ import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import backend.StandInServer;
+import backend.StandIn;
 import hr.calbelix.dubrovnikapp.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeatherServiceTest {
-
-    private StandInServer server;
+    @Rule
+    public final StandIn standIn = new StandIn();
     private WeatherItem current;
     private ArrayList<WeatherItem> days;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(0);
-        System.setProperty("api.host", server.url());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty("api.host");
-    }
 
     private void fetch(String city) throws InterruptedException {
         CountDownLatch done = new CountDownLatch(1);

@@ -15,8 +15,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,25 +38,13 @@ import app.places.VirtualTourFragment;
 import app.places.VisasFragment;
 import app.places.WeatherFragment;
 import app.places.WhatToDoFragment2;
-import backend.StandInServer;
+import backend.StandIn;
 import hr.calbelix.dubrovnikapp.settings.SettingsActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(0);
-        System.setProperty("api.host", server.url());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty("api.host");
-    }
+    @Rule
+    public final StandIn standIn = new StandIn();
 
     private static Fragment page(MainActivity activity, Class<?> pageClass) {
         return activity.getSupportFragmentManager().findFragmentByTag(pageClass.getSimpleName());

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import backend.StandInServer;
+import backend.StandIn;
 
 /**
  * The start command (README): runs the app the way a phone does, under Robolectric, which is its
@@ -33,10 +34,11 @@ import backend.StandInServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
+    @Rule
+    public final StandIn standIn = new StandIn();
+
     @Test
     public void start() throws Exception {
-        StandInServer server = StandInServer.start(0);
-        System.setProperty("api.host", server.url());
         Pages.useJavaImageCodecs(RuntimeEnvironment.getApplication());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
         if (System.getProperty("open_window") != null) {
@@ -56,7 +58,6 @@ public class StartApp {
             screen.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: target/screenshot.png");
-        server.stop();
     }
 
     private static void printTexts(View view) {

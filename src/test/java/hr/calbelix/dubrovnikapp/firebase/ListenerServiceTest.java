@@ -18,8 +18,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.util.Constants;
 import app.util.EventBus;
-import backend.StandInServer;
+import backend.StandIn;
 import hr.calbelix.dubrovnikapp.MainActivity;
 import hr.calbelix.dubrovnikapp.Pages;
 import hr.calbelix.dubrovnikapp.R;
@@ -36,30 +36,22 @@ import hr.calbelix.dubrovnikapp.settings.SettingsActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListenerServiceTest {
-
-    private StandInServer server;
+    @Rule
+    public final StandIn standIn = new StandIn();
     private final Context context = RuntimeEnvironment.getApplication();
     private final NotificationManager notifications =
             (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
     @Before
     public void startServer() throws Exception {
-        server = StandInServer.start(0);
-        System.setProperty("api.host", server.url());
         Pages.useJavaImageCodecs(context);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty("api.host");
     }
 
     private void deliver() throws InterruptedException {
         Map<String, String> data = new HashMap<>();
         data.put("title", "Ferry timetable");
         data.put("s_content", "New summer lines");
-        data.put("url", server.url() + "/get/dubrovnik/d/bi2_thumb.png");
+        data.put("url", standIn.server.url() + "/get/dubrovnik/d/bi2_thumb.png");
         data.put("_id", "bi2");
         Robolectric.setupService(ListenerService.class).onMessageReceived(new RemoteMessage(data));
         for (int i = 0; i < 100 && shadowOf(notifications).size() < 2; i++) {
@@ -108,11 +100,11 @@ public class ListenerServiceTest {
         prefs.edit().putBoolean("registerDevice", false).apply();
         service.onNewToken("second-token");
         service.onNewToken("second-token");
-        for (int i = 0; i < 100 && server.received("update_token").isEmpty(); i++) {
+        for (int i = 0; i < 100 && standIn.server.received("update_token").isEmpty(); i++) {
             Thread.sleep(50);
         }
         Thread.sleep(200);
-        List<String> sent = server.received("update_token");
+        List<String> sent = standIn.server.received("update_token");
         assertEquals(1, sent.size());
         assertTrue(sent.get(0).contains("second-token"));
     }

@@ -24,8 +24,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -36,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.api.ApiConfig;
 import app.gallery.GalleryImage;
-import backend.StandInServer;
+import backend.StandIn;
 import hr.calbelix.dubrovnikapp.R;
 import hr.calbelix.dubrovnikapp.gallery.bigimageview.BigImageView;
 import hr.calbelix.dubrovnikapp.videoplayer.EasyVideoPlayer;
@@ -44,19 +42,8 @@ import hr.calbelix.dubrovnikapp.videoplayer.EasyVideoPlayer;
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
-    private StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StandInServer.start(0);
-        System.setProperty("api.host", server.url());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty("api.host");
-    }
+    @Rule
+    public final StandIn standIn = new StandIn();
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {

@@ -19,8 +19,7 @@ import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,26 +36,14 @@ import app.places.NewsInfoFragment;
 import app.places.TopTenInfoFragment;
 import app.places.VisasAndPassportsInfoFragment;
 import app.places.WhatToDoFragment;
-import backend.StandInServer;
+import backend.StandIn;
 import hr.calbelix.dubrovnikapp.R;
 import hr.calbelix.dubrovnikapp.gallery.DetailActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class InfoScreenTest {
-
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(0);
-        System.setProperty("api.host", server.url());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty("api.host");
-    }
+    @Rule
+    public final StandIn standIn = new StandIn();
 
     /** The post as the app gets it: through PlaceLoader from the backend. */
     private static Place post(String id) throws InterruptedException {
