@@ -22,10 +22,13 @@ public class NotificationHandler {
         return instance;
     }
 
+    /** FCM calls this on its own worker thread: the work is handed to the main thread. */
     public void handleNotification(JSONObject message) {
-        if (incomingNotificationsEnabled) {
-            NotificationHelper.getInstance(AppInit.getAppContext()).show(message);
-        }
-        EventBus.getInstance().postEvent(3, message.optString("_id", null));
+        AppInit.post(() -> {
+            if (incomingNotificationsEnabled) {
+                NotificationHelper.getInstance(AppInit.getAppContext()).show(message);
+            }
+            EventBus.getInstance().postEvent(3, message.optString("_id", null));
+        });
     }
 }

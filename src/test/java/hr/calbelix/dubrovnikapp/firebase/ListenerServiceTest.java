@@ -53,7 +53,11 @@ public class ListenerServiceTest {
         data.put("s_content", "New summer lines");
         data.put("url", standIn.server.url() + "/get/dubrovnik/d/bi2_thumb.png");
         data.put("_id", "bi2");
-        Robolectric.setupService(ListenerService.class).onMessageReceived(new RemoteMessage(data));
+        ListenerService service = Robolectric.setupService(ListenerService.class);
+        // FCM calls onMessageReceived on its own worker thread, which has no Looper.
+        Thread worker = new Thread(() -> service.onMessageReceived(new RemoteMessage(data)));
+        worker.start();
+        worker.join();
         for (int i = 0; i < 100 && shadowOf(notifications).size() < 2; i++) {
             Pages.idle(50);
             Thread.sleep(50);
