@@ -1,7 +1,8 @@
 /*
  * Stand-in for the static-maps-api library (com.mypopsy.maps.StaticMap), which no reachable
  * registry serves: a small builder of Google Static Maps URLs with only the parts the app calls
- * (size, center, key, zoom, https, scale and markers). toString() gives the URL.
+ * (size, center, key, zoom, https, scale and markers). toString() gives the URL; like the app's
+ * ApiConfig.toLocalHost, the "api.host" system property, when set, takes the place of the host.
  */
 package com.mypopsy.maps;
 
@@ -80,7 +81,8 @@ public final class StaticMap {
             url.append(separator).append(param[0]).append('=').append(encode(param[1]));
             separator = '&';
         }
-        return url.toString();
+        String host = System.getProperty("api.host");
+        return host == null ? url.toString() : url.toString().replaceFirst("^https?://[^/]+", host);
     }
 
     private static String encode(String value) {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import com.facebook.drawee.view.SimpleDraweeView;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import app.api2.Place;
 import app.api2.PlaceCallback;
@@ -36,7 +38,9 @@ import app.places.NewsInfoFragment;
 import app.places.TopTenInfoFragment;
 import app.places.VisasAndPassportsInfoFragment;
 import app.places.WhatToDoFragment;
+import app.util.AppFonts;
 import backend.StandIn;
+import hr.calbelix.dubrovnikapp.Pages;
 import hr.calbelix.dubrovnikapp.R;
 import hr.calbelix.dubrovnikapp.gallery.DetailActivity;
 
@@ -136,6 +140,26 @@ public class InfoScreenTest {
         // A file block's download does nothing.
         item(screen.findViewById(R.id.recycler_view), 3).findViewById(R.id.download).performClick();
         assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void textFlagsAndTheLocationMapFromTheStandIn() throws Exception {
+        Pages.useJavaImageCodecs(RuntimeEnvironment.getApplication());
+        InfoScreen screen = open(post("wtd1"), R.id.nav_what_to_do);
+        View bold = item(screen.findViewById(R.id.recycler_view), 1);
+        assertEquals(AppFonts.bold, ((TextView) bold.findViewById(R.id.text)).getTypeface());
+        assertEquals(View.GONE, bold.findViewById(R.id.bullet).getVisibility());
+        SimpleDraweeView map = item(screen.findViewById(R.id.recycler_view), 2).findViewById(R.id.location);
+        for (int i = 0; i < 100 && !map.getHierarchy().hasImage(); i++) {
+            Pages.idle(50);
+            Thread.sleep(50);
+        }
+        assertTrue(map.getHierarchy().hasImage());
+
+        screen = open(post("vi3"), R.id.nav_visas_and_passports);
+        View bulleted = item(screen.findViewById(R.id.recycler_view), 1);
+        assertEquals(View.VISIBLE, bulleted.findViewById(R.id.bullet).getVisibility());
     }
 
     @Test
