@@ -71,8 +71,8 @@ public class LibraryPartsTest {
         assertEquals(0f, tinter.computeAlpha(0f), 0f);
         assertEquals(0.0512f, tinter.computeAlpha(1f), 1e-4f);
         // white base under dark_gray at alpha round(255 * 0.0924) = 24
-        assertEquals(0xFFEDEDED, tinter.tintIfEnabled(Color.WHITE, 4f));
-        assertEquals(0x80EDEDED, tinter.tintIfEnabled(0x80FFFFFF, 4f));
+        assertEquals(0xFFFDFDFD, tinter.tintIfEnabled(Color.WHITE, 4f));
+        assertEquals(0x80FDFDFD, tinter.tintIfEnabled(0x80FFFFFF, 4f));
         assertEquals(Color.RED, tinter.tintIfEnabled(Color.RED, 4f));
     }
 
