@@ -32,9 +32,8 @@ public class AccessibilityListAdapter extends BaseRecyclerAdapter<AccessibilityL
 
             @Override
             public boolean areContentsTheSame(Place oldItem, Place newItem) {
-                // Only the slug is compared, so a change to title, description or image version
-                // alone does not count as a content change.
-                return Objects.equals(oldItem.id, newItem.id);
+                return Objects.equals(oldItem.title, newItem.title) && Objects.equals(oldItem.description, newItem.description)
+                        && oldItem.version == newItem.version;
             }
 
             @Override

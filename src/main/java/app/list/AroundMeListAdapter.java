@@ -34,9 +34,8 @@ public class AroundMeListAdapter extends BaseRecyclerAdapter<AroundMeListAdapter
 
             @Override
             public boolean areContentsTheSame(Place oldItem, Place newItem) {
-                // Only the slug is compared, so a change to other fields alone does not count as a
-                // content change.
-                return Objects.equals(oldItem.id, newItem.id);
+                return Objects.equals(oldItem.title, newItem.title) && Objects.equals(oldItem.description, newItem.description)
+                        && oldItem.version == newItem.version;
             }
 
             @Override

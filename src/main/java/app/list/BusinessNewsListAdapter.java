@@ -35,9 +35,8 @@ public class BusinessNewsListAdapter extends BaseRecyclerAdapter<BusinessNewsLis
 
             @Override
             public boolean areContentsTheSame(Place oldItem, Place newItem) {
-                // Only the slug is compared, so a change to other fields alone does not count as a
-                // content change.
-                return Objects.equals(oldItem.id, newItem.id);
+                return Objects.equals(oldItem.title, newItem.title) && oldItem.version == newItem.version
+                        && oldItem.timestamp == newItem.timestamp;
             }
 
             @Override

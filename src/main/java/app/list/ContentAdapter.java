@@ -269,10 +269,10 @@ public class ContentAdapter extends BaseRecyclerAdapter<ContentAdapter.ContentVi
 
         if (item.style.contains("u")) {
           bottom = verticalPadding;
-          holder.textView.setPaintFlags(holder.textView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+          holder.textView.setPaintFlags(Paint.ANTI_ALIAS_FLAG | Paint.UNDERLINE_TEXT_FLAG);
         } else {
           // Resetting to anti-alias only clears any underline or strike-through left by a recycled
-          // view. Underline and strike-through are then added on top of the current flags.
+          // view. Strike-through is then added on top of these flags.
           holder.textView.setPaintFlags(Paint.ANTI_ALIAS_FLAG);
         }
 

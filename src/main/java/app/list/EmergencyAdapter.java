@@ -53,7 +53,8 @@ public class EmergencyAdapter extends BaseRecyclerAdapter<EmergencyAdapter.Emerg
 
             @Override
             public boolean areContentsTheSame(Place item1, Place item2) {
-                return Objects.equals(item1.id, item2.id);
+                return Objects.equals(item1.title, item2.title)
+                        && Objects.equals(item1.description, item2.description);
             }
 
             // Newest items (highest id) first.

@@ -57,7 +57,8 @@ public class NewsAdapter extends BaseRecyclerAdapter<NewsAdapter.NewsViewHolder>
 
             @Override
             public boolean areContentsTheSame(Place item1, Place item2) {
-                return Objects.equals(item1.id, item2.id);
+                return Objects.equals(item1.title, item2.title) && item1.version == item2.version
+                        && item1.timestamp == item2.timestamp;
             }
 
             // Newest items (highest id) first.

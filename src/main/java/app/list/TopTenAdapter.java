@@ -33,9 +33,8 @@ public class TopTenAdapter extends BaseRecyclerAdapter<TopTenAdapter.TopTenHolde
         super();
         this.items = new SortedList<>(Place.class, new SortedList.Callback<Place>() {
             @Override public int compare(Place a, Place b) {
-                // Always -1: no order is defined between items, so placement depends on how the
-                // list searches rather than on any field.
-                return -1;
+                // b before a gives descending order, the order of the server's list.
+                return AppUtils.compare(b.order, a.order);
             }
 
             @Override public void onInserted(int start, int count) {
@@ -56,12 +55,13 @@ public class TopTenAdapter extends BaseRecyclerAdapter<TopTenAdapter.TopTenHolde
 
             @Override public boolean areItemsTheSame(Place a, Place b) {
                 // Identity is the order field, so two places with the same order count as the same
-                // slot; a changed id in that slot is then reported as a content change.
+                // slot, and a new place in that slot replaces the old one.
                 return a.order == b.order;
             }
 
             @Override public boolean areContentsTheSame(Place a, Place b) {
-                return Objects.equals(a.id, b.id);
+                return Objects.equals(a.title, b.title) && Objects.equals(a.description, b.description)
+                        && a.version == b.version;
             }
         });
         this.clickListener = clickListener;

@@ -65,7 +65,8 @@ public class VirtualTourAdapter extends BaseRecyclerAdapter<VirtualTourAdapter.V
 
             @Override
             public boolean areContentsTheSame(Place a, Place b) {
-                return Objects.equals(a.id, b.id);
+                return Objects.equals(a.title, b.title) && Objects.equals(a.description, b.description)
+                        && a.version == b.version;
             }
         });
         this.clickListener = clickListener;

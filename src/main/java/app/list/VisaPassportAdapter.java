@@ -52,9 +52,7 @@ public class VisaPassportAdapter extends BaseRecyclerAdapter<VisaPassportHolder>
 
             @Override
             public boolean areContentsTheSame(Place item1, Place item2) {
-                // Contents count as equal when ids match, so an update with the same id but a new
-                // title is not reported as a change.
-                return Objects.equals(item1.id, item2.id);
+                return Objects.equals(item1.title, item2.title);
             }
 
             @Override

@@ -54,7 +54,8 @@ public class WhatToDoAdapter extends BaseRecyclerAdapter<WhatToDoHolder> {
 
             @Override
             public boolean areContentsTheSame(Place item1, Place item2) {
-                return Objects.equals(item1.id, item2.id);
+                return Objects.equals(item1.title, item2.title) && Objects.equals(item1.description, item2.description)
+                        && item1.version == item2.version;
             }
 
             @Override

@@ -159,8 +159,30 @@ public class ListAdaptersTest {
 
         assertEquals(3, adapter.getItemCount());
         assertEquals("Fort", text(list.getChildAt(0), R.id.title));
-        assertEquals("Gallery, renamed", adapter.getItem(1).title);
+        assertEquals("Gallery, renamed", text(list.getChildAt(1), R.id.title));
         assertEquals("Museum", text(list.getChildAt(2), R.id.title));
+    }
+
+    private static Place ranked(int order, String title) {
+        Place place = place("wtd" + order, title);
+        place.order = order;
+        return place;
+    }
+
+    @Test
+    public void topTenKeepsTheServersOrderAndFindsAChangedPlace() {
+        TopTenAdapter adapter = new TopTenAdapter(position -> { },
+                new ArrayList<>(Arrays.asList(ranked(1, "Grill"), ranked(3, "Palace"), ranked(2, "Beach"))));
+        RecyclerView list = show(adapter);
+
+        adapter.updateItems(new ArrayList<>(Arrays.asList(ranked(4, "Hotel"))), new ArrayList<>(Arrays.asList(ranked(2, "Beach, renamed"))));
+        layOut(list);
+
+        assertEquals(4, adapter.getItemCount());
+        assertEquals("Hotel", text(list.getChildAt(0), R.id.title));
+        assertEquals("Palace", text(list.getChildAt(1), R.id.title));
+        assertEquals("Beach, renamed", text(list.getChildAt(2), R.id.title));
+        assertEquals("Grill", text(list.getChildAt(3), R.id.title));
     }
 
     private static WeatherItem weather(long day, double temp) {
