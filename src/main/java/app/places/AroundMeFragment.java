@@ -108,6 +108,7 @@ public class AroundMeFragment extends BaseFragment implements
         GoogleApiClient.OnConnectionFailedListener,
         GoogleMap.OnMarkerClickListener, CategoryListener, PlaceCallback,
         AroundMeListAdapter.AroundMeViewHolder.AroundMeListener {
+    private ActionBarDrawerToggle toggle;
 
     private static final String TAG = AroundMeFragment.class.getSimpleName();
     private HashMap<String, Marker> markers = new HashMap<>();
@@ -406,9 +407,10 @@ public class AroundMeFragment extends BaseFragment implements
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                // When scrolling stops, the map follows the first fully visible card.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE){
-                    focusPlace(layoutManager.findFirstCompletelyVisibleItemPosition());
+                // When scrolling stops, the map follows the first fully visible card, if one is.
+                int position = layoutManager.findFirstCompletelyVisibleItemPosition();
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && position != RecyclerView.NO_POSITION){
+                    focusPlace(position);
                 }
             }
         });
@@ -815,7 +817,7 @@ public class AroundMeFragment extends BaseFragment implements
         }
 
         final DrawerLayout drawer = getActivity().findViewById(R.id.drawer_layout);
-        final ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(getActivity(), drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        toggle = new ActionBarDrawerToggle(getActivity(), drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
         postListener = this;
@@ -853,6 +855,12 @@ public class AroundMeFragment extends BaseFragment implements
         });
 
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        ((DrawerLayout) getActivity().findViewById(R.id.drawer_layout)).removeDrawerListener(toggle);
+        super.onDestroyView();
     }
 
     /**

@@ -24,6 +24,7 @@ import app.base.BaseFragment;
  * empty or loading view.
  */
 public class BasicListFragment extends BaseFragment {
+    private ActionBarDrawerToggle actionBarDrawerToggle;
 
     private Context appContext;
 
@@ -74,7 +75,7 @@ public class BasicListFragment extends BaseFragment {
 
         // The drawer belongs to the host activity's layout, not to this fragment's layout.
         DrawerLayout drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawer_layout);
-        ActionBarDrawerToggle actionBarDrawerToggle
+        actionBarDrawerToggle
                 = new ActionBarDrawerToggle(
                 getActivity(),
                 drawerLayout,
@@ -105,6 +106,12 @@ public class BasicListFragment extends BaseFragment {
             }
         });
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        ((DrawerLayout) getActivity().findViewById(R.id.drawer_layout)).removeDrawerListener(actionBarDrawerToggle);
+        super.onDestroyView();
     }
 
 }

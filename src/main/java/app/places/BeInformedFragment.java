@@ -51,6 +51,7 @@ import app.util.LoadingIndicator;
  * reloads a single place when event code 3 arrives on the event bus.
  */
 public class BeInformedFragment extends BaseFragment implements BusinessNewsListAdapter.BusinessNewsViewHolder.BusinessNewsItemListener, PlaceCallback, ContentAdapter.ContentListener, GalleryAdapter.GalleryImageListener, EventBus.EventListener {
+    private ActionBarDrawerToggle toggle;
 
     protected LoadingIndicator loadingIndicator;
     private int pageId;
@@ -116,7 +117,7 @@ public class BeInformedFragment extends BaseFragment implements BusinessNewsList
 
     /**
      * Builds a fresh adapter for the given list and attaches a paging scroll listener. Every call
-     * adds another listener, so each reload stacks one more onto the list.
+     * replaces the listener, so reloads do not stack them.
      */
     private void showPlaces(final ArrayList<Place> placeList) {
 
@@ -139,12 +140,14 @@ public class BeInformedFragment extends BaseFragment implements BusinessNewsList
         }
 
         // Request the next page when the list is scrolled close to its end
+        this.placeList.clearOnScrollListeners();
         this.placeList.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                // Only checked when a fling begins to settle, not on every scrolled pixel.
-                if (newState == RecyclerView.SCROLL_STATE_SETTLING) {
+                // Only checked when a fling begins to settle or a drag stops, not on every
+                // scrolled pixel.
+                if (newState != RecyclerView.SCROLL_STATE_DRAGGING) {
 
                     int visibleCount;
                     int scrollOffset;
@@ -159,13 +162,11 @@ public class BeInformedFragment extends BaseFragment implements BusinessNewsList
                     }
 
                     // A load starts when the first value is within 2 of the second. It is flagged
-                    // before requesting so a second fling cannot request the same page. Once the
-                    // values move apart by more than 2, the flag clears again.
+                    // before requesting so a second fling cannot request the same page. The flag
+                    // clears once the result is in.
                     if (!loadingMore && visibleCount <= scrollOffset + 2) {
                         loadingMore = true;
                         requestPlaces();
-                    } else if (visibleCount > scrollOffset + 2) {
-                        loadingMore = false;
                     }
                 }
             }
@@ -179,14 +180,15 @@ public class BeInformedFragment extends BaseFragment implements BusinessNewsList
 
 
     /**
-     * A single place (from loadById) is wrapped in a one-item list. If the list already exists, it
-     * is merged with no new-item list and the view jumps to the top so the place is seen.
+     * A single place (from loadById) is wrapped in a one-item list, empty when none was found. If
+     * the list already exists, it is merged with no new-item list and the view jumps to the top so
+     * the place is seen.
      */
     @Override
     public void onPlace(Place placeData) {
 
         final ArrayList<Place> placeList = new ArrayList<>();
-        placeList.add(placeData);
+        if (placeData != null) placeList.add(placeData);
 
         this.mainHandler.post(new Runnable() {
             @Override
@@ -347,7 +349,7 @@ public class BeInformedFragment extends BaseFragment implements BusinessNewsList
 
         DrawerLayout drawer = getActivity().findViewById(R.id.drawer_layout);
 
-        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(getActivity(), drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        toggle = new ActionBarDrawerToggle(getActivity(), drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
         // Created here because appContext is only set in onAttach.
@@ -405,8 +407,15 @@ public class BeInformedFragment extends BaseFragment implements BusinessNewsList
         // Listens only for event code 3, handled in onEvent.
         EventBus.getInstance().addListener(this, 3);
 
-        this.requestPlaces();
+        this.reloadPlaces();
         return root;
+    }
+
+    @Override
+    public void onDestroyView() {
+        ((DrawerLayout) getActivity().findViewById(R.id.drawer_layout)).removeDrawerListener(toggle);
+        EventBus.getInstance().removeListener(this, 3);
+        super.onDestroyView();
     }
 
 

@@ -42,6 +42,7 @@ import app.util.Constants;
  * with a two-column grid on tablets.
  */
 public class BusinessNewsFragment extends BaseFragment implements BusinessNewsListAdapter.BusinessNewsViewHolder.BusinessNewsItemListener, PlaceCallback {
+    private ActionBarDrawerToggle toggle;
 
     private int pageId;
     private String pageTitle;
@@ -99,7 +100,7 @@ public class BusinessNewsFragment extends BaseFragment implements BusinessNewsLi
 
 
     /**
-     * Each call adds one more scroll listener to the same view, so reloads stack listeners.
+     * Each call replaces the scroll listener, so reloads do not stack listeners.
      */
     private void showBusinessNews(ArrayList<Place> placeList) {
 
@@ -119,11 +120,12 @@ public class BusinessNewsFragment extends BaseFragment implements BusinessNewsLi
         }
 
         // Request the next page when the list is scrolled close to its end
+        this.placeList.clearOnScrollListeners();
         this.placeList.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                if (newState == RecyclerView.SCROLL_STATE_SETTLING) {
+                if (newState != RecyclerView.SCROLL_STATE_DRAGGING) {
 
                     int visibleCount;
                     int scrollOffset;
@@ -138,12 +140,10 @@ public class BusinessNewsFragment extends BaseFragment implements BusinessNewsLi
                     }
 
                     // A load starts when the first value comes within 2 of the second and none is
-                    // in flight. The flag clears when they are more than 2 apart.
+                    // in flight. The flag clears when its result is in.
                     if (!loadingMore && visibleCount <= scrollOffset + 2) {
                         loadingMore = true;
                         requestBusinessNews();
-                    } else if (visibleCount > scrollOffset + 2) {
-                        loadingMore = false;
                     }
                 }
             }
@@ -239,7 +239,7 @@ public class BusinessNewsFragment extends BaseFragment implements BusinessNewsLi
 
         DrawerLayout drawer = getActivity().findViewById(R.id.drawer_layout);
 
-        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(getActivity(), drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        toggle = new ActionBarDrawerToggle(getActivity(), drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
@@ -288,8 +288,14 @@ public class BusinessNewsFragment extends BaseFragment implements BusinessNewsLi
             }
         });
 
-        this.requestBusinessNews();
+        this.reloadBusinessNews();
         return root;
+    }
+
+    @Override
+    public void onDestroyView() {
+        ((DrawerLayout) getActivity().findViewById(R.id.drawer_layout)).removeDrawerListener(toggle);
+        super.onDestroyView();
     }
 
 

@@ -43,6 +43,7 @@ import java.util.List;
  * id 999, and reloads when event 2 arrives.
  */
 public class CurrencyListFragment extends app.base.BaseFragment implements EventBus.EventListener, CurrencySelectionListener {
+    private androidx.appcompat.app.ActionBarDrawerToggle toggle;
     private int pageId;
     private String pageTitle;
     private Context context;
@@ -110,9 +111,10 @@ public class CurrencyListFragment extends app.base.BaseFragment implements Event
                 // touched while the list exists.
                 if (recyclerView != null) {
                     if (currencyAdapter != null) {
-                        // Reuses the existing adapter by swapping its cursor; the first load
-                        // creates it instead.
+                        // Reuses the existing adapter by swapping its cursor and sets it on the
+                        // list, which may be a new view; the first load creates it instead.
                         currencyAdapter.changeCursor(cursor);
+                        recyclerView.setAdapter(currencyAdapter);
                         if (cursor.getCount() == 0) {
                             recyclerView.setEmptyText("No currency information.");
                         }
@@ -215,7 +217,7 @@ public class CurrencyListFragment extends app.base.BaseFragment implements Event
 
         // open drawer on click
         DrawerLayout drawer = getActivity().findViewById(R.id.drawer_layout);
-        androidx.appcompat.app.ActionBarDrawerToggle toggle = new androidx.appcompat.app.ActionBarDrawerToggle(getActivity(), drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        toggle = new androidx.appcompat.app.ActionBarDrawerToggle(getActivity(), drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
@@ -262,6 +264,12 @@ public class CurrencyListFragment extends app.base.BaseFragment implements Event
         loadCurrencies();
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        ((DrawerLayout) getActivity().findViewById(R.id.drawer_layout)).removeDrawerListener(toggle);
+        super.onDestroyView();
     }
 
     @Override

@@ -38,6 +38,7 @@ import java.util.ArrayList;
  * scroll and supports pull-to-refresh.
  */
 public class EmergencyFragment extends app.base.BaseFragment implements EmergencyItemListener, PlaceCallback {
+    private androidx.appcompat.app.ActionBarDrawerToggle toggle;
     private int pageId;
     private String pageTitle;
     private Context context;
@@ -100,8 +101,8 @@ public class EmergencyFragment extends app.base.BaseFragment implements Emergenc
             }
         }
 
-        // Each showList call adds another listener, so after a reload several listeners can
-        // request pages together.
+        // Each showList call replaces the listener, so after a reload only one requests pages.
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -109,7 +110,7 @@ public class EmergencyFragment extends app.base.BaseFragment implements Emergenc
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                if (newState == RecyclerView.SCROLL_STATE_SETTLING) {
+                if (newState != RecyclerView.SCROLL_STATE_DRAGGING) {
                     // Exactly one of the two managers is set, chosen by the tablet check in
                     // onCreateView.
                     int totalItemCount = listLayoutManager != null ? listLayoutManager.getItemCount() : gridLayoutManager.getItemCount();
@@ -120,10 +121,6 @@ public class EmergencyFragment extends app.base.BaseFragment implements Emergenc
 
                         isLoadingMore = true;
                         requestList();
-                    } else if (totalItemCount > lastVisibleItem + 2) {
-                        // Scrolling back away from the end clears the flag so a later fling can
-                        // request again.
-                        isLoadingMore = false;
                     }
                 }
             }
@@ -183,7 +180,7 @@ public class EmergencyFragment extends app.base.BaseFragment implements Emergenc
 
         // open drawer on click
         DrawerLayout drawer = getActivity().findViewById(R.id.drawer_layout);
-        androidx.appcompat.app.ActionBarDrawerToggle toggle = new androidx.appcompat.app.ActionBarDrawerToggle(getActivity(), drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        toggle = new androidx.appcompat.app.ActionBarDrawerToggle(getActivity(), drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
@@ -233,10 +230,16 @@ public class EmergencyFragment extends app.base.BaseFragment implements Emergenc
         });
 
         // start request
-        requestList();
+        reloadList();
 
         // end
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        ((DrawerLayout) getActivity().findViewById(R.id.drawer_layout)).removeDrawerListener(toggle);
+        super.onDestroyView();
     }
 
     @Override

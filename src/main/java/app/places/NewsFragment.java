@@ -42,6 +42,7 @@ import app.util.Constants;
  * through PlaceCallback.
  */
 public class NewsFragment extends BaseFragment implements NewsAdapter.NewsViewHolder.NewsItemClickListener, PlaceCallback {
+    private ActionBarDrawerToggle toggle;
 
     private Context appContext;
     private Handler handler;
@@ -106,7 +107,7 @@ public class NewsFragment extends BaseFragment implements NewsAdapter.NewsViewHo
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
 
         DrawerLayout drawer = getActivity().findViewById(R.id.drawer_layout);
-        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
+        toggle = new ActionBarDrawerToggle(
                 getActivity(), drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
@@ -158,8 +159,8 @@ public class NewsFragment extends BaseFragment implements NewsAdapter.NewsViewHo
             }
         });
 
-        // Requests data on every view creation, using the cursors as they currently stand.
-        requestData();
+        // Every view creation starts a fresh list from the first page.
+        reloadData();
 
         return view;
     }
@@ -190,6 +191,7 @@ public class NewsFragment extends BaseFragment implements NewsAdapter.NewsViewHo
 
     @Override
     public void onDestroyView() {
+        ((DrawerLayout) getActivity().findViewById(R.id.drawer_layout)).removeDrawerListener(toggle);
         isVisible = false;
         super.onDestroyView();
     }
@@ -287,12 +289,13 @@ public class NewsFragment extends BaseFragment implements NewsAdapter.NewsViewHo
             }
         }
 
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                // More data is considered only when a fling starts settling, not on every scroll
-                // step.
-                if (newState == RecyclerView.SCROLL_STATE_SETTLING) {
+                // More data is considered only when a fling starts settling or a drag stops, not
+                // on every scroll step.
+                if (newState != RecyclerView.SCROLL_STATE_DRAGGING) {
                     int firstVisibleItem = 0;
                     int visibleItemCount = 0;
 
@@ -310,8 +313,6 @@ public class NewsFragment extends BaseFragment implements NewsAdapter.NewsViewHo
                         isLoadingMore = true;
 
                         requestData();
-                    } else if (firstVisibleItem > visibleItemCount + 2) {
-                        isLoadingMore = false;
                     }
                 }
             }

@@ -14,6 +14,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -130,6 +131,16 @@ public class AroundMeFragmentTest {
         for (Marker m : map.getMarkers()) if (m.getTag().equals(adapter.getItem(last).id)) map.tapMarker(m);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(last, ((LinearLayoutManager) list.getLayoutManager()).findLastVisibleItemPosition());
+
+        // A slow drag that stops between two cards, where none is fully visible, leaves the map be.
+        float x = list.getWidth() / 2f, y = list.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 20; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, i * 200, MotionEvent.ACTION_MOVE, x + i * 5, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 5000, MotionEvent.ACTION_UP, x + 100, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(NEARBY.size(), list.getAdapter().getItemCount());
     }
 
     @Test

@@ -52,9 +52,7 @@ public class CurrencyListFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
     }
 
-    @Test
-    public void fetchesTheRatesThenConvertsFromTheChosenBase() throws Exception {
-        View host = Pages.open(R.id.nav_currency_list, CurrencyListFragment.class).requireView();
+    private void showRates(View host) throws InterruptedException {
         list = host.findViewById(R.id.recycler_view);
         amount = host.findViewById(R.id.value);
         for (int i = 0; i < 400 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
@@ -63,6 +61,13 @@ public class CurrencyListFragmentTest {
         }
         // the stand-in's 13 rates and HRK: AUD CAD CHF CZK DKK EUR GBP HRK HUF JPY NOK PLN SEK USD
         assertEquals(14, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void fetchesTheRatesThenConvertsFromTheChosenBase() throws Exception {
+        CurrencyListFragment page = Pages.open(R.id.nav_currency_list, CurrencyListFragment.class);
+        View host = page.requireView();
+        showRates(host);
 
         type("100");
         assertEquals("13.2716 EUR", row(5));
@@ -80,5 +85,10 @@ public class CurrencyListFragmentTest {
         type(".");
         assertEquals("0 EUR", row(5));
         assertEquals("0 USD", row(13));
+
+        // a view made again, as when the page comes back from the back stack, lists the rates too
+        page.getParentFragmentManager().beginTransaction().detach(page).commitNow();
+        page.getParentFragmentManager().beginTransaction().attach(page).commitNow();
+        showRates(page.requireView());
     }
 }

@@ -9,6 +9,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -164,6 +165,34 @@ public class ListPagesTest {
         assertTrue(titles(page).containsAll(Arrays.asList("Marathon on Sunday", "Winter fair")));
     }
 
+    /** A slow drag that stops without a fling: the list goes from dragging straight to idle. */
+    private static void dragSlowly(RecyclerView list) {
+        float x = list.getWidth() / 2f, y = list.getHeight() - 10f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 20; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, i * 200, MotionEvent.ACTION_MOVE, x, y - i * 5, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 5000, MotionEvent.ACTION_MOVE, x, y - 100, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 5000, MotionEvent.ACTION_UP, x, y - 100, 0));
+    }
+
+    @Test
+    public void newsPagesWhenADragStopsAndListsShowAgainInANewView() throws Exception {
+        NewsFragment news = open(R.id.nav_news, NewsFragment.class);
+        waitUntil(() -> titles(news).size() == 5);
+        dragSlowly(list(news));
+        waitUntil(() -> titles(news).size() == 7);
+
+        // a page whose view is made again, as when it comes back from the back stack
+        BusinessNewsFragment business = open(R.id.nav_business_news, BusinessNewsFragment.class);
+        for (Fragment page : Arrays.asList(news, business)) {
+            page.getParentFragmentManager().beginTransaction().detach(page).commitNow();
+            page.getParentFragmentManager().beginTransaction().attach(page).commitNow();
+        }
+        waitUntil(() -> titles(news).size() == 5);
+        waitUntil(() -> titles(business).size() == 3);
+    }
+
     @Test
     public void tappingANewsItemOpensItsDetails() throws Exception {
         NewsFragment page = open(R.id.nav_news, NewsFragment.class);
@@ -203,6 +232,13 @@ public class ListPagesTest {
         EventBus.getInstance().postEvent(3, "vt1");
         waitUntil(() -> titles(page).size() == 4);
         assertEquals("City walls tour", titles(page).get(0));
+
+        // a post that is gone adds nothing
+        EventBus.getInstance().postEvent(3, "nothing");
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, titles(page).size());
     }
 
     @Test
