@@ -49,10 +49,11 @@ public abstract class ApiCallback implements Callback {
     public void onResponse(Call call, Response response) throws IOException {
 
         Reader r = response.body().charStream();
-        String s = IOUtils.toString(r);
+        String s;
         String url = String.valueOf(response.request().url());
 
         try {
+            s = IOUtils.toString(r);
             r.close();
             response.close();
         } finally {

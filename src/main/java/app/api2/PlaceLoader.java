@@ -41,6 +41,7 @@ public class PlaceLoader {
             callback.onPlaces(places, changedPlaces, lastupdated, timestamp);
         } catch (JSONException e) {
             e.printStackTrace();
+            callback.onPlaces(new ArrayList<Place>(), new ArrayList<Place>(), baseVersion, 0);
         }
     }
 
@@ -70,6 +71,7 @@ public class PlaceLoader {
             callback.onPlaces(places, changedPlaces, 0, 0);
         } catch (JSONException e) {
             e.printStackTrace();
+            callback.onPlaces(new ArrayList<Place>(), new ArrayList<Place>(), 0, 0);
         }
     }
 

@@ -59,9 +59,8 @@ public class CurrencyRepository {
                 if(ratesArray.length() > 0) {
                     try {
                         JSONObject crtObject;
-                        // A JSONException part way through leaves the rows already written in
-                        // place, because the transaction still commits; the HRK row is then
-                        // skipped.
+                        // A JSONException part way through fails the whole write, so the rows
+                        // already written are rolled back.
                         for (int i = ratesArray.length() - 1; i >= 0; i--) {
                             crtObject = ratesArray.getJSONObject(i);
                             ContentValues values = new ContentValues();
@@ -100,6 +99,7 @@ public class CurrencyRepository {
 
                     } catch (JSONException err) {
                         err.printStackTrace();
+                        result = -1;
                     }
                 }
 

@@ -63,10 +63,11 @@ public abstract class DatabaseWriteLoader<T> extends AsyncTaskLoader<Void> imple
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                result = -1;
             } finally {
-                // The transaction is marked successful even when an apply method threw, so rows
-                // written before the exception are committed.
-                db.setTransactionSuccessful();
+                // The transaction is marked successful only when the apply method succeeded, so
+                // rows written before an exception are rolled back.
+                if (result > -1) db.setTransactionSuccessful();
                 db.endTransaction();
                 if (this.dbHelper != null){
                     this.dbHelper.close();

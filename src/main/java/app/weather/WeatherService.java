@@ -116,8 +116,8 @@ public class WeatherService {
             wdeg.add(wi.windDeg);
         }
         // Numeric fields are arithmetic means over the block, except tempMin and tempMax, which
-        // are the lowest minimum and the highest maximum; for example, minima 14, 12 and 15 give
-        // 12.
+        // are the lowest minimum and the highest maximum (minima 14, 12 and 15 give 12), and the
+        // wind direction, which is the mean compass direction.
         return new WeatherItem(
                 noon.timestamp,
                 noon.condition,
@@ -130,7 +130,7 @@ public class WeatherService {
                 Collections.max(tmax),
                 averageInt(vis),
                 average(wspd),
-                average(wdeg),
+                averageDegrees(wdeg),
                 noon.sunrise,
                 noon.sunset,
                 noon.cityName);
@@ -190,6 +190,15 @@ public class WeatherService {
     private double average(List<Double> vals) {
         if (vals == null || vals.isEmpty()) return 0;
         double s=0; for(double v:vals) s+=v; return s/vals.size();
+    }
+
+    /**
+     * The mean direction of compass degrees, through their unit vectors, so 350 and 10 give 0.
+     */
+    private double averageDegrees(List<Double> vals) {
+        double x = 0, y = 0;
+        for (double v : vals) { x += Math.cos(Math.toRadians(v)); y += Math.sin(Math.toRadians(v)); }
+        return (Math.toDegrees(Math.atan2(y, x)) + 360) % 360;
     }
 
     /**

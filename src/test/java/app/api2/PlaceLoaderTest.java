@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -83,6 +87,29 @@ public class PlaceLoaderTest {
         loader.getPosts(new ArrayList<>(), 5, 7, answer);
         assertTrue(answer.await().places.isEmpty());
         assertEquals(5, answer.lastId);
+    }
+
+    @Test
+    public void anAnswerWithoutPostsGivesAnEmptyPage() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, 2);
+            ex.getResponseBody().write("{}".getBytes());
+            ex.close();
+        });
+        server.start();
+        System.setProperty("api.host", "http://localhost:" + server.getAddress().getPort());
+        try {
+            Answer posts = new Answer();
+            loader.getPosts(option("news"), 5, 7, posts);
+            assertTrue(posts.await().places.isEmpty());
+            assertEquals(5, posts.lastId);
+            Answer topTen = new Answer();
+            loader.getTopTen(new ArrayList<>(), topTen);
+            assertTrue(topTen.await().places.isEmpty());
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test

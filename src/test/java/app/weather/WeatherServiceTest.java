@@ -44,6 +44,8 @@ public class WeatherServiceTest {
         assertEquals(7.5, days.get(0).tempMin, 0.001);
         assertEquals(14.3, days.get(0).tempMax, 0.001);
         assertTrue(days.get(1).timestamp > days.get(0).timestamp);
+        // a day's winds from 340 to 15 degrees blow from the north
+        assertEquals("N", days.get(3).windDirection);
     }
 
     @Test

@@ -66,6 +66,7 @@ public class MainActivity extends AppCompatActivity {
     private RecyclerView menuRecycler;
     private MenuListAdapter menuAdapter;
     Handler handler;
+    private Runnable pendingCommit;
     private SharedPreferences preferences;
     /**
      * Static, so the current page outlives a recreated activity. It holds the tag of the visible
@@ -351,6 +352,13 @@ public class MainActivity extends AppCompatActivity {
             }, 333);
 
         } else {
+            // A page picked within the delay below first gets the previous pick committed, so the
+            // lookups by tag find it.
+            if (pendingCommit != null) {
+                handler.removeCallbacks(pendingCommit);
+                pendingCommit.run();
+                fragmentManager.executePendingTransactions();
+            }
             Class pageClass = getPageClassFor(pageId);
             // Stores the last opened page only when it changes.
             if (!Objects.equals(currentPage, pageClass.getSimpleName())) {
@@ -389,17 +397,19 @@ public class MainActivity extends AppCompatActivity {
                 } catch (InstantiationException | IllegalAccessException e) {
                     e.printStackTrace();
                 }
-            } else {
+            } else if (pageFragment != currentFragment) {
                 transaction.show(pageFragment);
                 pageFragment.onResume();
             }
-            // The commit is deferred by 333 ms, but currentPage is updated immediately. A second
-            // switch within that window reads a tag whose fragment may not be added yet.
-            handler.postDelayed(new Runnable() {
+            // The commit is deferred by 333 ms, but currentPage is updated immediately; it is
+            // allowed after the state is saved, as the user may leave within that window.
+            pendingCommit = new Runnable() {
                 public void run() {
-                    transaction.commit();
+                    pendingCommit = null;
+                    transaction.commitAllowingStateLoss();
                 }
-            }, 333);
+            };
+            handler.postDelayed(pendingCommit, 333);
 
             currentPage = pageClass.getSimpleName();
         }

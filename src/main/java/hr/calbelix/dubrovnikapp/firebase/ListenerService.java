@@ -42,8 +42,8 @@ public class ListenerService extends FirebaseMessagingService {
         // for any real token.
         String oldT = prefs.getString(Constants.FCM_TOKEN_KEY,"fcm_token");
 
-        // The new token is stored every time, before any server call, so a failed upload is not
-        // retried on the next refresh of the same token.
+        // The new token is stored every time, before any server call; a failed upload removes it
+        // again, so the next refresh of the same token retries.
         editor.putString(Constants.FCM_TOKEN_KEY,s);
 
         editor.apply();
@@ -84,7 +84,7 @@ public class ListenerService extends FirebaseMessagingService {
 
             @Override
             public void onError(String message) {
-
+                PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().remove(Constants.FCM_TOKEN_KEY).apply();
             }
 
 

@@ -364,8 +364,8 @@ public class DetailActivity extends AppCompatActivity {
                 real = image.path;
             }
 
-            // Throws if getMimeType returns null for an unknown extension.
-            String type = AppUtils.getMimeType(real).toLowerCase();
+            // An unknown or missing extension gives no type, and the item shows as an image.
+            String type = Objects.toString(AppUtils.getMimeType(real), "").toLowerCase();
 
             if (type.contains("gif")) {
 

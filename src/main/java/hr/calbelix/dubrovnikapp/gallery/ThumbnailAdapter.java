@@ -22,6 +22,7 @@ import hr.calbelix.dubrovnikapp.R;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Objects;
 
 import app.list.BaseRecyclerAdapter;
 
@@ -64,7 +65,7 @@ public class ThumbnailAdapter extends BaseRecyclerAdapter<ThumbnailAdapter.Thumb
             real = image.path;
         }
 
-        String type = AppUtils.getMimeType(real).toLowerCase();
+        String type = Objects.toString(AppUtils.getMimeType(real), "").toLowerCase();
         holder.typeLabel.setText(type);
 
         File storedFile = new File(image.cachedPath);

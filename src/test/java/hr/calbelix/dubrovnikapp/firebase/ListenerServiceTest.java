@@ -111,5 +111,18 @@ public class ListenerServiceTest {
         List<String> sent = standIn.server.received("update_token");
         assertEquals(1, sent.size());
         assertTrue(sent.get(0).contains("second-token"));
+
+        // an upload that fails is sent again with the next refresh of the same token
+        System.setProperty("api.host", standIn.server.url() + "/missing");
+        service.onNewToken("third-token");
+        for (int i = 0; i < 100 && prefs.contains(Constants.FCM_TOKEN_KEY); i++) {
+            Thread.sleep(50);
+        }
+        System.setProperty("api.host", standIn.server.url());
+        service.onNewToken("third-token");
+        for (int i = 0; i < 100 && standIn.server.received("update_token").size() < 2; i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(standIn.server.received("update_token").get(1).contains("third-token"));
     }
 }

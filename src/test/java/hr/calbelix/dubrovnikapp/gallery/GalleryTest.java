@@ -121,6 +121,21 @@ public class GalleryTest {
     }
 
     @Test
+    public void anItemWithoutAFileTypeShowsThePlaceholder() {
+        ArrayList<GalleryImage> images = new ArrayList<>(List.of(new GalleryImage("", "", "Empty")));
+        DetailActivity detail = start(DetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
+                .putExtra("GALLERY_IMAGES", images).putExtra("GALLERY_POSITION", 0));
+        View empty = page(detail.findViewById(R.id.view_pager), "Empty");
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.img_thumb_gif).getVisibility());
+        assertEquals(View.GONE, empty.findViewById(R.id.img_thumb).getVisibility());
+
+        detail.onOptionsItemSelected(((Toolbar) detail.findViewById(R.id.toolbar)).getMenu().findItem(R.id.grid));
+        GridActivity grid = start(GridActivity.class, shadowOf(detail).getNextStartedActivity());
+        RecyclerView recycler = grid.findViewById(R.id.recyclerview);
+        assertEquals("", ((TextView) recycler.getChildAt(0).findViewById(R.id.img_type)).getText().toString());
+    }
+
+    @Test
     public void finishesWithoutExtras() {
         assertTrue(Robolectric.buildActivity(DetailActivity.class).setup().get().isFinishing());
     }
