@@ -44,6 +44,7 @@ import hr.calbelix.dubrovnikapp.ui.AdvancedRecyclerView;
 import java.util.ArrayList;
 
 public class AccessibilityFragment extends BaseFragment implements AccessibilityListAdapter.AccessibilityViewHolder.AccessibilityItemListener, PlaceCallback {
+    private ActionBarDrawerToggle toggle;
 
     /**
      * Read from the arguments in s0 and sent with each tapped item as PAYLOAD_TYPE.
@@ -128,6 +129,7 @@ public class AccessibilityFragment extends BaseFragment implements Accessibility
             }
         }
 
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int i, int j) {
@@ -135,9 +137,9 @@ public class AccessibilityFragment extends BaseFragment implements Accessibility
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                // The load-more check runs only when a fling starts settling, not on every scroll
-                // step.
-                if (newState == recyclerView.SCROLL_STATE_SETTLING) {
+                // The load-more check runs only when a fling starts settling or a drag stops, not
+                // on every scroll step.
+                if (newState != recyclerView.SCROLL_STATE_DRAGGING) {
 
                     int lastVisible;
                     int firstVisible;
@@ -151,15 +153,11 @@ public class AccessibilityFragment extends BaseFragment implements Accessibility
                     }
 
                     // For example, firstVisible 10 and lastVisible 9 request the next page because
-                    // 10 <= 11. Values 12 and 9 clear the flag instead. A pending load never
-                    // triggers a second request here.
+                    // 10 <= 11. A pending load never triggers a second request here; its result
+                    // clears the flag.
                     if ((isLoadingMore == false) && (firstVisible <= (lastVisible + 2))) {
                         isLoadingMore = true;
                         loadMainOptions();
-                    } else {
-                        if (firstVisible > (lastVisible + 2)) {
-                            isLoadingMore = false;
-                        }
                     }
 
                 }
@@ -295,7 +293,7 @@ public class AccessibilityFragment extends BaseFragment implements Accessibility
         activity.setSupportActionBar(toolbar);
 
         DrawerLayout drawer = (DrawerLayout) getActivity().findViewById(R.id.drawer_layout);
-        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
+        toggle = new ActionBarDrawerToggle(
                 getActivity(), drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
@@ -350,8 +348,14 @@ public class AccessibilityFragment extends BaseFragment implements Accessibility
         });
 
         // First request, with both cursors at 0. Its onPlaces creates the adapter.
-        loadMainOptions();
+        refresh();
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        ((DrawerLayout) getActivity().findViewById(R.id.drawer_layout)).removeDrawerListener(toggle);
+        super.onDestroyView();
     }
 
     @Override

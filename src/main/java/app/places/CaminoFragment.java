@@ -23,6 +23,7 @@ import hr.calbelix.dubrovnikapp.R;
  * same address in an external browser.
  */
 public class CaminoFragment extends app.base.BaseFragment {
+    private androidx.appcompat.app.ActionBarDrawerToggle toggle;
     private int pageId;
     private String pageTitle;
     private Context context;
@@ -81,7 +82,7 @@ public class CaminoFragment extends app.base.BaseFragment {
         DrawerLayout drawer = getActivity().findViewById(R.id.drawer_layout);
         // The toggle ties the toolbar's navigation icon to the activity's drawer; getActivity() is
         // used unchecked here, so the fragment must be attached when the view is built.
-        androidx.appcompat.app.ActionBarDrawerToggle toggle = new androidx.appcompat.app.ActionBarDrawerToggle(getActivity(), drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        toggle = new androidx.appcompat.app.ActionBarDrawerToggle(getActivity(), drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
@@ -93,6 +94,12 @@ public class CaminoFragment extends app.base.BaseFragment {
         webView.loadUrl("https://tours.example/camino/");
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        ((DrawerLayout) getActivity().findViewById(R.id.drawer_layout)).removeDrawerListener(toggle);
+        super.onDestroyView();
     }
 
     /**

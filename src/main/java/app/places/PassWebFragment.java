@@ -24,6 +24,7 @@ import hr.calbelix.dubrovnikapp.R;
  * same address in a browser.
  */
 public class PassWebFragment extends app.base.BaseFragment {
+    private androidx.appcompat.app.ActionBarDrawerToggle toggle;
     private int pageId;
     private String pageTitle;
     private Context context;
@@ -79,7 +80,7 @@ public class PassWebFragment extends app.base.BaseFragment {
 
         // open drawer on click
         DrawerLayout drawer = getActivity().findViewById(R.id.drawer_layout);
-        androidx.appcompat.app.ActionBarDrawerToggle toggle = new androidx.appcompat.app.ActionBarDrawerToggle(getActivity(), drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        toggle = new androidx.appcompat.app.ActionBarDrawerToggle(getActivity(), drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
@@ -94,6 +95,12 @@ public class PassWebFragment extends app.base.BaseFragment {
         webView.loadUrl("https://www.dubrovnikpass.com/");
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        ((DrawerLayout) getActivity().findViewById(R.id.drawer_layout)).removeDrawerListener(toggle);
+        super.onDestroyView();
     }
 
     @Override

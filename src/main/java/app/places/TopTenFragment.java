@@ -40,6 +40,7 @@ import app.util.AppUtils;
  * with no paging.
  */
 public class TopTenFragment extends BaseFragment implements TopTenAdapter.TopTenHolder.TopTenClickListener, PlaceCallback {
+    private ActionBarDrawerToggle toggle;
 
     private Context appContext;
     private Handler handler;
@@ -99,7 +100,7 @@ public class TopTenFragment extends BaseFragment implements TopTenAdapter.TopTen
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
 
         DrawerLayout drawer = getActivity().findViewById(R.id.drawer_layout);
-        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
+        toggle = new ActionBarDrawerToggle(
                 getActivity(), drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
@@ -152,8 +153,8 @@ public class TopTenFragment extends BaseFragment implements TopTenAdapter.TopTen
             }
         });
 
-        // Loads the full list on every view creation.
-        requestData();
+        // Loads the full list into a new one on every view creation.
+        reloadData();
 
         return view;
     }
@@ -184,6 +185,7 @@ public class TopTenFragment extends BaseFragment implements TopTenAdapter.TopTen
 
     @Override
     public void onDestroyView() {
+        ((DrawerLayout) getActivity().findViewById(R.id.drawer_layout)).removeDrawerListener(toggle);
         isVisible = false;
         super.onDestroyView();
     }

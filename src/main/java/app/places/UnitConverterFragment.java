@@ -30,6 +30,7 @@ import converter.ConverterFragment;
  * wired to the activity's navigation drawer.
  */
 public class UnitConverterFragment extends BaseFragment {
+    private ActionBarDrawerToggle actionBarDrawerToggle;
 
     private Context appContext;
 
@@ -84,7 +85,7 @@ public class UnitConverterFragment extends BaseFragment {
         // The drawer is looked up in the host activity, not in this fragment's layout, so the host
         // layout must contain drawer_layout.
         DrawerLayout drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawer_layout);
-        ActionBarDrawerToggle actionBarDrawerToggle
+        actionBarDrawerToggle
                 = new ActionBarDrawerToggle(
                 getActivity(),
                 drawerLayout,
@@ -106,6 +107,12 @@ public class UnitConverterFragment extends BaseFragment {
         // adapter.
         tabBar.setupWithViewPager(viewPager);
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        ((DrawerLayout) getActivity().findViewById(R.id.drawer_layout)).removeDrawerListener(actionBarDrawerToggle);
+        super.onDestroyView();
     }
 
     /**

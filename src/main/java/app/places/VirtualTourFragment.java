@@ -43,6 +43,7 @@ import app.api2.PlaceLoader;
  * the YouTube app, or in a browser if no app can handle the request.
  */
 public class VirtualTourFragment extends BaseFragment implements VirtualTourAdapter.VirtualTourHolder.VirtualTourClickListener, PlaceCallback {
+    private ActionBarDrawerToggle actionBarDrawerToggle;
 
     private Context appContext;
 
@@ -109,6 +110,7 @@ public class VirtualTourFragment extends BaseFragment implements VirtualTourAdap
         }
 
         // Requests the next page once scrolling settles near the end of the list
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -117,9 +119,8 @@ public class VirtualTourFragment extends BaseFragment implements VirtualTourAdap
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                // Only the scroll state numbered 2 is acted on. Other states leave isLoadingMore
-                // unchanged.
-                if (newState == 2) {
+                // A fling that settles (state 2) or a drag that stops (state 0) is acted on.
+                if (newState != RecyclerView.SCROLL_STATE_DRAGGING) {
                     int firstVisible;
                     int lastVisible;
                     // Exactly one layout manager is created in w0, depending on the device type,
@@ -134,8 +135,6 @@ public class VirtualTourFragment extends BaseFragment implements VirtualTourAdap
                     if (!isLoadingMore && firstVisible <= lastVisible + 2) {
                         isLoadingMore = true;
                         loadItems();
-                    } else if (firstVisible > lastVisible + 2) {
-                        isLoadingMore = false;
                     }
                 }
             }
@@ -282,7 +281,7 @@ public class VirtualTourFragment extends BaseFragment implements VirtualTourAdap
         activity.setSupportActionBar(toolbar);
 
         DrawerLayout drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawer_layout);
-        ActionBarDrawerToggle actionBarDrawerToggle
+        actionBarDrawerToggle
                 = new ActionBarDrawerToggle(
                 getActivity(),
                 drawerLayout,
@@ -340,9 +339,15 @@ public class VirtualTourFragment extends BaseFragment implements VirtualTourAdap
                 });
             }
         });
-        // The first page is requested as soon as the view exists, using the current cursors.
-        loadItems();
+        // The first page is requested as soon as the view exists, into a new list.
+        reload();
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        ((DrawerLayout) getActivity().findViewById(R.id.drawer_layout)).removeDrawerListener(actionBarDrawerToggle);
+        super.onDestroyView();
     }
 
     @Override

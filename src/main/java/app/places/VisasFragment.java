@@ -42,6 +42,7 @@ import app.api2.PlaceLoader;
  * InfoScreen with the item and this page's id.
  */
 public class VisasFragment extends BaseFragment implements VisaPassportHolder.ItemClickListener, PlaceCallback {
+    private ActionBarDrawerToggle actionBarDrawerToggle;
 
     private Context appContext;
 
@@ -239,7 +240,7 @@ public class VisasFragment extends BaseFragment implements VisaPassportHolder.It
         activity.setSupportActionBar(toolbar);
 
         DrawerLayout drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawer_layout);
-        ActionBarDrawerToggle actionBarDrawerToggle
+        actionBarDrawerToggle
                 = new ActionBarDrawerToggle(
                 getActivity(),
                 drawerLayout,
@@ -302,9 +303,8 @@ public class VisasFragment extends BaseFragment implements VisaPassportHolder.It
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                // Only the scroll state numbered 2 is acted on. Other states leave isLoadingMore
-                // unchanged.
-                if (newState == 2) {
+                // A fling that settles (state 2) or a drag that stops (state 0) is acted on.
+                if (newState != RecyclerView.SCROLL_STATE_DRAGGING) {
                     int firstVisible;
                     int lastVisible;
                     if (null != linearLayoutManager) {
@@ -317,8 +317,6 @@ public class VisasFragment extends BaseFragment implements VisaPassportHolder.It
                     if (!isLoadingMore && firstVisible <= lastVisible + 2) {
                         isLoadingMore = true;
                         loadItems();
-                    } else if (firstVisible > lastVisible + 2) {
-                        isLoadingMore = false;
                     }
                 }
             }
@@ -328,9 +326,15 @@ public class VisasFragment extends BaseFragment implements VisaPassportHolder.It
 
             }
         });
-        // The first page is requested as soon as the view exists.
-        loadItems();
+        // The first page is requested as soon as the view exists, into a new list.
+        reload();
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        ((DrawerLayout) getActivity().findViewById(R.id.drawer_layout)).removeDrawerListener(actionBarDrawerToggle);
+        super.onDestroyView();
     }
 
     @Override

@@ -31,6 +31,7 @@ import java.util.ArrayList;
  * row is the current weather. Pulling down asks again; a failed request leaves the empty view.
  */
 public class WeatherFragment extends BaseFragment implements ForecastCallback {
+    private ActionBarDrawerToggle actionBarDrawerToggle;
 
     private static final String CITY = "Dubrovnik";
 
@@ -107,7 +108,7 @@ public class WeatherFragment extends BaseFragment implements ForecastCallback {
         activity.setSupportActionBar(toolbar);
 
         DrawerLayout drawerLayout = getActivity().findViewById(R.id.drawer_layout);
-        ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(getActivity(), drawerLayout, toolbar,
+        actionBarDrawerToggle = new ActionBarDrawerToggle(getActivity(), drawerLayout, toolbar,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.addDrawerListener(actionBarDrawerToggle);
         actionBarDrawerToggle.syncState();
@@ -128,5 +129,11 @@ public class WeatherFragment extends BaseFragment implements ForecastCallback {
 
         loadWeather();
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        ((DrawerLayout) getActivity().findViewById(R.id.drawer_layout)).removeDrawerListener(actionBarDrawerToggle);
+        super.onDestroyView();
     }
 }

@@ -50,6 +50,7 @@ import hr.calbelix.dubrovnikapp.ui.AdvancedRecyclerView;
 import java.util.ArrayList;
 
 public class WhatToDoFragment2 extends BaseFragment implements WhatToDoHolder.ItemClickListener, PlaceCallback {
+    private ActionBarDrawerToggle toggle;
 
     /**
      * Read from the arguments in s0 and sent with each tapped item as PAYLOAD_TYPE.
@@ -78,6 +79,7 @@ public class WhatToDoFragment2 extends BaseFragment implements WhatToDoHolder.It
     private PlaceTabsManager categoryFilter;
 
     private boolean isResumed = false;
+    private int requests = 0;
 
     private Context appContext;
 
@@ -98,9 +100,10 @@ public class WhatToDoFragment2 extends BaseFragment implements WhatToDoHolder.It
 
     /**
      * A null category sends only the main-option query, so the request has one filter instead of
-     * two.
+     * two. A reply to a request that a newer one (another tab) replaced is dropped.
      */
     private void loadItems(String category) {
+        final int request = ++requests;
 
         final ArrayList<PlaceQuery> queries = new ArrayList<PlaceQuery>();
         queries.add(new PlaceQuery("mainoption", Constants.WHAT_TO_DO_OPTION));
@@ -108,7 +111,18 @@ public class WhatToDoFragment2 extends BaseFragment implements WhatToDoHolder.It
             queries.add(new PlaceQuery("category", category));
         }
 
-        itemLoader.getPosts(queries, paginationCursor, paginationCursorSecondary, this);
+        itemLoader.getPosts(queries, paginationCursor, paginationCursorSecondary, new PlaceCallback() {
+            @Override
+            public void onPlaces(ArrayList<Place> items, ArrayList<Place> moreItems, long cursor, long cursor2) {
+                handler.post(() -> {
+                    if (request == requests) WhatToDoFragment2.this.onPlaces(items, moreItems, cursor, cursor2);
+                });
+            }
+
+            @Override
+            public void onPlace(Place item) {
+            }
+        });
     }
 
     /**
@@ -151,6 +165,7 @@ public class WhatToDoFragment2 extends BaseFragment implements WhatToDoHolder.It
             }
         }
 
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int i, int j) {
@@ -158,8 +173,8 @@ public class WhatToDoFragment2 extends BaseFragment implements WhatToDoHolder.It
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                // The check runs only when a fling starts settling.
-                if (newState == recyclerView.SCROLL_STATE_SETTLING) {
+                // The check runs when a fling starts settling or a drag stops.
+                if (newState != recyclerView.SCROLL_STATE_DRAGGING) {
 
                     int lastVisible;
                     int firstVisible;
@@ -173,15 +188,10 @@ public class WhatToDoFragment2 extends BaseFragment implements WhatToDoHolder.It
                     }
 
                     // For example, firstVisible 3 and lastVisible 5 load more because 3 <= 7, and
-                    // the category currently selected is sent again. Values 9 and 5 clear the flag
-                    // instead.
+                    // the category currently selected is sent again. The result clears the flag.
                     if ((isLoadingMore == false) && (firstVisible <= (lastVisible + 2))) {
                         isLoadingMore = true;
                         loadItems(categoryFilter.getSelectedTitle());
-                    } else {
-                        if (firstVisible > (lastVisible + 2)) {
-                            isLoadingMore = false;
-                        }
                     }
 
                 }
@@ -323,7 +333,7 @@ public class WhatToDoFragment2 extends BaseFragment implements WhatToDoHolder.It
         activity.setSupportActionBar(toolbar);
 
         DrawerLayout drawer = (DrawerLayout) getActivity().findViewById(R.id.drawer_layout);
-        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
+        toggle = new ActionBarDrawerToggle(
                 getActivity(), drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
@@ -377,7 +387,7 @@ public class WhatToDoFragment2 extends BaseFragment implements WhatToDoHolder.It
 
         // Runs before the tabs are populated, so it uses whatever title the new manager reports at
         // this point.
-        loadItems(categoryFilter.getSelectedTitle());
+        refresh();
 
         categoryFilter.populateTabs((TabLayout) view.findViewById(R.id.filter));
         // Every tab selection is routed to onCategorySelected, whose return value is handed back
@@ -387,6 +397,12 @@ public class WhatToDoFragment2 extends BaseFragment implements WhatToDoHolder.It
         });
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        ((DrawerLayout) getActivity().findViewById(R.id.drawer_layout)).removeDrawerListener(toggle);
+        super.onDestroyView();
     }
 
     @Override

@@ -148,6 +148,14 @@ public class ListPagesTest {
         TextView empty = page.getView().findViewById(R.id.empty_view);
         waitUntil(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals("List is empty, pull down to refresh", empty.getText().toString());
+
+        // a tab left while its page is still loading adds nothing to the next one
+        tabs.getTabAt(2).select();
+        tabs.getTabAt(5).select();
+        waitUntil(() -> empty.getVisibility() == View.VISIBLE);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, empty.getVisibility());
     }
 
     @Test
@@ -184,13 +192,20 @@ public class ListPagesTest {
         waitUntil(() -> titles(news).size() == 7);
 
         // a page whose view is made again, as when it comes back from the back stack
-        BusinessNewsFragment business = open(R.id.nav_business_news, BusinessNewsFragment.class);
-        for (Fragment page : Arrays.asList(news, business)) {
+        List<Fragment> others = Arrays.asList(open(R.id.nav_business_news, BusinessNewsFragment.class),
+                open(R.id.nav_accessibility, AccessibilityFragment.class), open(R.id.nav_virtual_tours, VirtualTourFragment.class),
+                open(R.id.nav_visas_and_passports, VisasFragment.class));
+        for (Fragment page : others) {
+            waitUntil(() -> titles(page).size() == 3);
+        }
+        for (Fragment page : Arrays.asList(news, others.get(0), others.get(1), others.get(2), others.get(3))) {
             page.getParentFragmentManager().beginTransaction().detach(page).commitNow();
             page.getParentFragmentManager().beginTransaction().attach(page).commitNow();
         }
         waitUntil(() -> titles(news).size() == 5);
-        waitUntil(() -> titles(business).size() == 3);
+        for (Fragment page : others) {
+            waitUntil(() -> titles(page).size() == 3);
+        }
     }
 
     @Test
