@@ -165,6 +165,11 @@ public class ListPagesTest {
         list(page).fling(0, 8000);
         waitUntil(() -> titles(page).size() == 7);
 
+        // where the fling comes to rest, still at the end, one more page is asked for; a pull
+        // during that load is dropped, so the pull waits until it is in
+        waitUntil(() -> list(page).getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
         pullToRefresh(page);
         waitUntil(() -> titles(page).size() == 5);
         list(page).fling(0, 8000);
