@@ -4,13 +4,20 @@ import android.content.pm.PackageManager;
 import android.util.SparseArray;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.core.content.ContextCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+
+import hr.calbelix.dubrovnikapp.R;
 
 /** Base of the app's pages, with a helper that asks for runtime permissions. */
 public class BaseFragment extends Fragment {
 
     private final SparseArray<PermissionCallback> pendingRequests = new SparseArray<>();
+
+    /** The toggle a page adds to the activity's drawer; it is taken off again with the view. */
+    protected ActionBarDrawerToggle drawerToggle;
 
     public BaseFragment() {
     }
@@ -51,6 +58,14 @@ public class BaseFragment extends Fragment {
                 callback.onGranted();
             }
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (drawerToggle != null) {
+            ((DrawerLayout) requireActivity().findViewById(R.id.drawer_layout)).removeDrawerListener(drawerToggle);
+        }
+        super.onDestroyView();
     }
 
     @Override

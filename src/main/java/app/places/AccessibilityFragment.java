@@ -44,7 +44,6 @@ import hr.calbelix.dubrovnikapp.ui.AdvancedRecyclerView;
 import java.util.ArrayList;
 
 public class AccessibilityFragment extends BaseFragment implements AccessibilityListAdapter.AccessibilityViewHolder.AccessibilityItemListener, PlaceCallback {
-    private ActionBarDrawerToggle toggle;
 
     /**
      * Read from the arguments in s0 and sent with each tapped item as PAYLOAD_TYPE.
@@ -293,9 +292,10 @@ public class AccessibilityFragment extends BaseFragment implements Accessibility
         activity.setSupportActionBar(toolbar);
 
         DrawerLayout drawer = (DrawerLayout) getActivity().findViewById(R.id.drawer_layout);
-        toggle = new ActionBarDrawerToggle(
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 getActivity(), drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
+        drawerToggle = toggle;
         toggle.syncState();
 
         recyclerView = (AdvancedRecyclerView) view.findViewById(R.id.recycler_view);
@@ -350,12 +350,6 @@ public class AccessibilityFragment extends BaseFragment implements Accessibility
         // First request, with both cursors at 0. Its onPlaces creates the adapter.
         refresh();
         return view;
-    }
-
-    @Override
-    public void onDestroyView() {
-        ((DrawerLayout) getActivity().findViewById(R.id.drawer_layout)).removeDrawerListener(toggle);
-        super.onDestroyView();
     }
 
     @Override

@@ -108,7 +108,6 @@ public class AroundMeFragment extends BaseFragment implements
         GoogleApiClient.OnConnectionFailedListener,
         GoogleMap.OnMarkerClickListener, CategoryListener, PlaceCallback,
         AroundMeListAdapter.AroundMeViewHolder.AroundMeListener {
-    private ActionBarDrawerToggle toggle;
 
     private static final String TAG = AroundMeFragment.class.getSimpleName();
     private HashMap<String, Marker> markers = new HashMap<>();
@@ -817,8 +816,9 @@ public class AroundMeFragment extends BaseFragment implements
         }
 
         final DrawerLayout drawer = getActivity().findViewById(R.id.drawer_layout);
-        toggle = new ActionBarDrawerToggle(getActivity(), drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        final ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(getActivity(), drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
+        drawerToggle = toggle;
         toggle.syncState();
         postListener = this;
         recyclerView = v.findViewById(R.id.recycler_view);
@@ -855,12 +855,6 @@ public class AroundMeFragment extends BaseFragment implements
         });
 
         return v;
-    }
-
-    @Override
-    public void onDestroyView() {
-        ((DrawerLayout) getActivity().findViewById(R.id.drawer_layout)).removeDrawerListener(toggle);
-        super.onDestroyView();
     }
 
     /**

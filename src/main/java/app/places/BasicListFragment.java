@@ -24,7 +24,6 @@ import app.base.BaseFragment;
  * empty or loading view.
  */
 public class BasicListFragment extends BaseFragment {
-    private ActionBarDrawerToggle actionBarDrawerToggle;
 
     private Context appContext;
 
@@ -75,7 +74,7 @@ public class BasicListFragment extends BaseFragment {
 
         // The drawer belongs to the host activity's layout, not to this fragment's layout.
         DrawerLayout drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawer_layout);
-        actionBarDrawerToggle
+        ActionBarDrawerToggle actionBarDrawerToggle
                 = new ActionBarDrawerToggle(
                 getActivity(),
                 drawerLayout,
@@ -84,6 +83,7 @@ public class BasicListFragment extends BaseFragment {
                 R.string.navigation_drawer_close
         );
         drawerLayout.addDrawerListener(actionBarDrawerToggle);
+        drawerToggle = actionBarDrawerToggle;
         actionBarDrawerToggle.syncState();
 
         // Pronalazimo listu
@@ -106,12 +106,6 @@ public class BasicListFragment extends BaseFragment {
             }
         });
         return rootView;
-    }
-
-    @Override
-    public void onDestroyView() {
-        ((DrawerLayout) getActivity().findViewById(R.id.drawer_layout)).removeDrawerListener(actionBarDrawerToggle);
-        super.onDestroyView();
     }
 
 }

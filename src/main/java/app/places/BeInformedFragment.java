@@ -51,7 +51,6 @@ import app.util.LoadingIndicator;
  * reloads a single place when event code 3 arrives on the event bus.
  */
 public class BeInformedFragment extends BaseFragment implements BusinessNewsListAdapter.BusinessNewsViewHolder.BusinessNewsItemListener, PlaceCallback, ContentAdapter.ContentListener, GalleryAdapter.GalleryImageListener, EventBus.EventListener {
-    private ActionBarDrawerToggle toggle;
 
     protected LoadingIndicator loadingIndicator;
     private int pageId;
@@ -349,8 +348,9 @@ public class BeInformedFragment extends BaseFragment implements BusinessNewsList
 
         DrawerLayout drawer = getActivity().findViewById(R.id.drawer_layout);
 
-        toggle = new ActionBarDrawerToggle(getActivity(), drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(getActivity(), drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
+        drawerToggle = toggle;
         toggle.syncState();
         // Created here because appContext is only set in onAttach.
         this.unreadTracker = NotificationManagerCompat.from(this.appContext);
@@ -413,7 +413,6 @@ public class BeInformedFragment extends BaseFragment implements BusinessNewsList
 
     @Override
     public void onDestroyView() {
-        ((DrawerLayout) getActivity().findViewById(R.id.drawer_layout)).removeDrawerListener(toggle);
         EventBus.getInstance().removeListener(this, 3);
         super.onDestroyView();
     }

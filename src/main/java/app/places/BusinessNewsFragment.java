@@ -42,7 +42,6 @@ import app.util.Constants;
  * with a two-column grid on tablets.
  */
 public class BusinessNewsFragment extends BaseFragment implements BusinessNewsListAdapter.BusinessNewsViewHolder.BusinessNewsItemListener, PlaceCallback {
-    private ActionBarDrawerToggle toggle;
 
     private int pageId;
     private String pageTitle;
@@ -239,8 +238,9 @@ public class BusinessNewsFragment extends BaseFragment implements BusinessNewsLi
 
         DrawerLayout drawer = getActivity().findViewById(R.id.drawer_layout);
 
-        toggle = new ActionBarDrawerToggle(getActivity(), drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(getActivity(), drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
+        drawerToggle = toggle;
         toggle.syncState();
 
         this.placeList = root.findViewById(R.id.recycler_view);
@@ -290,12 +290,6 @@ public class BusinessNewsFragment extends BaseFragment implements BusinessNewsLi
 
         this.reloadBusinessNews();
         return root;
-    }
-
-    @Override
-    public void onDestroyView() {
-        ((DrawerLayout) getActivity().findViewById(R.id.drawer_layout)).removeDrawerListener(toggle);
-        super.onDestroyView();
     }
 
 

@@ -23,7 +23,6 @@ import hr.calbelix.dubrovnikapp.R;
  * same address in an external browser.
  */
 public class CaminoFragment extends app.base.BaseFragment {
-    private androidx.appcompat.app.ActionBarDrawerToggle toggle;
     private int pageId;
     private String pageTitle;
     private Context context;
@@ -82,8 +81,9 @@ public class CaminoFragment extends app.base.BaseFragment {
         DrawerLayout drawer = getActivity().findViewById(R.id.drawer_layout);
         // The toggle ties the toolbar's navigation icon to the activity's drawer; getActivity() is
         // used unchecked here, so the fragment must be attached when the view is built.
-        toggle = new androidx.appcompat.app.ActionBarDrawerToggle(getActivity(), drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        androidx.appcompat.app.ActionBarDrawerToggle toggle = new androidx.appcompat.app.ActionBarDrawerToggle(getActivity(), drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
+        drawerToggle = toggle;
         toggle.syncState();
 
         WebView webView = rootView.findViewById(R.id.web_view);
@@ -94,12 +94,6 @@ public class CaminoFragment extends app.base.BaseFragment {
         webView.loadUrl("https://tours.example/camino/");
 
         return rootView;
-    }
-
-    @Override
-    public void onDestroyView() {
-        ((DrawerLayout) getActivity().findViewById(R.id.drawer_layout)).removeDrawerListener(toggle);
-        super.onDestroyView();
     }
 
     /**

@@ -43,7 +43,6 @@ import java.util.List;
  * id 999, and reloads when event 2 arrives.
  */
 public class CurrencyListFragment extends app.base.BaseFragment implements EventBus.EventListener, CurrencySelectionListener {
-    private androidx.appcompat.app.ActionBarDrawerToggle toggle;
     private int pageId;
     private String pageTitle;
     private Context context;
@@ -217,8 +216,9 @@ public class CurrencyListFragment extends app.base.BaseFragment implements Event
 
         // open drawer on click
         DrawerLayout drawer = getActivity().findViewById(R.id.drawer_layout);
-        toggle = new androidx.appcompat.app.ActionBarDrawerToggle(getActivity(), drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        androidx.appcompat.app.ActionBarDrawerToggle toggle = new androidx.appcompat.app.ActionBarDrawerToggle(getActivity(), drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
+        drawerToggle = toggle;
         toggle.syncState();
 
         // find views for currency converter
@@ -264,12 +264,6 @@ public class CurrencyListFragment extends app.base.BaseFragment implements Event
         loadCurrencies();
 
         return rootView;
-    }
-
-    @Override
-    public void onDestroyView() {
-        ((DrawerLayout) getActivity().findViewById(R.id.drawer_layout)).removeDrawerListener(toggle);
-        super.onDestroyView();
     }
 
     @Override

@@ -38,7 +38,6 @@ import java.util.ArrayList;
  * scroll and supports pull-to-refresh.
  */
 public class EmergencyFragment extends app.base.BaseFragment implements EmergencyItemListener, PlaceCallback {
-    private androidx.appcompat.app.ActionBarDrawerToggle toggle;
     private int pageId;
     private String pageTitle;
     private Context context;
@@ -180,8 +179,9 @@ public class EmergencyFragment extends app.base.BaseFragment implements Emergenc
 
         // open drawer on click
         DrawerLayout drawer = getActivity().findViewById(R.id.drawer_layout);
-        toggle = new androidx.appcompat.app.ActionBarDrawerToggle(getActivity(), drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        androidx.appcompat.app.ActionBarDrawerToggle toggle = new androidx.appcompat.app.ActionBarDrawerToggle(getActivity(), drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
+        drawerToggle = toggle;
         toggle.syncState();
 
         // list
@@ -234,12 +234,6 @@ public class EmergencyFragment extends app.base.BaseFragment implements Emergenc
 
         // end
         return rootView;
-    }
-
-    @Override
-    public void onDestroyView() {
-        ((DrawerLayout) getActivity().findViewById(R.id.drawer_layout)).removeDrawerListener(toggle);
-        super.onDestroyView();
     }
 
     @Override

@@ -42,7 +42,6 @@ import app.util.Constants;
  * through PlaceCallback.
  */
 public class NewsFragment extends BaseFragment implements NewsAdapter.NewsViewHolder.NewsItemClickListener, PlaceCallback {
-    private ActionBarDrawerToggle toggle;
 
     private Context appContext;
     private Handler handler;
@@ -107,9 +106,10 @@ public class NewsFragment extends BaseFragment implements NewsAdapter.NewsViewHo
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
 
         DrawerLayout drawer = getActivity().findViewById(R.id.drawer_layout);
-        toggle = new ActionBarDrawerToggle(
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 getActivity(), drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
+        drawerToggle = toggle;
         toggle.syncState();
 
         recyclerView = view.findViewById(R.id.recycler_view);
@@ -191,7 +191,6 @@ public class NewsFragment extends BaseFragment implements NewsAdapter.NewsViewHo
 
     @Override
     public void onDestroyView() {
-        ((DrawerLayout) getActivity().findViewById(R.id.drawer_layout)).removeDrawerListener(toggle);
         isVisible = false;
         super.onDestroyView();
     }

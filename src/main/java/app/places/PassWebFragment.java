@@ -24,7 +24,6 @@ import hr.calbelix.dubrovnikapp.R;
  * same address in a browser.
  */
 public class PassWebFragment extends app.base.BaseFragment {
-    private androidx.appcompat.app.ActionBarDrawerToggle toggle;
     private int pageId;
     private String pageTitle;
     private Context context;
@@ -80,8 +79,9 @@ public class PassWebFragment extends app.base.BaseFragment {
 
         // open drawer on click
         DrawerLayout drawer = getActivity().findViewById(R.id.drawer_layout);
-        toggle = new androidx.appcompat.app.ActionBarDrawerToggle(getActivity(), drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        androidx.appcompat.app.ActionBarDrawerToggle toggle = new androidx.appcompat.app.ActionBarDrawerToggle(getActivity(), drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
+        drawerToggle = toggle;
         toggle.syncState();
 
         WebView webView = rootView.findViewById(R.id.web_view);
@@ -95,12 +95,6 @@ public class PassWebFragment extends app.base.BaseFragment {
         webView.loadUrl("https://www.dubrovnikpass.com/");
 
         return rootView;
-    }
-
-    @Override
-    public void onDestroyView() {
-        ((DrawerLayout) getActivity().findViewById(R.id.drawer_layout)).removeDrawerListener(toggle);
-        super.onDestroyView();
     }
 
     @Override

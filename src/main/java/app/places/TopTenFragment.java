@@ -40,7 +40,6 @@ import app.util.AppUtils;
  * with no paging.
  */
 public class TopTenFragment extends BaseFragment implements TopTenAdapter.TopTenHolder.TopTenClickListener, PlaceCallback {
-    private ActionBarDrawerToggle toggle;
 
     private Context appContext;
     private Handler handler;
@@ -100,9 +99,10 @@ public class TopTenFragment extends BaseFragment implements TopTenAdapter.TopTen
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
 
         DrawerLayout drawer = getActivity().findViewById(R.id.drawer_layout);
-        toggle = new ActionBarDrawerToggle(
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 getActivity(), drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
+        drawerToggle = toggle;
         toggle.syncState();
 
         recyclerView = view.findViewById(R.id.recycler_view);
@@ -185,7 +185,6 @@ public class TopTenFragment extends BaseFragment implements TopTenAdapter.TopTen
 
     @Override
     public void onDestroyView() {
-        ((DrawerLayout) getActivity().findViewById(R.id.drawer_layout)).removeDrawerListener(toggle);
         isVisible = false;
         super.onDestroyView();
     }

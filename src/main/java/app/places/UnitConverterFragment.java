@@ -30,7 +30,6 @@ import converter.ConverterFragment;
  * wired to the activity's navigation drawer.
  */
 public class UnitConverterFragment extends BaseFragment {
-    private ActionBarDrawerToggle actionBarDrawerToggle;
 
     private Context appContext;
 
@@ -85,7 +84,7 @@ public class UnitConverterFragment extends BaseFragment {
         // The drawer is looked up in the host activity, not in this fragment's layout, so the host
         // layout must contain drawer_layout.
         DrawerLayout drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawer_layout);
-        actionBarDrawerToggle
+        ActionBarDrawerToggle actionBarDrawerToggle
                 = new ActionBarDrawerToggle(
                 getActivity(),
                 drawerLayout,
@@ -94,6 +93,7 @@ public class UnitConverterFragment extends BaseFragment {
                 R.string.navigation_drawer_close
         );
         drawerLayout.addDrawerListener(actionBarDrawerToggle);
+        drawerToggle = actionBarDrawerToggle;
         actionBarDrawerToggle.syncState();
 
         // Pronalazimo tabove
@@ -107,12 +107,6 @@ public class UnitConverterFragment extends BaseFragment {
         // adapter.
         tabBar.setupWithViewPager(viewPager);
         return rootView;
-    }
-
-    @Override
-    public void onDestroyView() {
-        ((DrawerLayout) getActivity().findViewById(R.id.drawer_layout)).removeDrawerListener(actionBarDrawerToggle);
-        super.onDestroyView();
     }
 
     /**

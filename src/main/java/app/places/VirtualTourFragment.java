@@ -43,7 +43,6 @@ import app.api2.PlaceLoader;
  * the YouTube app, or in a browser if no app can handle the request.
  */
 public class VirtualTourFragment extends BaseFragment implements VirtualTourAdapter.VirtualTourHolder.VirtualTourClickListener, PlaceCallback {
-    private ActionBarDrawerToggle actionBarDrawerToggle;
 
     private Context appContext;
 
@@ -281,7 +280,7 @@ public class VirtualTourFragment extends BaseFragment implements VirtualTourAdap
         activity.setSupportActionBar(toolbar);
 
         DrawerLayout drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawer_layout);
-        actionBarDrawerToggle
+        ActionBarDrawerToggle actionBarDrawerToggle
                 = new ActionBarDrawerToggle(
                 getActivity(),
                 drawerLayout,
@@ -290,6 +289,7 @@ public class VirtualTourFragment extends BaseFragment implements VirtualTourAdap
                 R.string.navigation_drawer_close
         );
         drawerLayout.addDrawerListener(actionBarDrawerToggle);
+        drawerToggle = actionBarDrawerToggle;
         actionBarDrawerToggle.syncState();
 
         recyclerView = (AdvancedRecyclerView) rootView.findViewById(R.id.recycler_view);
@@ -342,12 +342,6 @@ public class VirtualTourFragment extends BaseFragment implements VirtualTourAdap
         // The first page is requested as soon as the view exists, into a new list.
         reload();
         return rootView;
-    }
-
-    @Override
-    public void onDestroyView() {
-        ((DrawerLayout) getActivity().findViewById(R.id.drawer_layout)).removeDrawerListener(actionBarDrawerToggle);
-        super.onDestroyView();
     }
 
     @Override

@@ -42,7 +42,6 @@ import app.api2.PlaceLoader;
  * InfoScreen with the item and this page's id.
  */
 public class VisasFragment extends BaseFragment implements VisaPassportHolder.ItemClickListener, PlaceCallback {
-    private ActionBarDrawerToggle actionBarDrawerToggle;
 
     private Context appContext;
 
@@ -240,7 +239,7 @@ public class VisasFragment extends BaseFragment implements VisaPassportHolder.It
         activity.setSupportActionBar(toolbar);
 
         DrawerLayout drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawer_layout);
-        actionBarDrawerToggle
+        ActionBarDrawerToggle actionBarDrawerToggle
                 = new ActionBarDrawerToggle(
                 getActivity(),
                 drawerLayout,
@@ -249,6 +248,7 @@ public class VisasFragment extends BaseFragment implements VisaPassportHolder.It
                 R.string.navigation_drawer_close
         );
         drawerLayout.addDrawerListener(actionBarDrawerToggle);
+        drawerToggle = actionBarDrawerToggle;
         actionBarDrawerToggle.syncState();
 
         recyclerView = (AdvancedRecyclerView) rootView.findViewById(R.id.recycler_view);
@@ -329,12 +329,6 @@ public class VisasFragment extends BaseFragment implements VisaPassportHolder.It
         // The first page is requested as soon as the view exists, into a new list.
         reload();
         return rootView;
-    }
-
-    @Override
-    public void onDestroyView() {
-        ((DrawerLayout) getActivity().findViewById(R.id.drawer_layout)).removeDrawerListener(actionBarDrawerToggle);
-        super.onDestroyView();
     }
 
     @Override

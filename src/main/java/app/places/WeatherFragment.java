@@ -31,7 +31,6 @@ import java.util.ArrayList;
  * row is the current weather. Pulling down asks again; a failed request leaves the empty view.
  */
 public class WeatherFragment extends BaseFragment implements ForecastCallback {
-    private ActionBarDrawerToggle actionBarDrawerToggle;
 
     private static final String CITY = "Dubrovnik";
 
@@ -108,9 +107,10 @@ public class WeatherFragment extends BaseFragment implements ForecastCallback {
         activity.setSupportActionBar(toolbar);
 
         DrawerLayout drawerLayout = getActivity().findViewById(R.id.drawer_layout);
-        actionBarDrawerToggle = new ActionBarDrawerToggle(getActivity(), drawerLayout, toolbar,
+        ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(getActivity(), drawerLayout, toolbar,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.addDrawerListener(actionBarDrawerToggle);
+        drawerToggle = actionBarDrawerToggle;
         actionBarDrawerToggle.syncState();
 
         recyclerView = rootView.findViewById(R.id.recycler_view);
@@ -129,11 +129,5 @@ public class WeatherFragment extends BaseFragment implements ForecastCallback {
 
         loadWeather();
         return rootView;
-    }
-
-    @Override
-    public void onDestroyView() {
-        ((DrawerLayout) getActivity().findViewById(R.id.drawer_layout)).removeDrawerListener(actionBarDrawerToggle);
-        super.onDestroyView();
     }
 }

@@ -50,7 +50,6 @@ import hr.calbelix.dubrovnikapp.ui.AdvancedRecyclerView;
 import java.util.ArrayList;
 
 public class WhatToDoFragment2 extends BaseFragment implements WhatToDoHolder.ItemClickListener, PlaceCallback {
-    private ActionBarDrawerToggle toggle;
 
     /**
      * Read from the arguments in s0 and sent with each tapped item as PAYLOAD_TYPE.
@@ -333,9 +332,10 @@ public class WhatToDoFragment2 extends BaseFragment implements WhatToDoHolder.It
         activity.setSupportActionBar(toolbar);
 
         DrawerLayout drawer = (DrawerLayout) getActivity().findViewById(R.id.drawer_layout);
-        toggle = new ActionBarDrawerToggle(
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 getActivity(), drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
+        drawerToggle = toggle;
         toggle.syncState();
 
         recyclerView = (AdvancedRecyclerView) view.findViewById(R.id.recycler_view);
@@ -397,12 +397,6 @@ public class WhatToDoFragment2 extends BaseFragment implements WhatToDoHolder.It
         });
 
         return view;
-    }
-
-    @Override
-    public void onDestroyView() {
-        ((DrawerLayout) getActivity().findViewById(R.id.drawer_layout)).removeDrawerListener(toggle);
-        super.onDestroyView();
     }
 
     @Override
