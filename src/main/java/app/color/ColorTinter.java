@@ -1,7 +1,7 @@
 /*
  * Reads the tint settings and display density from the theme once. Colors whose opaque value
  * equals the base color are then combined with the tint color through
- * ColorResolver.withScaledAlpha, at a strength that grows logarithmically with elevation.
+ * ThemeColors.withScaledAlpha, at a strength that grows logarithmically with elevation.
  */
 package app.color;
 
@@ -14,7 +14,7 @@ import app.resources.Attrs;
 
 import app.theme.ThemeColors;
 
-import theme.ThemeAttributes;
+import com.google.android.material.resources.MaterialAttributes;
 
 public class ColorTinter {
   private final float density;
@@ -23,7 +23,7 @@ public class ColorTinter {
   private final boolean enabled;
 
   public ColorTinter(Context ctx) {
-    enabled = ThemeAttributes.resolveBoolean(ctx, Attrs.tintEnabled, false);
+    enabled = MaterialAttributes.resolveBoolean(ctx, Attrs.tintEnabled, false);
     tintColor = ThemeColors.resolveAttrData(ctx, Attrs.tintColor, 0);
     baseColor = ThemeColors.resolveAttrData(ctx, Attrs.baseColor, 0);
     density = ctx.getResources().getDisplayMetrics().density;

@@ -7,25 +7,26 @@ import android.view.View;
 
 import androidx.core.graphics.ColorUtils;
 
-import attributes.ThemeResolver;
+import com.google.android.material.resources.MaterialAttributes;
 
 /**
- * Thin static wrappers over ThemeResolver plus colour blending helpers; every method is stateless.
+ * Thin static wrappers over MaterialAttributes plus colour blending helpers; every method is
+ * stateless.
  */
 public class ThemeColors {
     public static int resolveAttrData(Context context, int attr, int fallbackValue) {
-        TypedValue typedValue = ThemeResolver.resolveAttr(context, attr);
+        TypedValue typedValue = MaterialAttributes.resolve(context, attr);
         // A null TypedValue means the attribute did not resolve, so the caller's fallback is
         // returned instead of raw data.
         return typedValue != null ? typedValue.data : fallbackValue;
     }
 
     public static int resolveColorByName(Context context, int attr, String name) {
-        return ThemeResolver.resolveColorByName(context, attr, name);
+        return MaterialAttributes.resolveOrThrow(context, attr, name);
     }
 
     public static int resolveViewAttr(View view, int attr) {
-        return ThemeResolver.resolveViewAttr(view, attr);
+        return MaterialAttributes.resolveOrThrow(view, attr);
     }
 
     public static int resolveViewAttrOrDefault(View view, int attr, int fallbackValue) {
