@@ -1,7 +1,7 @@
 /*
  * Re-encodes an EncodedImage into an OutputStream. transcode decodes the stream with BitmapFactory
  * at a sample size from DownsampleUtil, or at 1 when downsampling is off. It then applies the
- * matrix from TransformationUtil when one is returned and compresses the result in a format picked
+ * matrix from JpegTranscoderUtils when one is returned and compresses the result in a format picked
  * from the requested ImageFormat. canResize uses the same sample-size test, so it answers true for
  * the same inputs that make transcode report a downsampled result. Out-of-memory during decoding
  * or transforming becomes a failure result instead of a thrown error.
@@ -26,6 +26,7 @@ import com.facebook.imagepipeline.transcoder.DownsampleUtil;
 import com.facebook.imagepipeline.transcoder.ImageTranscodeResult;
 import com.facebook.imagepipeline.transcoder.ImageTranscoder;
 import com.facebook.imagepipeline.transcoder.JpegTranscoderUtils;
+import com.facebook.imagepipeline.transcoder.TranscodeStatus;
 
 /**
  * A simple implementation of ImageTranscoder. Decodes the image with a sample size, applies the
@@ -121,13 +122,13 @@ public class SimpleImageTranscoder implements ImageTranscoder {
         } catch (OutOfMemoryError ex) {
             // Don't crash the system here
             FLog.e(TAG, "Out-Of-Memory during transcode", ex);
-            return new ImageTranscodeResult(2);
+            return new ImageTranscodeResult(TranscodeStatus.TRANSCODING_ERROR);
         }
 
         // decodeStream returns null rather than throwing when the data can't be decoded.
         if (bitmap == null) {
             FLog.e(TAG, "Couldn't decode the EncodedImage InputStream ! ");
-            return new ImageTranscodeResult(2);
+            return new ImageTranscodeResult(TranscodeStatus.TRANSCODING_ERROR);
         }
 
         Matrix rotationMatrix = JpegTranscoderUtils.getTransformationMatrix(encodedImage, rotationOptions);
@@ -140,11 +141,12 @@ public class SimpleImageTranscoder implements ImageTranscoder {
             }
             transformedBitmap.compress(toCompressFormat(imageFormat), imageQuality, outputStream);
 
-            return new ImageTranscodeResult((downSampleRatio > 1) ? 0 : 1);
+            return new ImageTranscodeResult((downSampleRatio > 1)
+                    ? TranscodeStatus.TRANSCODING_SUCCESS : TranscodeStatus.TRANSCODING_NO_RESIZING);
         } catch (OutOfMemoryError ex) {
             // Don't crash the system here
             FLog.e(TAG, "Out-Of-Memory during transcode", ex);
-            return new ImageTranscodeResult(2);
+            return new ImageTranscodeResult(TranscodeStatus.TRANSCODING_ERROR);
 
         } finally {
             // Runs on success and on failure, so the decoded pixels are released before any result

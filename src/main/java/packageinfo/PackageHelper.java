@@ -16,23 +16,23 @@ public class PackageHelper {
         this.context = context;
     }
 
-    public int checkPermission(String string, String string2) {
-        return this.context.getPackageManager().checkPermission(string, string2);
+    public int checkPermission(String permission, String packageName) {
+        return this.context.getPackageManager().checkPermission(permission, packageName);
     }
 
-    public ApplicationInfo getApplicationInfo(String string, int n) throws PackageManager.NameNotFoundException {
-        return this.context.getPackageManager().getApplicationInfo(string, n);
+    public ApplicationInfo getApplicationInfo(String packageName, int flags) throws PackageManager.NameNotFoundException {
+        return this.context.getPackageManager().getApplicationInfo(packageName, flags);
     }
 
     /**
      * Looks up the ApplicationInfo with flags 0 first, so an unknown package name throws
      * NameNotFoundException before any label is read.
      */
-    public CharSequence getApplicationLabel(String applicationInfo) throws PackageManager.NameNotFoundException {
-        return this.context.getPackageManager().getApplicationLabel(this.context.getPackageManager().getApplicationInfo(applicationInfo, 0));
+    public CharSequence getApplicationLabel(String packageName) throws PackageManager.NameNotFoundException {
+        return this.context.getPackageManager().getApplicationLabel(this.context.getPackageManager().getApplicationInfo(packageName, 0));
     }
 
-    public PackageInfo getPackageInfo(final String string, final int n) throws PackageManager.NameNotFoundException {
-        return this.context.getPackageManager().getPackageInfo(string, n);
+    public PackageInfo getPackageInfo(final String packageName, final int flags) throws PackageManager.NameNotFoundException {
+        return this.context.getPackageManager().getPackageInfo(packageName, flags);
     }
 }

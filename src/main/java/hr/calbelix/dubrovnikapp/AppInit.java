@@ -183,8 +183,8 @@ public class AppInit extends Application implements EventBus.EventListener,
                     Fresco.getImagePipeline().clearCaches();
                     FirebaseInstanceId.getInstance().deleteInstanceId();
                     FirebaseInstanceId.getInstance().getToken();
-                } catch (IOException e1) {
-                    e1.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
         });
@@ -211,7 +211,7 @@ public class AppInit extends Application implements EventBus.EventListener,
     }
 
     @Override
-    public void onEvent(int what, Object o) {
+    public void onEvent(int what, Object data) {
         // Event 0 starts push setup. Event 1 is subscribed in onCreate but is ignored here.
         if (what == 0) {
             initPushServices();
@@ -262,19 +262,18 @@ public class AppInit extends Application implements EventBus.EventListener,
             post(new tasks.Task() {
                 @Override
                 public void execute() {
-                    String tag = TAG;
                 }
             });
         }
         // Notification channel request
-        if (Build.VERSION.SDK_INT >= 26) {
-            String appName = "hr.calbelix.dubrovnikapp";
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            String channelId = "hr.calbelix.dubrovnikapp";
             String channelName = "Dubrovnik Bizar Notifications";
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
             NotificationManager notificationManager = (NotificationManager) getSystemService
                     (Context.NOTIFICATION_SERVICE);
             NotificationChannel mChannel = new NotificationChannel
-                    (appName, channelName, importance);
+                    (channelId, channelName, importance);
             mChannel.setDescription("Dubrovnik Bizar Notifications");
             mChannel.enableLights(true);
             mChannel.enableVibration(true);

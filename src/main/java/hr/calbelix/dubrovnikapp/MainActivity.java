@@ -173,7 +173,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     //region EventBus
-    private void onNavEvent(int what, Object o1) {
+    private void onNavEvent(int what, Object data) {
         if (what == 3) {
             scheduleMenuRefresh();
         }
@@ -206,8 +206,8 @@ public class MainActivity extends AppCompatActivity {
         showPage(newPage);
     }
 
-    private Unit onMenuItemSelected(MenuItem p) {
-        showPage(p);
+    private Unit onMenuItemSelected(MenuItem item) {
+        showPage(item);
         return Unit.INSTANCE;
     }
 
@@ -230,7 +230,7 @@ public class MainActivity extends AppCompatActivity {
         // The adapter is created before the items are set. It must exist before
         // restoreInitialPage, which is deferred until after onCreate.
         menuAdapter = new MenuListAdapter(this::onMenuItemSelected);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         drawerLayout.setStatusBarBackgroundColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         handler = new Handler();
@@ -337,8 +337,8 @@ public class MainActivity extends AppCompatActivity {
         paused = true;
     }
 
-    private void showPage(MenuItem p) {
-        int pageId = p.id;
+    private void showPage(MenuItem item) {
+        int pageId = item.id;
         // The drawer is always closed, even when settings is chosen.
         drawerLayout.closeDrawer(GravityCompat.START);
         if (pageId == R.id.nav_settings) {
@@ -386,11 +386,10 @@ public class MainActivity extends AppCompatActivity {
             // later lookups rely on. Afterwards it is only shown again.
             if (pageFragment == null) {
                 try {
-                    Object instance = pageClass.newInstance();
-                    pageFragment = (BaseFragment) instance;
+                    pageFragment = (BaseFragment) pageClass.newInstance();
                     Bundle bundle = new Bundle();
                     bundle.putInt("page_id", pageId);
-                    bundle.putString("page_title", getString(p.title));
+                    bundle.putString("page_title", getString(item.title));
                     pageFragment.setArguments(bundle);
                     transaction.add(R.id.content, pageFragment, pageClass.getSimpleName());
 

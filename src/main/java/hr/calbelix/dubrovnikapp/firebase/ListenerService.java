@@ -9,7 +9,6 @@ import android.preference.PreferenceManager;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import java.util.Map;
 import java.util.Objects;
 
 import org.json.JSONException;
@@ -30,9 +29,9 @@ public class ListenerService extends FirebaseMessagingService {
     private NotificationHandler notificationHandler;
 
     @Override
-    public void onNewToken(String s) {
+    public void onNewToken(String token) {
 
-        super.onNewToken(s);
+        super.onNewToken(token);
 
         // SAVE TOKEN
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
@@ -40,11 +39,11 @@ public class ListenerService extends FirebaseMessagingService {
 
         // The fallback only matters on first run, where it makes the compare below see a change
         // for any real token.
-        String oldT = prefs.getString(Constants.FCM_TOKEN_KEY,"fcm_token");
+        String oldToken = prefs.getString(Constants.FCM_TOKEN_KEY,"fcm_token");
 
         // The new token is stored every time, before any server call; a failed upload removes it
         // again, so the next refresh of the same token retries.
-        editor.putString(Constants.FCM_TOKEN_KEY,s);
+        editor.putString(Constants.FCM_TOKEN_KEY,token);
 
         editor.apply();
 
@@ -53,8 +52,8 @@ public class ListenerService extends FirebaseMessagingService {
 
         // Uploads only when the token actually changed and the "registerDevice" flag has been set
         // to false; with the flag unset it defaults to true and nothing is sent.
-        if (!Objects.equals(oldT, s) && !register) {
-            sendTokenToServer(s);
+        if (!Objects.equals(oldToken, token) && !register) {
+            sendTokenToServer(token);
         }
 
     }
@@ -76,9 +75,7 @@ public class ListenerService extends FirebaseMessagingService {
 
         ApiConfig.updateToken(data.toString(), new ApiCallback("Update FCM Token ERROR", TAG) {
             @Override
-            public void onSuccess(JSONObject getResponse) {
-                String dd = String.valueOf(getResponse);
-
+            public void onSuccess(JSONObject json) {
             }
 
 
@@ -98,7 +95,6 @@ public class ListenerService extends FirebaseMessagingService {
 
         // Notification-only messages carry an empty data map and are ignored here.
         if (remoteMessage.getData().size() > 0) {
-            Map<String, String> data = remoteMessage.getData();
 
             try {
                 JSONObject json = new JSONObject(remoteMessage.getData());

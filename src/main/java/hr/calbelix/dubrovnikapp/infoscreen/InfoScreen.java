@@ -55,7 +55,7 @@ public class InfoScreen extends AppCompatActivity {
     private NestedScrollView scrollView;
 
     /**
-     * Needs place to be non-null, because it reads place.name first; onCreate queues this only
+     * Needs place to be non-null, because it reads place.title first; onCreate queues this only
      * after checking that.
      */
     private void showFragment() {
