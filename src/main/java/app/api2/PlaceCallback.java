@@ -4,5 +4,5 @@ import java.util.ArrayList;
 
 public interface PlaceCallback {
     void onPlace( Place place);
-    void onPlaces(ArrayList<Place> placeList, ArrayList<Place> changedPlaces, long lastid, long TS);
+    void onPlaces(ArrayList<Place> placeList, ArrayList<Place> changedPlaces, long baseVersion, long timestamp);
 }

@@ -46,7 +46,7 @@ import java.util.ArrayList;
 public class AccessibilityFragment extends BaseFragment implements AccessibilityListAdapter.AccessibilityViewHolder.AccessibilityItemListener, PlaceCallback {
 
     /**
-     * Read from the arguments in s0 and sent with each tapped item as PAYLOAD_TYPE.
+     * Read from the arguments in onCreate and sent with each tapped item as PAYLOAD_TYPE.
      */
     private int pageId;
 
@@ -131,30 +131,30 @@ public class AccessibilityFragment extends BaseFragment implements Accessibility
         recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrolled(RecyclerView recyclerView, int i, int j) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             }
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // The load-more check runs only when a fling starts settling or a drag stops, not
                 // on every scroll step.
-                if (newState != recyclerView.SCROLL_STATE_DRAGGING) {
+                if (newState != RecyclerView.SCROLL_STATE_DRAGGING) {
 
                     int lastVisible;
-                    int firstVisible;
+                    int totalItemCount;
 
                     if(phoneLayoutManager != null) {
-                        firstVisible = phoneLayoutManager.getItemCount();
+                        totalItemCount = phoneLayoutManager.getItemCount();
                         lastVisible = phoneLayoutManager.findLastVisibleItemPosition();
                     } else {
-                        firstVisible = tabletLayoutManager.getItemCount();
+                        totalItemCount = tabletLayoutManager.getItemCount();
                         lastVisible = tabletLayoutManager.findLastVisibleItemPosition();
                     }
 
-                    // For example, firstVisible 10 and lastVisible 9 request the next page because
+                    // For example, totalItemCount 10 and lastVisible 9 request the next page because
                     // 10 <= 11. A pending load never triggers a second request here; its result
                     // clears the flag.
-                    if ((isLoadingMore == false) && (firstVisible <= (lastVisible + 2))) {
+                    if ((isLoadingMore == false) && (totalItemCount <= (lastVisible + 2))) {
                         isLoadingMore = true;
                         loadMainOptions();
                     }
@@ -175,8 +175,8 @@ public class AccessibilityFragment extends BaseFragment implements Accessibility
             int bottomNavigationHeight = AppInit.dpToPx(56.0F);
 
             if (orientationId == Configuration.ORIENTATION_LANDSCAPE) {
-                int pixelsForTagletInPortrait = AppInit.dpToPx(156.0F);
-                recyclerView.setPadding(pixelsForTagletInPortrait, 0, pixelsForTagletInPortrait, bottomNavigationHeight);
+                int sidePadding = AppInit.dpToPx(156.0F);
+                recyclerView.setPadding(sidePadding, 0, sidePadding, bottomNavigationHeight);
             } else {
                 recyclerView.setPadding(0, 0, 0, bottomNavigationHeight);
             }
@@ -208,8 +208,8 @@ public class AccessibilityFragment extends BaseFragment implements Accessibility
     }
 
     @Override
-    public void onItemClick(int id) {
-        Place item = adapter.getItem(id);
+    public void onItemClick(int position) {
+        Place item = adapter.getItem(position);
 
         Intent startInfoScreenActivity = new Intent(appContext, InfoScreen.class);
         startInfoScreenActivity.putExtra("PAYLOAD_TYPE", pageId);
@@ -313,12 +313,12 @@ public class AccessibilityFragment extends BaseFragment implements Accessibility
 
         int bottomNavigationHeight = AppInit.dpToPx(56.0F);
 
-        int pixelsForTagletInPortrait = AppInit.dpToPx(156.0F);
+        int sidePadding = AppInit.dpToPx(156.0F);
 
         // Side padding is set first, then updatePadding keeps it for landscape or removes it for
         // portrait.
         if (AppUtils.useSidePadding()) {
-            recyclerView.setPadding(pixelsForTagletInPortrait, 0, pixelsForTagletInPortrait, bottomNavigationHeight);
+            recyclerView.setPadding(sidePadding, 0, sidePadding, bottomNavigationHeight);
             updatePadding(getActivity().getResources().getConfiguration().orientation);
         } else {
             recyclerView.setPadding(0, 0, 0, bottomNavigationHeight);

@@ -86,7 +86,7 @@ public class AccessibilityInfoFragment extends BaseFragment implements ContentAd
         SimpleDraweeView imageWrapper = (SimpleDraweeView) root.findViewById(R.id.image);
         // The header height follows the screen width minus 200 pixels. For example, a 1080 pixel
         // wide screen gives an 880 pixel tall image.
-        imageWrapper.getLayoutParams().height = (int) (AppInit.screenSize.x - (200));
+        imageWrapper.getLayoutParams().height = AppInit.screenSize.x - 200;
         // The version query value changes the URL whenever imageVersion changes, so an updated
         // image is not served from the cache.
         imageWrapper.setImageURI(Uri.parse(ApiConfig.buildGetUrl() + "d/" + placeData.id +  ".jpg?v=" + placeData.version));

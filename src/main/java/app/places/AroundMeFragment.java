@@ -181,8 +181,8 @@ public class AroundMeFragment extends BaseFragment implements
      */
     private void focusPlace(int position){
         Place p = adapter.getItem(position);
-        CameraUpdate position_ = CameraUpdateFactory.newLatLngZoom(new LatLng(p.latitude, p.longitude), 18f);
-        map.animateCamera(position_);
+        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(new LatLng(p.latitude, p.longitude), 18f);
+        map.animateCamera(cameraUpdate);
     }
 
     /**
@@ -199,8 +199,7 @@ public class AroundMeFragment extends BaseFragment implements
             }
         };
 
-        Task<Location> task = null;
-        task = locationClient.getLastLocation();
+        Task<Location> task = locationClient.getLastLocation();
         // A null location from getLastLocation is ignored by both listeners, so nothing loads and
         // the camera stays put.
         task.addOnSuccessListener(executor, this::loadPostsAt);
@@ -273,7 +272,7 @@ public class AroundMeFragment extends BaseFragment implements
                 public void onSuccess(final JSONObject response) {
                     final JSONObject post = response.optJSONObject("posts");
                     if (post != null) {
-                        final JSONArray categories = (post.optJSONArray("categories"));
+                        final JSONArray categories = post.optJSONArray("categories");
                         if (categories != null) {
                             for (int i = 0, count = categories.length(); i < count; i++) {
                                 final JSONObject category = categories.optJSONObject(i);
@@ -305,7 +304,7 @@ public class AroundMeFragment extends BaseFragment implements
     }
 
     /**
-     * Order matters: the adapter is cleared so the next onPostsLoaded builds a new list, both
+     * Order matters: the adapter is cleared so the next onPlaces builds a new list, both
      * cursors go back to 0 so loading restarts from the first page, and markers and map are
      * emptied before the new location request adds fresh ones.
      */

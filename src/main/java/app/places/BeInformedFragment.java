@@ -90,7 +90,7 @@ public class BeInformedFragment extends BaseFragment implements BusinessNewsList
 
     /**
      * A range of 0..0 asks for the first page; later calls continue from the range the last
-     * onPlacesLoaded stored.
+     * onPlaces stored.
      */
     private void requestPlaces() {
         ArrayList<PlaceQuery> queryList = new ArrayList<>();
@@ -121,7 +121,7 @@ public class BeInformedFragment extends BaseFragment implements BusinessNewsList
     private void showPlaces(final ArrayList<Place> placeList) {
 
         // Hides the loading indicator, creating it first on the initial call.
-        LoaderExtensionsKt.ensureLoader(this);
+        LoaderExtensions.ensureLoader(this);
         this.placeAdapter = new BeInformedListAdapter(this.appContext, this, this, placeList);
         this.placeList.setAdapter(this.placeAdapter);
 
@@ -148,22 +148,22 @@ public class BeInformedFragment extends BaseFragment implements BusinessNewsList
                 // scrolled pixel.
                 if (newState != RecyclerView.SCROLL_STATE_DRAGGING) {
 
-                    int visibleCount;
-                    int scrollOffset;
+                    int totalItemCount;
+                    int lastVisibleItem;
                     // Only one of the two managers is assigned in onCreateView, so a null check
                     // picks whichever is in use.
                     if (linearManager != null) {
-                        visibleCount = linearManager.getItemCount();
-                        scrollOffset = linearManager.findLastVisibleItemPosition();
+                        totalItemCount = linearManager.getItemCount();
+                        lastVisibleItem = linearManager.findLastVisibleItemPosition();
                     } else {
-                        visibleCount = gridManager.getItemCount();
-                        scrollOffset = gridManager.findLastVisibleItemPosition();
+                        totalItemCount = gridManager.getItemCount();
+                        lastVisibleItem = gridManager.findLastVisibleItemPosition();
                     }
 
                     // A load starts when the first value is within 2 of the second. It is flagged
                     // before requesting so a second fling cannot request the same page. The flag
                     // clears once the result is in.
-                    if (!loadingMore && visibleCount <= scrollOffset + 2) {
+                    if (!loadingMore && totalItemCount <= lastVisibleItem + 2) {
                         loadingMore = true;
                         requestPlaces();
                     }

@@ -74,7 +74,7 @@ public class BusinessNewsFragment extends BaseFragment implements BusinessNewsLi
 
 
     /**
-     * Range 0..0 requests the first page; afterwards the range stored by onPlacesLoaded continues
+     * Range 0..0 requests the first page; afterwards the range stored by onPlaces continues
      * paging.
      */
     private void requestBusinessNews() {
@@ -126,21 +126,21 @@ public class BusinessNewsFragment extends BaseFragment implements BusinessNewsLi
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (newState != RecyclerView.SCROLL_STATE_DRAGGING) {
 
-                    int visibleCount;
-                    int scrollOffset;
+                    int totalItemCount;
+                    int lastVisibleItem;
                     // linearManager is set on phones and gridManager on tablets; exactly one is
                     // non-null.
                     if (linearManager != null) {
-                        visibleCount = linearManager.getItemCount();
-                        scrollOffset = linearManager.findLastVisibleItemPosition();
+                        totalItemCount = linearManager.getItemCount();
+                        lastVisibleItem = linearManager.findLastVisibleItemPosition();
                     } else {
-                        visibleCount = gridManager.getItemCount();
-                        scrollOffset = gridManager.findLastVisibleItemPosition();
+                        totalItemCount = gridManager.getItemCount();
+                        lastVisibleItem = gridManager.findLastVisibleItemPosition();
                     }
 
                     // A load starts when the first value comes within 2 of the second and none is
                     // in flight. The flag clears when its result is in.
-                    if (!loadingMore && visibleCount <= scrollOffset + 2) {
+                    if (!loadingMore && totalItemCount <= lastVisibleItem + 2) {
                         loadingMore = true;
                         requestBusinessNews();
                     }

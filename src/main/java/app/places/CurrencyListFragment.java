@@ -93,7 +93,7 @@ public class CurrencyListFragment extends app.base.BaseFragment implements Event
                     // Per-unit rate and its inverse; for unit 100 and rate 7.5, it stores 0.075
                     // and about 13.33. A unit of 0 gives Infinity, and a rate of 0 gives Infinity
                     // for the inverse.
-                    currencyItemList.add(new CurrencyItem(currencyId, CurrencyInfo.names.get(currencyId), currencyRate / (double) currencyUnit, (double) currencyUnit / currencyRate));
+                    currencyItemList.add(new CurrencyItem(currencyId, CurrencyInfo.names.get(currencyId), currencyRate / currencyUnit, currencyUnit / currencyRate));
                 }
 
                 CurrencyGroup currencyGroup = new CurrencyGroup(14, R.string.currency, currencyItemList);
@@ -155,7 +155,7 @@ public class CurrencyListFragment extends app.base.BaseFragment implements Event
 
     private boolean isNumeric(String str) {
         try {
-            double d = Double.parseDouble(str);
+            Double.parseDouble(str);
         } catch (NumberFormatException nfe) {
             return false;
         }
@@ -312,7 +312,7 @@ public class CurrencyListFragment extends app.base.BaseFragment implements Event
 
         // The selected currency becomes the base, using the same per-unit and inverse rates as the
         // list rows.
-        currencyAdapter.setCurrency(new CurrencyItem(currencyId, CurrencyInfo.names.get(currencyId), currencyRate / (double) currencyUnit, (double) currencyUnit / currencyRate));
+        currencyAdapter.setCurrency(new CurrencyItem(currencyId, CurrencyInfo.names.get(currencyId), currencyRate / currencyUnit, currencyUnit / currencyRate));
 
         recalculate();
     }

@@ -68,7 +68,7 @@ public class EmergencyFragment extends app.base.BaseFragment implements Emergenc
         // request places of the emergency main option
         ArrayList<PlaceQuery> placeQueries = new ArrayList<>();
         placeQueries.add(new PlaceQuery("mainoption", Constants.EMERGENCY_MAIN_OPTION));
-        // The callback comes back through onListLoaded, which stores the next page cursor for the
+        // The callback comes back through onPlaces, which stores the next page cursor for the
         // following request.
         emergencyLoader.getPosts(placeQueries, nextPageId, nextPageTime, this);
     }
@@ -81,7 +81,7 @@ public class EmergencyFragment extends app.base.BaseFragment implements Emergenc
         emergencyAdapter = null;
         nextPageId = 0;
         nextPageTime = 0;
-        // Blocks scroll-triggered loads while the reload is in flight; onListLoaded clears the
+        // Blocks scroll-triggered loads while the reload is in flight; onPlaces clears the
         // flag.
         isLoadingMore = true;
 
@@ -273,7 +273,7 @@ public class EmergencyFragment extends app.base.BaseFragment implements Emergenc
     }
 
     @Override
-    public void onPlaces(ArrayList<Place> oldPlaces, final ArrayList<Place> newPlaces, long nextPageId, long nextPageTime) {
+    public void onPlaces(ArrayList<Place> places, final ArrayList<Place> changedPlaces, long nextPageId, long nextPageTime) {
         // update next page query params
         this.nextPageId = nextPageId;
         this.nextPageTime = nextPageTime;
@@ -286,11 +286,11 @@ public class EmergencyFragment extends app.base.BaseFragment implements Emergenc
                     refreshLayout.setRefreshing(false);
                 }
                 if (emergencyAdapter == null) {
-                    // The first result builds the list from oldPlaces; later results pass both
+                    // The first result builds the list from places; later results pass both
                     // lists to the adapter.
-                    showList(oldPlaces);
+                    showList(places);
                 } else {
-                    emergencyAdapter.update(oldPlaces, newPlaces);
+                    emergencyAdapter.update(places, changedPlaces);
                 }
             }
         });

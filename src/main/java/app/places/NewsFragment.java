@@ -260,7 +260,7 @@ public class NewsFragment extends BaseFragment implements NewsAdapter.NewsViewHo
     }
 
     private void reloadData() {
-        // The adapter is dropped so the next onDataLoaded rebuilds the list through showList
+        // The adapter is dropped so the next onPlaces rebuilds the list through showList
         // instead of merging.
         recyclerView.reset();
         adapter = null;
@@ -295,20 +295,20 @@ public class NewsFragment extends BaseFragment implements NewsAdapter.NewsViewHo
                 // More data is considered only when a fling starts settling or a drag stops, not
                 // on every scroll step.
                 if (newState != RecyclerView.SCROLL_STATE_DRAGGING) {
-                    int firstVisibleItem = 0;
-                    int visibleItemCount = 0;
+                    int totalItemCount = 0;
+                    int lastVisibleItem = 0;
 
                     if (linearLayoutManager != null) {
-                        firstVisibleItem = linearLayoutManager.getItemCount();
-                        visibleItemCount = linearLayoutManager.findLastVisibleItemPosition();
+                        totalItemCount = linearLayoutManager.getItemCount();
+                        lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
                     } else {
-                        firstVisibleItem = gridLayoutManager.getItemCount();
-                        visibleItemCount = gridLayoutManager.findLastVisibleItemPosition();
+                        totalItemCount = gridLayoutManager.getItemCount();
+                        lastVisibleItem = gridLayoutManager.findLastVisibleItemPosition();
                     }
 
                     // Example: with values 5 and 4, the test 5 <= 6 holds, so one more page is
                     // requested. The flag blocks repeats until the result arrives.
-                    if (!isLoadingMore && firstVisibleItem <= visibleItemCount + 2) {
+                    if (!isLoadingMore && totalItemCount <= lastVisibleItem + 2) {
                         isLoadingMore = true;
 
                         requestData();

@@ -47,7 +47,7 @@ public class TopTenFragment extends BaseFragment implements TopTenAdapter.TopTen
     private boolean isVisible = false;
 
     /**
-     * Null until the first result arrives and again after reloadData, which tells onDataLoaded to
+     * Null until the first result arrives and again after reloadData, which tells onPlaces to
      * rebuild the list.
      */
     private TopTenAdapter adapter;
@@ -240,7 +240,7 @@ public class TopTenFragment extends BaseFragment implements TopTenAdapter.TopTen
     }
 
     private void requestData() {
-        // The query list is empty, so no filter is sent with loadAll.
+        // The query list is empty, so no filter is sent with getTopTen.
         ArrayList<PlaceQuery> queryList = new ArrayList<>();
 
         loader.getTopTen(queryList, this);

@@ -37,7 +37,7 @@ public class UnitConverterFragment extends BaseFragment {
     private String pageTitle;
 
     /**
-     * Returns the application context kept by p0, not the context passed to p0.
+     * Returns the application context kept by onAttach, not the context passed to onAttach.
      */
     @Override
     public Context getContext() {
@@ -126,8 +126,8 @@ public class UnitConverterFragment extends BaseFragment {
 
         @Override
         public int getCount() {
-            // Must match the number of cases in f and mapPositionToType. A larger count would give
-            // extra tabs the area title and type 0.
+            // Must match the number of cases in getPageTitle and mapPositionToType. A larger count
+            // would give extra tabs the area title and type 0.
             return 6;
         }
 
@@ -173,32 +173,32 @@ public class UnitConverterFragment extends BaseFragment {
          * are not consecutive: position 2 gives 5 and position 4 gives 9. Any other position falls
          * back to 0.
          */
-        private int mapPositionToType(int p) {
-            int r;
-            switch (p) {
+        private int mapPositionToType(int position) {
+            int unitCode;
+            switch (position) {
                 case 0:
-                    r = 0;
+                    unitCode = 0;
                     break;
                 case 1:
-                    r = 1;
+                    unitCode = 1;
                     break;
                 case 2:
-                    r = 5;
+                    unitCode = 5;
                     break;
                 case 3:
-                    r = 6;
+                    unitCode = 6;
                     break;
                 case 4:
-                    r = 9;
+                    unitCode = 9;
                     break;
                 case 5:
-                    r = 10;
+                    unitCode = 10;
                     break;
                 default:
-                    r = 0;
+                    unitCode = 0;
                     break;
             }
-            return r;
+            return unitCode;
         }
     }
 

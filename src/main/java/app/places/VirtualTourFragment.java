@@ -63,7 +63,7 @@ public class VirtualTourFragment extends BaseFragment implements VirtualTourAdap
 
     /**
      * Paging cursors. They are both 0 for the first page, are replaced by the values from each
-     * onDataLoaded call, and are set back to 0 by reload.
+     * onPlaces call, and are set back to 0 by reload.
      */
     private long cursorStart = 0;
     private long cursorEnd = 0;
@@ -80,7 +80,7 @@ public class VirtualTourFragment extends BaseFragment implements VirtualTourAdap
     }
 
     private void reload() {
-        // The adapter is cleared so that the next onDataLoaded builds a new list through showList
+        // The adapter is cleared so that the next onPlaces builds a new list through showList
         // instead of merging into the old one.
         recyclerView.reset();
         adapter = null;
@@ -120,18 +120,18 @@ public class VirtualTourFragment extends BaseFragment implements VirtualTourAdap
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // A fling that settles (state 2) or a drag that stops (state 0) is acted on.
                 if (newState != RecyclerView.SCROLL_STATE_DRAGGING) {
-                    int firstVisible;
+                    int totalItemCount;
                     int lastVisible;
-                    // Exactly one layout manager is created in w0, depending on the device type,
-                    // and the null check picks that one.
+                    // Exactly one layout manager is created in onCreateView, depending on the device
+                    // type, and the null check picks that one.
                     if (null != linearLayoutManager) {
-                        firstVisible = linearLayoutManager.getItemCount();
+                        totalItemCount = linearLayoutManager.getItemCount();
                         lastVisible = linearLayoutManager.findLastVisibleItemPosition();
                     } else {
-                        firstVisible = gridLayoutManager.getItemCount();
+                        totalItemCount = gridLayoutManager.getItemCount();
                         lastVisible = gridLayoutManager.findLastVisibleItemPosition();
                     }
-                    if (!isLoadingMore && firstVisible <= lastVisible + 2) {
+                    if (!isLoadingMore && totalItemCount <= lastVisible + 2) {
                         isLoadingMore = true;
                         loadItems();
                     }
@@ -217,8 +217,8 @@ public class VirtualTourFragment extends BaseFragment implements VirtualTourAdap
         appContext = context.getApplicationContext();
 
         isActive = true;
-        // The Handler is created here and is tied to the looper of the thread that calls p0.
-        // Results from onDataLoaded are posted to it.
+        // The Handler is created here and is tied to the looper of the thread that calls onAttach.
+        // Results from onPlaces are posted to it.
         handler = new Handler();
     }
 

@@ -62,7 +62,7 @@ public class VisasFragment extends BaseFragment implements VisaPassportHolder.It
 
     /**
      * Paging cursors. They are both 0 for the first page, are replaced by the values from each
-     * onDataLoaded call, and are set back to 0 by reload.
+     * onPlaces call, and are set back to 0 by reload.
      */
     private long cursorStart = 0;
     private long cursorEnd = 0;
@@ -80,7 +80,7 @@ public class VisasFragment extends BaseFragment implements VisaPassportHolder.It
     }
 
     private void reload() {
-        // The adapter is cleared so that the next onDataLoaded builds a new list instead of
+        // The adapter is cleared so that the next onPlaces builds a new list instead of
         // merging into the old one.
         recyclerView.reset();
         adapter = null;
@@ -176,8 +176,8 @@ public class VisasFragment extends BaseFragment implements VisaPassportHolder.It
         appContext = context.getApplicationContext();
 
         isActive = true;
-        // The Handler is created here and is tied to the looper of the thread that calls p0.
-        // Results from onDataLoaded are posted to it.
+        // The Handler is created here and is tied to the looper of the thread that calls onAttach.
+        // Results from onPlaces are posted to it.
         handler = new Handler();
     }
 
@@ -305,16 +305,16 @@ public class VisasFragment extends BaseFragment implements VisaPassportHolder.It
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // A fling that settles (state 2) or a drag that stops (state 0) is acted on.
                 if (newState != RecyclerView.SCROLL_STATE_DRAGGING) {
-                    int firstVisible;
+                    int totalItemCount;
                     int lastVisible;
                     if (null != linearLayoutManager) {
-                        firstVisible = linearLayoutManager.getItemCount();
+                        totalItemCount = linearLayoutManager.getItemCount();
                         lastVisible = linearLayoutManager.findLastVisibleItemPosition();
                     } else {
-                        firstVisible = linearLayoutManagerAlt.getItemCount();
+                        totalItemCount = linearLayoutManagerAlt.getItemCount();
                         lastVisible = linearLayoutManagerAlt.findLastVisibleItemPosition();
                     }
-                    if (!isLoadingMore && firstVisible <= lastVisible + 2) {
+                    if (!isLoadingMore && totalItemCount <= lastVisible + 2) {
                         isLoadingMore = true;
                         loadItems();
                     }

@@ -52,7 +52,7 @@ import java.util.ArrayList;
 public class WhatToDoFragment2 extends BaseFragment implements WhatToDoHolder.ItemClickListener, PlaceCallback {
 
     /**
-     * Read from the arguments in s0 and sent with each tapped item as PAYLOAD_TYPE.
+     * Read from the arguments in onCreate and sent with each tapped item as PAYLOAD_TYPE.
      */
     private int pageId;
 
@@ -167,28 +167,28 @@ public class WhatToDoFragment2 extends BaseFragment implements WhatToDoHolder.It
         recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrolled(RecyclerView recyclerView, int i, int j) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             }
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // The check runs when a fling starts settling or a drag stops.
-                if (newState != recyclerView.SCROLL_STATE_DRAGGING) {
+                if (newState != RecyclerView.SCROLL_STATE_DRAGGING) {
 
                     int lastVisible;
-                    int firstVisible;
+                    int totalItemCount;
 
                     if(linearLayoutManager != null) {
-                        firstVisible = linearLayoutManager.getItemCount();
+                        totalItemCount = linearLayoutManager.getItemCount();
                         lastVisible = linearLayoutManager.findLastVisibleItemPosition();
                     } else {
-                        firstVisible = gridLayoutManager.getItemCount();
+                        totalItemCount = gridLayoutManager.getItemCount();
                         lastVisible = gridLayoutManager.findLastVisibleItemPosition();
                     }
 
-                    // For example, firstVisible 3 and lastVisible 5 load more because 3 <= 7, and
+                    // For example, totalItemCount 3 and lastVisible 5 load more because 3 <= 7, and
                     // the category currently selected is sent again. The result clears the flag.
-                    if ((isLoadingMore == false) && (firstVisible <= (lastVisible + 2))) {
+                    if ((isLoadingMore == false) && (totalItemCount <= (lastVisible + 2))) {
                         isLoadingMore = true;
                         loadItems(categoryFilter.getSelectedTitle());
                     }
@@ -209,8 +209,8 @@ public class WhatToDoFragment2 extends BaseFragment implements WhatToDoHolder.It
             int bottomNavigationHeight = AppInit.dpToPx(56.0F);
 
             if (orientationId == Configuration.ORIENTATION_LANDSCAPE) {
-                int pixelsForTagletInPortrait = AppInit.dpToPx(156.0F);
-                recyclerView.setPadding(pixelsForTagletInPortrait, 0, pixelsForTagletInPortrait, bottomNavigationHeight);
+                int sidePadding = AppInit.dpToPx(156.0F);
+                recyclerView.setPadding(sidePadding, 0, sidePadding, bottomNavigationHeight);
             } else {
                 recyclerView.setPadding(0, 0, 0, bottomNavigationHeight);
             }
@@ -242,10 +242,10 @@ public class WhatToDoFragment2 extends BaseFragment implements WhatToDoHolder.It
     }
 
     @Override
-    public void onItemClick(int id) {
-        // id goes straight to the adapter as the item index, so it refers to the list currently
+    public void onItemClick(int position) {
+        // position goes straight to the adapter as the item index, so it refers to the list currently
         // shown.
-        Place item = adapter.getItem(id);
+        Place item = adapter.getItem(position);
 
         Intent startInfoScreenActivity = new Intent(appContext, InfoScreen.class);
         startInfoScreenActivity.putExtra("PAYLOAD_TYPE", pageId);
@@ -352,12 +352,12 @@ public class WhatToDoFragment2 extends BaseFragment implements WhatToDoHolder.It
         }
 
         int bottomNavigationHeight = AppInit.dpToPx(56.0F);
-        int pixelsForTagletInPortrait = AppInit.dpToPx(156.0F);
+        int sidePadding = AppInit.dpToPx(156.0F);
 
         // Side padding is set first, then updatePadding keeps it for landscape or removes it for
         // portrait.
         if (AppUtils.useSidePadding()) {
-            recyclerView.setPadding(pixelsForTagletInPortrait, 0, pixelsForTagletInPortrait, bottomNavigationHeight);
+            recyclerView.setPadding(sidePadding, 0, sidePadding, bottomNavigationHeight);
             updatePadding(getActivity().getResources().getConfiguration().orientation);
         } else {
             recyclerView.setPadding(0, 0, 0, bottomNavigationHeight);
