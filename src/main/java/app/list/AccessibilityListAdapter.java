@@ -113,7 +113,7 @@ public class AccessibilityListAdapter extends BaseRecyclerAdapter<AccessibilityL
 
         holder.titleView.setText(item.title);
         holder.descView.setText(item.description);
-        // The thumbnail URL carries imageVersion as a query value, so a new version yields a
+        // The thumbnail URL carries version as a query value, so a new version yields a
         // different URI and the image loader fetches again.
         Uri imageUri = Uri.parse(ApiConfig.buildGetUrl()+"d/"+item.id+"_thumb.jpg?v="+item.version);
         holder.imageView.setImageURI(imageUri);

@@ -109,7 +109,7 @@ public class AroundMeListAdapter extends BaseRecyclerAdapter<AroundMeListAdapter
     }
 
     /**
-     * Linear scan by slug; returns the first match, or -1 when no item has that key, including an
+     * Linear scan by id; returns the first match, or -1 when no item has that key, including an
      * empty list.
      */
     public int findPositionByKey(String key) {
@@ -131,7 +131,7 @@ public class AroundMeListAdapter extends BaseRecyclerAdapter<AroundMeListAdapter
 
         holder.titleView.setText(item.title);
         holder.descView.setText(item.description);
-        // A new imageVersion gives a new URI, which makes the image loader fetch the thumbnail
+        // A new version gives a new URI, which makes the image loader fetch the thumbnail
         // again.
         Uri imageUri = Uri.parse(ApiConfig.buildGetUrl()+"d/"+item.id+"_thumb.jpg?v="+item.version);
         holder.imageView.setImageURI(imageUri);

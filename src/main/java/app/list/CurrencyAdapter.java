@@ -48,10 +48,10 @@ public class CurrencyAdapter extends CursorRecyclerAdapter<CurrencyAdapter.UnitV
     @Override
     public void bindView(UnitViewHolder viewHolder, Cursor cursor, int position) {
         int currencyId = cursor.getInt(0);
-        int rate = cursor.getInt(2);
+        int currencyUnit = cursor.getInt(2);
         String symbol = cursor.getString(1);
-        double amount = cursor.getDouble(3);
-        double convertedAmount = convertAmount(new CurrencyItem(currencyId, CurrencyInfo.names.get(currencyId), amount/rate, rate/amount));
+        double currencyRate = cursor.getDouble(3);
+        double convertedAmount = convertAmount(new CurrencyItem(currencyId, CurrencyInfo.names.get(currencyId), currencyRate/currencyUnit, currencyUnit/currencyRate));
         viewHolder.value.setText(AppUtils.getNumberFormat().format(convertedAmount) + " " + symbol);
         viewHolder.value.setTypeface(AppFonts.defaultFont);
         viewHolder.valueLabel.setText(CurrencyInfo.names.get(currencyId));

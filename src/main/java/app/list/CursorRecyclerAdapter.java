@@ -60,8 +60,9 @@ public abstract class CursorRecyclerAdapter<VH extends RecyclerView.ViewHolder> 
     }
 
     /**
-     * Removes entries at least 5000 ms old, passing each removed id to i(). Reschedules itself
-     * every 1000 ms while any group still holds entries, otherwise clears cleanupScheduled.
+     * Removes entries at least 5000 ms old, passing each removed id to notifyItemChanged.
+     * Reschedules itself every 1000 ms while any group still holds entries, otherwise clears
+     * cleanupScheduled.
      */
     private void purgeExpired() {
 

@@ -40,12 +40,12 @@ public final class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.
     }
 
     public final MenuItem findItem(int itemId) {
-        Object value;
+        MenuItem value;
         Iterator<? extends MenuItem> iterator = items.iterator();
         while (true) {
             if (iterator.hasNext()) {
                 value = iterator.next();
-                if (((MenuItem) value).id == itemId) {
+                if (value.id == itemId) {
                     break;
                 }
             } else {
@@ -53,8 +53,7 @@ public final class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.
                 break;
             }
         }
-        MenuItem value2 = (MenuItem) value;
-        return value2;
+        return value;
     }
 
     @Override
@@ -101,23 +100,17 @@ public final class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.
         public final void bind(MenuItem item) {
             Intrinsics.checkNotNullParameter(item, "item");
             View itemView = this.itemView;
-            final MenuListAdapter adapter = MenuListAdapter.this;
-            itemView.setOnClickListener(v -> {
-                Intrinsics.checkNotNullParameter(adapter, "this$0");
-                Intrinsics.checkNotNullParameter(item, "$item");
-                adapter.onMenuItemClicked.invoke(item);
-            });
+            itemView.setOnClickListener(v -> onMenuItemClicked.invoke(item));
             ((EmojiTextView) itemView.findViewById(ListItemIds.titleId)).setText(item.title);
             ((AppCompatImageView) itemView.findViewById(ListItemIds.iconId)).setImageResource(item.icon);
             ((ImageView) itemView.findViewById(R.id.background)).setImageResource(item.background);
             if (item.id == R.id.nav_be_informed) {
                 // The session is created once the adapter is attached to a RecyclerView.
-                LoadingIndicator loadingIndicator = adapter.session;
+                LoadingIndicator loadingIndicator = session;
                 if (loadingIndicator == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("session");
-                    loadingIndicator = null;
                 }
-                itemView.findViewById(ListItemIds.badgeId).setVisibility(loadingIndicator.isLoggedIn() ? 0 : 8);
+                itemView.findViewById(ListItemIds.badgeId).setVisibility(loadingIndicator.hasActiveNotifications() ? View.VISIBLE : View.GONE);
             }
         }
     }

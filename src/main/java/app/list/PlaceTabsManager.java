@@ -88,9 +88,9 @@ public final class PlaceTabsManager {
                 // Index 0 and any position outside the tab list give a null title, so the listener
                 // receives null for the first tab.
                 if (tab.getPosition() > 0 && tab.getPosition() < getTabs().size()) {
-                    CharSequence h = tab.getText();
-                    if (h != null) {
-                        title = h.toString();
+                    CharSequence text = tab.getText();
+                    if (text != null) {
+                        title = text.toString();
                     }
                 }
 

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Objects;
 
 /**
- * Top-ten list of Place items held in a SortedItemList, with updates forwarded to the adapter as
+ * Top-ten list of Place items held in a SortedList, with updates forwarded to the adapter as
  * range notifications.
  */
 public class TopTenAdapter extends BaseRecyclerAdapter<TopTenAdapter.TopTenHolder> {
@@ -154,7 +154,8 @@ public class TopTenAdapter extends BaseRecyclerAdapter<TopTenAdapter.TopTenHolde
         @Override
         public void onClick(View v) {
             if (clickListener != null) {
-                // Reports the adapter position from j(), not the position captured at bind time.
+                // Reports the adapter position from getAdapterPosition(), not the position captured at
+                // bind time.
                 clickListener.onItemClick(this.getAdapterPosition());
             }
         }

@@ -96,7 +96,7 @@ public class UnitAdapter extends BaseRecyclerAdapter<UnitAdapter.UnitHolder> {
      * Turns a gas mark into °F: marks of 1 and above are 250 + 25 per mark (mark 4 → 350 °F);
      * below 1 it is 200 + 100 × mark (0.5 → 250 °F). The two branches meet at mark 1 = 275 °F.
      */
-    private double computeScaledValue(double gasMark) {
+    private double gasMarkToFahrenheit(double gasMark) {
         if (gasMark >= 1) {
             return 250 + gasMark * 25;
         }
@@ -158,7 +158,7 @@ public class UnitAdapter extends BaseRecyclerAdapter<UnitAdapter.UnitHolder> {
             case 908: //regulo GasMark
                 // Gas mark is turned into °F first, then °F into °C, e.g. mark 4 → 350 °F → about
                 // 176.7 °C.
-                return (computeScaledValue(value) - 32) * 5 / 9;
+                return (gasMarkToFahrenheit(value) - 32) * 5 / 9;
             default:
                 return value;
         }
@@ -181,7 +181,7 @@ public class UnitAdapter extends BaseRecyclerAdapter<UnitAdapter.UnitHolder> {
             case 907: // Romer
                 return (60 - value) * 20 / 7;
             case 908: //regulo GasMark
-                return (212 - computeScaledValue(value)) * 5 / 6;
+                return (212 - gasMarkToFahrenheit(value)) * 5 / 6;
             default:
                 return value;
         }
@@ -204,14 +204,14 @@ public class UnitAdapter extends BaseRecyclerAdapter<UnitAdapter.UnitHolder> {
             case 907: // Romer
                 return (value - 7.5) * 24 / 7 + 32;
             case 908: //regulo GasMark
-                return computeScaledValue(value);
+                return gasMarkToFahrenheit(value);
             default:
                 return value;
         }
     }
 
     /**
-     * Reverses computeScaledValue through °F: 275 °F and above gives (F × 0.04) − 10 (350 °F → 4);
+     * Reverses gasMarkToFahrenheit through °F: 275 °F and above gives (F × 0.04) − 10 (350 °F → 4);
      * below that gives F × 0.01 − 2. Results below 0 are clamped to 0, so any temperature under
      * 200 °F reads as mark 0.
      */
@@ -246,7 +246,7 @@ public class UnitAdapter extends BaseRecyclerAdapter<UnitAdapter.UnitHolder> {
             case 907: // Romer
                 return ((value - 7.5) * 40 / 21) + 273.15;
             case 908: //regulo GasMark
-                return (computeScaledValue(value) + 459.67) * 5 / 9;
+                return (gasMarkToFahrenheit(value) + 459.67) * 5 / 9;
             default:
                 return value;
         }
@@ -269,7 +269,7 @@ public class UnitAdapter extends BaseRecyclerAdapter<UnitAdapter.UnitHolder> {
             case 907: // Romer
                 return ((value - 7.5) * 24 / 7) + 491.67;
             case 908: //regulo GasMark
-                return computeScaledValue(value) + 459.67;
+                return gasMarkToFahrenheit(value) + 459.67;
             default:
                 return value;
         }
@@ -292,7 +292,7 @@ public class UnitAdapter extends BaseRecyclerAdapter<UnitAdapter.UnitHolder> {
             case 907: // Romer
                 return (value - 7.5) * 32 / 21;
             case 908: //regulo GasMark
-                return ((computeScaledValue(value) - 32) * 4 / 9);
+                return ((gasMarkToFahrenheit(value) - 32) * 4 / 9);
             default:
                 return value;
         }
@@ -315,7 +315,7 @@ public class UnitAdapter extends BaseRecyclerAdapter<UnitAdapter.UnitHolder> {
             case 907: // Romer
                 return (value - 7.5) * 22 / 35;
             case 908: //regulo GasMark
-                return (computeScaledValue(value) - 32) * 11 / 60;
+                return (gasMarkToFahrenheit(value) - 32) * 11 / 60;
             default:
                 return value;
         }
@@ -338,7 +338,7 @@ public class UnitAdapter extends BaseRecyclerAdapter<UnitAdapter.UnitHolder> {
             case 906: // Reaumur
                 return (value * 21 / 32) + 7.5;
             case 908: //regulo GasMark
-                return ((computeScaledValue(value) - 32) * 7 / 24) + 7.5;
+                return ((gasMarkToFahrenheit(value) - 32) * 7 / 24) + 7.5;
             default:
                 return value;
         }
@@ -350,7 +350,7 @@ public class UnitAdapter extends BaseRecyclerAdapter<UnitAdapter.UnitHolder> {
         double converted = convertAmount(unit);
         // Uses the app's shared number format, so rounding and separators match the rest of the
         // app.
-        holder.valueView.setText(String.valueOf(AppUtils.getNumberFormat().format(converted)));
+        holder.valueView.setText(AppUtils.getNumberFormat().format(converted));
         holder.valueView.setTypeface(AppFonts.defaultFont);
         holder.labelView.setText(AppInit.getAppContext().getText(unit.getNameRes()));
         // Every row in one adapter shows the same category icon.
@@ -404,7 +404,7 @@ public class UnitAdapter extends BaseRecyclerAdapter<UnitAdapter.UnitHolder> {
         @Override
         public void onClick(View v) {
             if (clickListener != null) {
-                // Sends the adapter position from j() at click time.
+                // Sends the adapter position from getAdapterPosition() at click time.
                 clickListener.onItemClick(this.getAdapterPosition());
             }
         }

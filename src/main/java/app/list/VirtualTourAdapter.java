@@ -116,7 +116,7 @@ public class VirtualTourAdapter extends BaseRecyclerAdapter<VirtualTourAdapter.V
         holder.titleView.setText(place.title);
         holder.descView.setText(place.description);
         // The thumbnail is the video's maxresdefault image, built from the id that
-        // AppUtils.getYoutubeId extracts; the version query changes the URL on each new version so
+        // AppUtils.extractVideoId extracts; the version query changes the URL on each new version so
         // no stale cached image is shown.
         String url = "https://img.youtube.com/vi/"+AppUtils.extractVideoId(place.url) +"/maxresdefault.jpg"+"?v="+place.version;
         Uri imageUri = Uri.parse(url);

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Objects;
 
 /**
- * Adapter for a list of places kept in descending sortOrder by a SortedItemList, whose change
+ * Adapter for a list of places kept in descending sortOrder by a SortedList, whose change
  * callbacks are forwarded to the adapter's notify methods.
  */
 public class VisaPassportAdapter extends BaseRecyclerAdapter<VisaPassportHolder> {

@@ -106,7 +106,7 @@ public class WhatToDoAdapter extends BaseRecyclerAdapter<WhatToDoHolder> {
         viewHolder.title.setText(item.title);
         viewHolder.desc.setText(item.description);
 
-        // imageVersion is put in the query string, so a changed version gives a new URI and the
+        // version is put in the query string, so a changed version gives a new URI and the
         // previously cached image is not reused.
         Uri imageUri = Uri.parse(ApiConfig.buildGetUrl() + "d/" + item.id + ".jpg?v=" + item.version);
         viewHolder.image.setImageURI(imageUri);

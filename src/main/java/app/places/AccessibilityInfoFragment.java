@@ -87,7 +87,7 @@ public class AccessibilityInfoFragment extends BaseFragment implements ContentAd
         // The header height follows the screen width minus 200 pixels. For example, a 1080 pixel
         // wide screen gives an 880 pixel tall image.
         imageWrapper.getLayoutParams().height = AppInit.screenSize.x - 200;
-        // The version query value changes the URL whenever imageVersion changes, so an updated
+        // The version query value changes the URL whenever version changes, so an updated
         // image is not served from the cache.
         imageWrapper.setImageURI(Uri.parse(ApiConfig.buildGetUrl() + "d/" + placeData.id +  ".jpg?v=" + placeData.version));
 

@@ -89,7 +89,7 @@ public class WhatToDoFragment extends BaseFragment implements ContentAdapter.Con
         // The header height is the screen width minus 200 pixels. For example, a width of 1080
         // gives a height of 880.
         imageWrapper.getLayoutParams().height = AppInit.screenSize.x - 200;
-        // The version query value changes the URL when imageVersion changes, so a cached older
+        // The version query value changes the URL when version changes, so a cached older
         // image is not reused.
         imageWrapper.setImageURI(Uri.parse(ApiConfig.buildGetUrl() + "d/" + placeData.id +  ".jpg?v=" + placeData.version));
 

@@ -16,7 +16,7 @@ public class LoadingIndicator {
     }
 
     /** True while any of the app's notifications is showing. */
-    public boolean isLoggedIn() {
+    public boolean hasActiveNotifications() {
         return notificationManager.getActiveNotifications().length > 0;
     }
 

@@ -68,14 +68,13 @@ public class DetailActivity extends AppCompatActivity {
     private final Runnable hideSystemUiRunnable = new Runnable() {
         @Override
         public void run() {
-            // The immersive-sticky flag is written as a raw value so it compiles against older SDK
-            // constants; bars swiped in then auto-hide again.
+            // Bars swiped in then auto-hide again.
             viewPager.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE
                     | View.SYSTEM_UI_FLAG_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
-                    | 0x00001000        //SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+                    | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
             );
         }
     };
@@ -255,8 +254,8 @@ public class DetailActivity extends AppCompatActivity {
             final EasyVideoPlayer videoPlayer = view.findViewById(R.id.video_player);
             final AppCompatImageButton playButton = view.findViewById(R.id.play);
 
-            final EmojiTextView typeLabelView = view.findViewById(R.id.img_text);
-            typeLabelView.setText(image.description);
+            final EmojiTextView descriptionView = view.findViewById(R.id.img_text);
+            descriptionView.setText(image.description);
 
             gifView.setOnClickListener(new View.OnClickListener() {
                 @Override

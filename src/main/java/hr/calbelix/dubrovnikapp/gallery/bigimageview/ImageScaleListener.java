@@ -1,8 +1,8 @@
 /*
- * Sets the zoom of a ScaleImageView once its image is ready. onReady reads the image size and the
- * view size, then may animate a very tall image to fill the view width and, when mode is 3, fixes
- * the scale limits and a cover-style scale. setMode only changes the result if it is called before
- * onReady runs.
+ * Sets the zoom of a SubsamplingScaleImageView once its image is ready. onReady reads the image
+ * size and the view size, then may animate a very tall image to fill the view width and, when mode
+ * is SCALE_TYPE_CUSTOM, fixes the scale limits and a cover-style scale. setMode only changes the
+ * result if it is called before onReady runs.
  */
 package hr.calbelix.dubrovnikapp.gallery.bigimageview;
 
@@ -30,12 +30,12 @@ class ImageScaleListener implements SubsamplingScaleImageView.OnImageEventListen
         int sHeight = imageView.getSHeight();
         int vWidth = imageView.getWidth();
         int vHeight = imageView.getHeight();
-        boolean invalidResources = sWidth == 0 || sHeight == 0 || vWidth == 0 || vHeight == 0;
+        boolean hasZeroSize = sWidth == 0 || sHeight == 0 || vWidth == 0 || vHeight == 0;
 
         // Landscape images use the height ratio and the others use the width ratio; for example, a
         // 1000x3000 image in a 500x800 view gives 500/1000 = 0.5. If any size is zero, the value
         // falls back to 0.5 so that nothing divides by zero.
-        final float SPECIAL_SCALE = (!invalidResources)
+        final float SPECIAL_SCALE = (!hasZeroSize)
                 ? ((sWidth > sHeight) ? vHeight / (float) sHeight : vWidth / (float) sWidth)
                 : 0.5f;
 
@@ -43,17 +43,14 @@ class ImageScaleListener implements SubsamplingScaleImageView.OnImageEventListen
         float ratio = sHeight / (float) sWidth;
         // Tall means more than twice as high as wide, so 1000x3000 (ratio 3) qualifies.
         boolean isLongPicture = ratio > 2f;
-        if (!invalidResources && isLongPicture) {
+        if (!hasZeroSize && isLongPicture) {
             imageView.animateScaleAndCenter(SPECIAL_SCALE, new PointF(sWidth / 2, 0))
-                    .withEasing(1)
+                    .withEasing(SubsamplingScaleImageView.EASE_OUT_QUAD)
                     .start();
         }
 
-        // The result is not used
-        Math.abs(SPECIAL_SCALE - 0.1);
-
         // Scale so that the image fills the view on both axes
-        if (mode == 3) {
+        if (mode == SubsamplingScaleImageView.SCALE_TYPE_CUSTOM) {
             float scaleX = vWidth / (float) sWidth;
             float scaleY = vHeight / (float) sHeight;
             float scale = Math.max(scaleX, scaleY);
