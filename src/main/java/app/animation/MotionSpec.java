@@ -78,7 +78,6 @@ public class MotionSpec {
                 return null;
             }
         } catch (Exception e) {
-            new StringBuilder().append("Can't load animation resource ID #0x").append(Integer.toHexString(id));
             return null;
         }
     }

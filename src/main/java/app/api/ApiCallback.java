@@ -16,12 +16,12 @@ import session.SessionManager;
 
 public abstract class ApiCallback implements Callback {
 
-    public String token;
-    public String site;
+    public String errorMessage;
+    public String tag;
 
-    public ApiCallback(String token, String site) {
-        this.token = token;
-        this.site = site;
+    public ApiCallback(String errorMessage, String tag) {
+        this.errorMessage = errorMessage;
+        this.tag = tag;
     }
 
     private void deliverError(String url, String error) {

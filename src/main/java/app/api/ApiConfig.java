@@ -46,10 +46,10 @@ public class ApiConfig {
         }
     }
 
-    public static void fetchForecast(String id, ApiCallback callback) {
+    public static void fetchForecast(String city, ApiCallback callback) {
         ArrayList<PlaceQuery> queries = new ArrayList<>();
         try {
-            execute(buildUrl("http://api.openweathermap.org/data/2.5/forecast?q="+ id +"&units=metric&appid=YOUR_OPENWEATHERMAP_APP_ID", queries), callback);
+            execute(buildUrl("http://api.openweathermap.org/data/2.5/forecast?q="+ city +"&units=metric&appid=YOUR_OPENWEATHERMAP_APP_ID", queries), callback);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -95,10 +95,10 @@ public class ApiConfig {
         }
     }
 
-    public static void fetchWeather(String id, ApiCallback callback) {
+    public static void fetchWeather(String city, ApiCallback callback) {
         ArrayList<PlaceQuery> queries = new ArrayList<>();
         try {
-            execute(buildUrl("http://api.openweathermap.org/data/2.5/weather?q="+ id +"&units=metric&appid=YOUR_OPENWEATHERMAP_APP_ID", queries), callback);
+            execute(buildUrl("http://api.openweathermap.org/data/2.5/weather?q="+ city +"&units=metric&appid=YOUR_OPENWEATHERMAP_APP_ID", queries), callback);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -148,7 +148,6 @@ public class ApiConfig {
     }
 
     public static String authHeader() {
-        new StringBuilder().append(userId).append("+").append(token).append("+").append(site);
         return userId + "+" + token + "+" + site;
     }
 

@@ -13,7 +13,7 @@ class RetryCallback extends ApiCallback implements Runnable {
     private RequestData payload;
 
     RetryCallback(Request request, ApiCallback delegate, RequestData data) {
-        super(delegate.token, delegate.site);
+        super(delegate.errorMessage, delegate.tag);
         this.request = request;
         this.delegate = delegate;
         payload = data;

@@ -22,7 +22,7 @@ class UserAgentInterceptor implements Interceptor {
         String versionCode = String.valueOf(19);
         TelephonyManager telephonyManager = (TelephonyManager) AppInit.getAppContext().getSystemService(Context.TELEPHONY_SERVICE);
         String serialNumber = Build.SERIAL;
-        String brand = Build.MODEL;
+        String model = Build.MODEL;
         String androidVersion = Build.VERSION.RELEASE;
         String networkCountryIso = "";
         String simCountryIso = "";
@@ -32,7 +32,7 @@ class UserAgentInterceptor implements Interceptor {
             simCountryIso = telephonyManager.getSimCountryIso();
         }
 
-        String userAgentValue = "Phone: "+ brand +" Android: "+ androidVersion +" AppV: 1.8" + ":" + versionCode +" SerialNumber: "+ serialNumber +" NetworkCountryIso: "+ networkCountryIso +" SimCountryIso: "+ simCountryIso;
+        String userAgentValue = "Phone: "+ model +" Android: "+ androidVersion +" AppV: 1.8" + ":" + versionCode +" SerialNumber: "+ serialNumber +" NetworkCountryIso: "+ networkCountryIso +" SimCountryIso: "+ simCountryIso;
 
         Request requestWithUserAgent = originalRequest.newBuilder()
                 .header("User-Agent", userAgentValue)

@@ -49,7 +49,6 @@ public class PlaceLoader {
         try {
             JSONObject posts_obj = result.getJSONObject("posts");
             JSONArray order_array = result.getJSONArray("order");
-            order_array.toString();
             ArrayList<Place> places = new ArrayList<Place>();
             ArrayList<Place> changedPlaces = new ArrayList<Place>();
             JSONArray posts_array = posts_obj.getJSONArray("more");
@@ -121,7 +120,6 @@ public class PlaceLoader {
         ApiConfig.fetchPlaceById(queries, new ApiCallback("Get Place By Id ERROR", TAG) {
             @Override
             public void onSuccess(JSONObject result) {
-                result.toString();
                 JSONObject places_obj = result.optJSONObject("places");
                 if (places_obj != null) {
                     JSONObject place_obj = places_obj.optJSONObject("place");
@@ -174,7 +172,6 @@ public class PlaceLoader {
         ApiConfig.fetchPostById(queries, new ApiCallback("Get Post By Id ERROR", TAG) {
             @Override
             public void onSuccess(JSONObject result) {
-                result.toString();
                 JSONObject places_obj = result.optJSONObject("posts");
                 if (places_obj != null) {
                     JSONObject place_obj = places_obj.optJSONObject("post");

@@ -46,12 +46,12 @@ public class ColorTinter {
     return Math.min(alpha, 1f);
   }
 
-  public int tint(int color, float alpha) {
-    // The alpha argument is treated as an elevation and converted here; tintIfEnabled passes z.
-    float desiredTint = computeAlpha(alpha);
+  public int tint(int color, float z) {
+    // The elevation z is converted to a tint strength here.
+    float desiredTint = computeAlpha(z);
     int originalAlpha = Color.alpha(color);
-    int finalAlpha = ColorUtils.setAlphaComponent(color, 0xFF);
-    int result =  ThemeColors.withScaledAlpha(finalAlpha, tintColor, desiredTint);
+    int opaqueColor = ColorUtils.setAlphaComponent(color, 0xFF);
+    int result =  ThemeColors.withScaledAlpha(opaqueColor, tintColor, desiredTint);
     return ColorUtils.setAlphaComponent(result, originalAlpha);
   }
 

@@ -119,7 +119,7 @@ public class AroundMeFragment extends BaseFragment implements
     private CategoryListener listener;
 
     private String pageTitle;
-    private long cursorA = 0, cursorB = 0;
+    private long baseVersion = 0, timestamp = 0;
     private int pageId;
     private boolean isResumed = false, loading = false;
     private PlaceCallback postListener;
@@ -225,7 +225,7 @@ public class AroundMeFragment extends BaseFragment implements
             if (selected.size() > 0){
                 params.add(new PlaceQuery("cat", TextUtils.join("@", selected)));
             }
-            postLoader.getPlaces(params, cursorA, cursorB, postListener);
+            postLoader.getPlaces(params, baseVersion, timestamp, postListener);
         }
     }
 
@@ -311,8 +311,8 @@ public class AroundMeFragment extends BaseFragment implements
     private void resetList() {
         recyclerView.reset();
         adapter = null;
-        cursorA = 0;
-        cursorB = 0;
+        baseVersion = 0;
+        timestamp = 0;
         loading = true;
         markers.clear();
         map.clear();
@@ -438,23 +438,23 @@ public class AroundMeFragment extends BaseFragment implements
             final SharedPreferences.Editor prefEditor = prefs.edit();
             switch (id) {
                 case R.id.normal:
-                    map.setMapType(1);
-                    prefEditor.putInt("MAP_TYPE", 1);
+                    map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+                    prefEditor.putInt("MAP_TYPE", GoogleMap.MAP_TYPE_NORMAL);
                     break;
 
                 case R.id.hybrid:
-                    map.setMapType(4);
-                    prefEditor.putInt("MAP_TYPE", 4);
+                    map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
+                    prefEditor.putInt("MAP_TYPE", GoogleMap.MAP_TYPE_HYBRID);
                     break;
 
                 case R.id.satellite:
-                    map.setMapType(2);
-                    prefEditor.putInt("MAP_TYPE", 2);
+                    map.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
+                    prefEditor.putInt("MAP_TYPE", GoogleMap.MAP_TYPE_SATELLITE);
                     break;
 
                 case R.id.terrain:
-                    map.setMapType(3);
-                    prefEditor.putInt("MAP_TYPE", 3);
+                    map.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
+                    prefEditor.putInt("MAP_TYPE", GoogleMap.MAP_TYPE_TERRAIN);
                     break;
             }
             prefEditor.apply();
@@ -726,7 +726,7 @@ public class AroundMeFragment extends BaseFragment implements
         settings.setCompassEnabled(true);
         map.setOnMarkerClickListener(this);
         // Defaults to 1, the value the normal menu item stores.
-        map.setMapType(prefs.getInt("MAP_TYPE", 1));
+        map.setMapType(prefs.getInt("MAP_TYPE", GoogleMap.MAP_TYPE_NORMAL));
 
         // A style that fails to load is only logged, and the map keeps its default look.
         try {
@@ -757,10 +757,10 @@ public class AroundMeFragment extends BaseFragment implements
     }
 
     @Override
-    public void onPlaces(final ArrayList<Place> posts, final ArrayList<Place> more, final long cursorA, final long cursorB) {
+    public void onPlaces(final ArrayList<Place> posts, final ArrayList<Place> more, final long baseVersion, final long timestamp) {
         loading = false;
-        this.cursorA = cursorA;
-        this.cursorB = cursorB;
+        this.baseVersion = baseVersion;
+        this.timestamp = timestamp;
         handler.post(new Runnable() {
             @Override
             public void run() {

@@ -43,6 +43,6 @@ public class ThemeColors {
         int alpha = Color.alpha(color);
         // Only the alpha channel is scaled before blending, e.g. alpha 200 with factor 0.5 becomes
         // 100; the RGB channels are unchanged.
-        return compositeColor(background, ColorUtils.setAlphaComponent(color, Math.round((float)alpha * factor)));
+        return compositeColor(background, ColorUtils.setAlphaComponent(color, Math.round(alpha * factor)));
     }
 }

@@ -6,7 +6,6 @@
  */
 package app.weather;
 
-import android.content.Context;
 
 import hr.calbelix.dubrovnikapp.AppInit;
 import hr.calbelix.dubrovnikapp.R;

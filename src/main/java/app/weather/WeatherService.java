@@ -142,14 +142,14 @@ public class WeatherService {
      * seconds and is scaled to milliseconds, so dt 60 becomes 60000.
      */
     private WeatherItem parseWeather(JSONObject wJson) {
-        JSONObject weatherArr = wJson.optJSONArray("weather").optJSONObject(0);
+        JSONObject weather = wJson.optJSONArray("weather").optJSONObject(0);
         JSONObject main = wJson.optJSONObject("main");
         JSONObject wind = wJson.optJSONObject("wind");
         JSONObject sys =  wJson.optJSONObject("sys");
         long dt = wJson.optLong("dt") * 1000L;
-        String icon = weatherArr.optString("icon", "01d");
+        String icon = weather.optString("icon", "01d");
 
-        WeatherItem item = new WeatherItem(dt, weatherArr.optString("main"), weatherArr.optString("description"), iconToResource(icon),
+        WeatherItem item = new WeatherItem(dt, weather.optString("main"), weather.optString("description"), iconToResource(icon),
                 main.optDouble("temp", 0.0), main.optDouble("pressure", 0.0), main.optDouble("humidity", 0.0), main.optDouble("temp_min", 0.0), main.optDouble("temp_max", 0.0),
                 wJson.optInt("visibility", 0), wind.optDouble("speed", 0.0), wind.optDouble("deg", 0.0),
                 sys.optLong("sunrise", 0L), sys.optLong("sunset", 0L), wJson.optString("name", ""));
@@ -159,8 +159,8 @@ public class WeatherService {
     /**
      * Any code not listed, including an empty one, falls back to the 01d drawable.
      */
-    private int iconToResource(String i) {
-        switch (i) {
+    private int iconToResource(String icon) {
+        switch (icon) {
             case "01d": return R.drawable.ic_weather_01d;
             case "01n": return R.drawable.ic_weather_01n;
             case "02d": return R.drawable.ic_weather_02d;
