@@ -14,6 +14,11 @@ import java.util.List;
 
 public class GoogleMap {
 
+    public static final int MAP_TYPE_NORMAL = 1;
+    public static final int MAP_TYPE_SATELLITE = 2;
+    public static final int MAP_TYPE_TERRAIN = 3;
+    public static final int MAP_TYPE_HYBRID = 4;
+
     public interface OnMarkerClickListener {
         boolean onMarkerClick(Marker marker);
     }
