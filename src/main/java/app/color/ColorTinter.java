@@ -10,11 +10,11 @@ import android.graphics.Color;
 
 import androidx.core.graphics.ColorUtils;
 
-import app.resources.Attrs;
-
 import app.theme.ThemeColors;
 
 import com.google.android.material.resources.MaterialAttributes;
+
+import hr.calbelix.dubrovnikapp.R;
 
 public class ColorTinter {
   private final float density;
@@ -23,9 +23,9 @@ public class ColorTinter {
   private final boolean enabled;
 
   public ColorTinter(Context ctx) {
-    enabled = MaterialAttributes.resolveBoolean(ctx, Attrs.tintEnabled, false);
-    tintColor = ThemeColors.resolveAttrData(ctx, Attrs.tintColor, 0);
-    baseColor = ThemeColors.resolveAttrData(ctx, Attrs.baseColor, 0);
+    enabled = MaterialAttributes.resolveBoolean(ctx, R.attr.tintEnabled, false);
+    tintColor = ThemeColors.resolveAttrData(ctx, R.attr.tintColor, 0);
+    baseColor = ThemeColors.resolveAttrData(ctx, R.attr.baseColor, 0);
     density = ctx.getResources().getDisplayMetrics().density;
   }
 

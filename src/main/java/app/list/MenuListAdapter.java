@@ -10,8 +10,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.emoji.widget.EmojiTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.ListItemIds;
-
 import app.util.LoadingIndicator;
 import app.util.MenuItem;
 
@@ -101,8 +99,8 @@ public final class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.
             Intrinsics.checkNotNullParameter(item, "item");
             View itemView = this.itemView;
             itemView.setOnClickListener(v -> onMenuItemClicked.invoke(item));
-            ((EmojiTextView) itemView.findViewById(ListItemIds.titleId)).setText(item.title);
-            ((AppCompatImageView) itemView.findViewById(ListItemIds.iconId)).setImageResource(item.icon);
+            ((EmojiTextView) itemView.findViewById(R.id.title)).setText(item.title);
+            ((AppCompatImageView) itemView.findViewById(R.id.icon)).setImageResource(item.icon);
             ((ImageView) itemView.findViewById(R.id.background)).setImageResource(item.background);
             if (item.id == R.id.nav_be_informed) {
                 // The session is created once the adapter is attached to a RecyclerView.
@@ -110,7 +108,7 @@ public final class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.
                 if (loadingIndicator == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("session");
                 }
-                itemView.findViewById(ListItemIds.badgeId).setVisibility(loadingIndicator.hasActiveNotifications() ? View.VISIBLE : View.GONE);
+                itemView.findViewById(R.id.badge).setVisibility(loadingIndicator.hasActiveNotifications() ? View.VISIBLE : View.GONE);
             }
         }
     }
