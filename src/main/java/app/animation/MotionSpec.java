@@ -49,9 +49,9 @@ public class MotionSpec {
      * Returns null when the attribute is absent or resolves to resource id 0; otherwise defers to
      * createFromResource.
      */
-    public static MotionSpec createFromAttributes(Context context, TypedArray attrs, int id) {
-        if (attrs.hasValue(id)) {
-            int resId = attrs.getResourceId(id, 0);
+    public static MotionSpec createFromAttributes(Context context, TypedArray attrs, int index) {
+        if (attrs.hasValue(index)) {
+            int resId = attrs.getResourceId(index, 0);
             if (resId != 0) {
                 return createFromResource(context, resId);
             }

@@ -88,7 +88,7 @@ public class ContentAdapter extends BaseRecyclerAdapter<ContentAdapter.ContentVi
     this.imageListener = imageListener;
     horizontalPadding = AppUtils.dpToPx(16);
     verticalPadding = AppUtils.dpToPx(8);
-    double margin = Math.ceil(AppUtils.dpToPx(32));
+    double margin = AppUtils.dpToPx(32);
 
     contentWidth = (int) (AppInit.screenSize.x - margin);
 
@@ -446,7 +446,7 @@ public class ContentAdapter extends BaseRecyclerAdapter<ContentAdapter.ContentVi
         // of 0 gives a square. A non-numeric ratio throws.
         float ratio = Float.parseFloat(item.ratio);
         if (ratio != 0.0f)
-          height = (int) ((float) contentWidth / ratio);
+          height = (int) (contentWidth / ratio);
 
         holder.videoImage.setImageURI(uri);
         holder.videoImage.getLayoutParams().height = height;

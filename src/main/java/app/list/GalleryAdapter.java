@@ -104,7 +104,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
 
   public GalleryAdapter(@NonNull JSONArray imagesArray, GalleryImageListener listener) {
     this.listener = listener;
-    double margin = Math.ceil(AppUtils.dpToPx(32));
+    double margin = AppUtils.dpToPx(32);
 
     // Rounded up so six spans cover at least the available width.
     imageSize = (int) Math.ceil((AppInit.screenSize.x - margin) / 6.0);
@@ -191,7 +191,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
     float ratio = Float.parseFloat(image.ratio);
     if (height == -1) {
       if (ratio != 0.0f) {
-        height = (int) ((float) width / ratio);
+        height = (int) (width / ratio);
       } else {
         height = width;
       }

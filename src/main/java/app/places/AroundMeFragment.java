@@ -588,11 +588,11 @@ public class AroundMeFragment extends BaseFragment implements
             // Handle tablets
             //
 
-            final int dp = AppInit.dpToPx(156.0F);
+            final int sidePadding = AppInit.dpToPx(156.0F);
             // On tablets the sheet gets 156 dp side padding in landscape and none in portrait;
             // phones never get padding.
             if (AppUtils.isTablet()) {
-                decorView.setPadding(dp, 0, dp, 0);
+                decorView.setPadding(sidePadding, 0, sidePadding, 0);
                 onOrientationChanged(getActivity().getResources().getConfiguration().orientation);
             } else {
                 decorView.setPadding(0, 0, 0, 0);
@@ -608,8 +608,8 @@ public class AroundMeFragment extends BaseFragment implements
         public void onOrientationChanged(int orientation) {
             if (AppUtils.isTablet()) {
                 if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                    final int dp = AppInit.dpToPx(156.0F);
-                    decorView.setPadding(dp, 0, dp, 0);
+                    final int sidePadding = AppInit.dpToPx(156.0F);
+                    decorView.setPadding(sidePadding, 0, sidePadding, 0);
                 } else {
                     decorView.setPadding(0, 0, 0, 0);
                 }

@@ -43,10 +43,10 @@ public class PlaceLoaderTest {
         }
 
         @Override
-        public void onPlaces(ArrayList<Place> placeList, ArrayList<Place> changed, long lastid, long TS) {
+        public void onPlaces(ArrayList<Place> placeList, ArrayList<Place> changed, long baseVersion, long timestamp) {
             places = placeList;
-            lastId = lastid;
-            ts = TS;
+            lastId = baseVersion;
+            ts = timestamp;
             done.countDown();
         }
 

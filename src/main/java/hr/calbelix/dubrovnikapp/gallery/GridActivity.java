@@ -85,10 +85,9 @@ public class GridActivity extends AppCompatActivity implements ThumbnailAdapter.
 
         // Repeats the earlier status bar setup, and since it runs later its black colour replaces
         // the white one set above.
-        Window window1 = getWindow();
-        window1.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        window1.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window1.setStatusBarColor(ContextCompat.getColor(this, android.R.color.black));
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(ContextCompat.getColor(this, android.R.color.black));
 
         toolbar.setBackgroundColor(ContextCompat.getColor(context, android.R.color.black));
 

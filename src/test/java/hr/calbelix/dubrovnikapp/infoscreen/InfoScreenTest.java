@@ -61,7 +61,7 @@ public class InfoScreenTest {
             }
 
             @Override
-            public void onPlaces(ArrayList<Place> placeList, ArrayList<Place> changed, long lastid, long ts) {
+            public void onPlaces(ArrayList<Place> placeList, ArrayList<Place> changed, long baseVersion, long timestamp) {
             }
         });
         assertTrue(done.await(20, TimeUnit.SECONDS));
