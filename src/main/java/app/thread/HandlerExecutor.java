@@ -1,6 +1,6 @@
 /*
  * Adapts an Android Looper to the Executor interface: each submitted Runnable is posted to a
- * LooperHandler bound to that looper and runs on its thread.
+ * Handler bound to that looper and runs on its thread.
  */
 package app.thread;
 
@@ -8,8 +8,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.concurrent.Executor;
-
-import handler.LooperHandler;
 
 /**
  * Executor which executes on the {@link Handler}.
@@ -21,7 +19,7 @@ public class HandlerExecutor implements Executor {
    * @param looper the looper to run on
    */
   public HandlerExecutor(Looper looper) {
-    handler = new LooperHandler(looper);
+    handler = new Handler(looper);
   }
 
   @Override
